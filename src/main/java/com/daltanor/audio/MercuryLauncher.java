@@ -1,0 +1,6 @@
+package com.daltanor.audio;
+
+/**
+ * Empty class that declares no fields, constructors or methods.
+ */
+public class MercuryLauncher {}

@@ -1,0 +1,9 @@
+package com.daltanor.audio.amelia.data.common.constant
+
+/**
+ * Unlike the coded enums here, it has no numeric value, only its name and ordinal.
+ */
+enum class GpsProviderState {
+    ENABLED,
+    DISABLED
+}

@@ -1,0 +1,17 @@
+package com.daltanor.audio.amelia.presentation.view.dfu
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SetLanguageCoroutine(
+        private val presenter: DfuActivityPresenter,
+        private val language: String) {
+
+    suspend fun execute() {
+        withContext(Dispatchers.Main) { presenter.view?.setLanguageStart() }
+        // Runs on the caller's dispatcher, not Main; if it throws, setLanguageEnd is never
+        // reached.
+        presenter.firmwareRepostory.switchLanguage(language)
+        withContext(Dispatchers.Main) { presenter.view?.setLanguageEnd() }
+    }
+}

@@ -1,0 +1,22 @@
+package com.daltanor.audio.amelia.presentation.view.main
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun MainActivityPresenter.reconnectDeviceCoroutine() {
+    withContext(Dispatchers.Main) {
+        this@reconnectDeviceCoroutine.reconnectDeviceStart()
+    }
+    // Muted before resuming the connection; reconnectHeadsets later restores the old mute state.
+    this@reconnectDeviceCoroutine.mute()
+    try {
+        val headsets = this@reconnectDeviceCoroutine.deviceInteractor.resumeConnection()
+        withContext(Dispatchers.Main) {
+            this@reconnectDeviceCoroutine.reconnectHeadsets(headsets)
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            this@reconnectDeviceCoroutine.reconnectNoDeviceFound()
+        }
+    }
+}

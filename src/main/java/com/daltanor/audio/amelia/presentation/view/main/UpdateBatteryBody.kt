@@ -1,0 +1,6 @@
+package com.daltanor.audio.amelia.presentation.view.main
+
+private fun MainActivityPresenter.updateBatteryBody() {
+    // Refreshes the primary headset's battery using its address and the shared adapter.
+    headsetRepository.primary.battery.update(headsetRepository.primary.address, razerBleAdapterRepo.adapter)
+}

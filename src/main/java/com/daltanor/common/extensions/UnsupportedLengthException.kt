@@ -1,0 +1,6 @@
+package com.daltanor.common.extensions
+
+class UnsupportedLengthException : Throwable() {
+    override val message: String?
+        get() = "UnsupportedLengthException"
+}

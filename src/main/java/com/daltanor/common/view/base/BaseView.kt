@@ -1,0 +1,6 @@
+package com.daltanor.common.view.base
+
+/**
+ * Marker interface with no members.
+ */
+interface BaseView

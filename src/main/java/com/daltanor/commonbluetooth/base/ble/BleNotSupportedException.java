@@ -1,0 +1,10 @@
+package com.daltanor.commonbluetooth.base.ble;
+
+/**
+ * Extends Throwable; thrown by the scanner when no default Bluetooth adapter exists.
+ */
+public class BleNotSupportedException extends Throwable {
+    public BleNotSupportedException() {
+        super();
+    }
+}
