@@ -62,7 +62,7 @@ class BleDeviceMapper @Inject constructor(private val context: Context) {
             Timber.i("[toAncState] Auto Pause = AN: ${data[0].toInt()}")
             // first throws NoSuchElementException when no AncState matches the byte. Only null or
             // empty input falls back to ANC_OFF.
-            AncState.values().first { it.value == data[0] }
+            AncState.values().first { it.value == data[0].toInt() }
         } else {
             AncState.ANC_OFF
         }
@@ -126,7 +126,7 @@ class BleDeviceMapper @Inject constructor(private val context: Context) {
             Timber.i("[toAutoPauseState] Auto Pause = (AP): ${data[0].toInt()}")
             // A byte matching no AutoPauseState throws. DISABLED is returned only for null or
             // empty input.
-            AutoPauseState.values().first { it.value == data[0] }
+            AutoPauseState.values().first { it.value == data[0].toInt() }
         } else {
             AutoPauseState.DISABLED
         }
@@ -188,8 +188,8 @@ class BleDeviceMapper @Inject constructor(private val context: Context) {
                     ", left (LC): ${data[1].toInt()}")
 
             // Needs two bytes, and either byte matching no MasterSlave value throws.
-            deviceState.left = MasterSlave.values().first { it.value == data[0] }
-            deviceState.right = MasterSlave.values().first { it.value == data[1] }
+            deviceState.left = MasterSlave.values().first { it.value == data[0].toInt() }
+            deviceState.right = MasterSlave.values().first { it.value == data[1].toInt() }
             deviceState
         } else {
             deviceState

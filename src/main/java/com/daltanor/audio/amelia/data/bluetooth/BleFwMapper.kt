@@ -39,7 +39,7 @@ class BleFwMapper @Inject constructor() {
             val reqOffset = offset.array()
             val fwVer = this.formatVersion(reqOffset.reversedArray())
             fwOtaUpdate.fwVersion = fwVer
-            fwOtaUpdate.offset = progress.toInt()
+            fwOtaUpdate.offset = progress.toInt().toLong()
             fwOtaUpdate
         } else {
             fwOtaUpdate

@@ -16,9 +16,9 @@ import com.daltanor.commonbluetooth.base.ble.RazerBleDataListener
  */
 interface DeviceInteractor {
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
     val deviceId: Int
-    val lastSync: Long
+    fun getLastSync(): Long
 
     fun savelastClose()
     fun hasSavedAddress(): Boolean
@@ -55,7 +55,7 @@ interface DeviceInteractor {
     @Throws(CloneNotSupportedException::class, InterruptedException::class)
     fun setCustomEq(values: IntArray): Boolean
 
-    val currentLanguageIndex: Int
+    fun getCurrentLanguageIndex(): Int
     suspend fun getAutoConnect(): Boolean?
     suspend fun getAutoPauseValue(): Boolean
     suspend fun setAutoPause(enabled: Boolean)
@@ -79,8 +79,9 @@ interface DeviceInteractor {
      * Only the setter is declared to throw. Java callers must catch BleDeviceTimeoutException and
      * InterruptedException on every assignment.
      */
-    @set:Throws(BleDeviceTimeoutException::class, InterruptedException::class)
-    var lowLatencyMode: Boolean
+    fun getLowLatencyMode(): Boolean
+    @Throws(BleDeviceTimeoutException::class, InterruptedException::class)
+    fun setLowLatencyMode(value: Boolean)
 
     suspend fun setAncSettings(ancSettings: AncSettings)
     suspend fun setQuickSettings(value: QUICKSettings)
@@ -89,8 +90,8 @@ interface DeviceInteractor {
 
     suspend fun disconnect(): Boolean
     @Throws(BleDeviceTimeoutException::class, InterruptedException::class)
-    suspend fun resumeConnection(): Pair<Headset, Headset>
-    suspend fun newConnection(devices: Pair<Headset, Headset>): Pair<Headset, Headset>
+    suspend fun resumeConnection(): Pair<Headset, Headset>?
+    suspend fun newConnection(devices: Pair<Headset, Headset>): Pair<Headset, Headset>?
     suspend fun scanDevices(): List<Pair<Headset, Headset>>
 
     /**

@@ -62,7 +62,7 @@ class DeviceInteractorImpl(
 	/**
 	 * Returns the cached value without a device query, or false if reading it throws.
 	 */
-	override fun getLowLatencyModeCached(): Boolean {
+	override val lowLatencyModeCached: Boolean get() {
 		return try {
 			val result = headsetRepository.primary.gamingMode
 			result
@@ -167,12 +167,12 @@ class DeviceInteractorImpl(
 
 
 
-	override fun isAncSupported(): Boolean {
+	override val isAncSupported: Boolean get() {
 		if(headsetRepository.primary.shiftedProductId() == 3)return true
 		return false
 	}
 
-	override fun isLowLatencyToggleSupported(): Boolean {
+	override val isLowLatencyToggleSupported: Boolean get() {
 		if(headsetRepository.primary.productCategory.toInt() == 10)return true
 		return false
 	}
@@ -474,7 +474,7 @@ class DeviceInteractorImpl(
 		sharedPrefRepository.saveDeviceId(id)
 	}
 
-	override fun getDeviceId(): Int {
+	override val deviceId: Int get() {
 		return sharedPrefRepository.getDeviceId()
 	}
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.daltanor.audio.amelia.data.common.repository
 
 import android.Manifest
