@@ -6,6 +6,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.daltanor.audio.AndroidApplication;
 import com.daltanor.audio.AndroidApplication_MembersInjector;
@@ -344,7 +345,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
   // One ViewModelFactory per component. Every screen module below receives this same provider.
-  private Provider<ViewModelFactory> viewModelFactoryProvider;
+  private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   // Private, so a component only comes from Builder.build(). All wiring happens in initialize
   // before the constructor returns, so every field is set before any inject call can run.
@@ -646,7 +647,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(17).put(SplashActivityPresenter.class, ((Provider) splashActivityPresenterProvider)).put(MainActivityPresenter.class, ((Provider) mainActivityPresenterProvider)).put(SettingActivityPresenter.class, ((Provider) settingActivityPresenterProvider)).put(AncActivityPresenter.class, ((Provider) ancActivityPresenterProvider)).put(QuickSettingsActivityPresenter.class, ((Provider) quickSettingsActivityPresenterProvider)).put(FeedbackActivityPresenter.class, ((Provider) feedbackActivityPresenterProvider)).put(VoicePLangActivityPresenter.class, ((Provider) voicePLangActivityPresenterProvider)).put(PairedActivityPresenter.class, ((Provider) pairedActivityPresenterProvider)).put(DfuActivityPresenter.class, ((Provider) dfuActivityPresenterProvider)).put(WebActivityPresenter.class, ((Provider) webActivityPresenterProvider)).put(AboutActivityPresenter.class, ((Provider) aboutActivityPresenterProvider)).put(AboutActivityPresenterPokemon.class, ((Provider) aboutActivityPresenterPokemonProvider)).put(TutorialDialogFragmentPresenter.class, ((Provider) tutorialDialogFragmentPresenterProvider)).put(TutorialFirmwareFragmentPresenter.class, ((Provider) tutorialFirmwareFragmentPresenterProvider)).put(FitTestPresenter.class, ((Provider) fitTestPresenterProvider)).put(RemapActivityPresenter.class, ((Provider) remapActivityPresenterProvider)).put(RemapActivityLatestPresenter.class, ((Provider) remapActivityLatestPresenterProvider)).build();
     // Built last because it captures the finished map. Every screen module below receives this one
     // provider.
-    this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider));
+    this.viewModelFactoryProvider = (Provider) DoubleCheck.provider(ViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider));
   }
 
   // Sets the application's three dispatcher fields. Each call builds three new dispatchers over
