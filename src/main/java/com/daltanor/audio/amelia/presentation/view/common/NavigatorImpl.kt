@@ -206,10 +206,8 @@ class NavigatorImpl @Inject constructor() : Navigator {
     override fun showConnectFragment(context: Context, isDisconnected: Boolean, isFirstScan: Boolean) {
         (context as AppCompatActivity).replaceFragment(
             ConnectFragment.newInstance(Bundle().apply {
-                // These keys differ from the "first_scan" and "connecting" keys set by the other
-                // ConnectFragment methods.
                 putBoolean("KEY_DISCONNECTED", isDisconnected)
-                putBoolean("KEY_IS_FIRST_SCAN", isFirstScan)
+                putBoolean("first_scan", isFirstScan)
             }), R.id.container
         )
     }

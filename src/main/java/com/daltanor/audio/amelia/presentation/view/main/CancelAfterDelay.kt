@@ -17,3 +17,5 @@ suspend fun MainActivityPresenter.cancelAfterDelay() {
             view()?.onEndScanConnect()
         }
     }
+
+internal suspend fun cancelWork(presenter: MainActivityPresenter) = presenter.cancelAfterDelay()

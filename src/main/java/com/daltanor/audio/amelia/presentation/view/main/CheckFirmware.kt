@@ -5,7 +5,7 @@ import com.daltanor.audio.amelia.presentation.model.Firmware
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivityPresenter.checkFirmware() {
+suspend fun MainActivityPresenter.checkFirmwareBody() {
     // Because && binds tighter than ||, this returns without any view callback when there is no
     // primary, or when all three version lists are null.
     if (headsetRepository.primary == null || firmwareRepostory.firmwareVersionsBase == null && firmwareRepostory.firmwareVersionsPoke == null && firmwareRepostory.firmwareVersionsT1Base == null) {
@@ -87,3 +87,5 @@ suspend fun MainActivityPresenter.checkFirmware() {
         view()?.onTouchMappingSupported()
     }
 }
+
+internal suspend fun checkFirmwareWork(presenter: MainActivityPresenter) = presenter.checkFirmwareBody()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal suspend fun MainActivityPresenter.newConnection(earphones: Pair<Headset, Headset>) {
+internal suspend fun MainActivityPresenter.newConnectionBody(earphones: Pair<Headset, Headset>) {
 	if (stopPendingOperation) {
 		withContext(Dispatchers.Main) {
 			connectingUi()
@@ -68,3 +68,5 @@ internal suspend fun MainActivityPresenter.newConnection(earphones: Pair<Headset
 	}
 
 }
+
+internal suspend fun newConnectionWork(presenter: MainActivityPresenter, earphones: Pair<Headset, Headset>) = presenter.newConnectionBody(earphones)

@@ -3,5 +3,5 @@ package com.daltanor.audio.amelia.presentation.view.main
 /**
  * Has an empty body, so calling it has no effect.
  */
-suspend fun MainActivityPresenter.newConnectionNoOp() {
+suspend fun MainActivityPresenter.notifyConnectResult() {
 }

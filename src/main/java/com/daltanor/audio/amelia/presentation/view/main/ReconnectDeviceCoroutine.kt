@@ -20,3 +20,5 @@ private suspend fun MainActivityPresenter.reconnectDeviceCoroutine() {
         }
     }
 }
+
+internal suspend fun reconnectDeviceWork(presenter: MainActivityPresenter) = presenter.reconnectDeviceCoroutine()

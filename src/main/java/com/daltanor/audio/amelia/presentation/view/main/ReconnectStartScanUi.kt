@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the main dispatcher; does nothing when view is null.
  */
-internal suspend fun MainActivityPresenter.reconnectStartScanUi() {
+internal suspend fun MainActivityPresenter.reconnectDeviceStart() {
 	withContext(Dispatchers.Main) {
 		view?.onStartScanConnectStart()
 	}

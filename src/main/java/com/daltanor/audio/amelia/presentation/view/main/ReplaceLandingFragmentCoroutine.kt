@@ -10,3 +10,5 @@ private suspend fun MainActivityPresenter.replaceLandingFragmentCoroutine() {
         this@replaceLandingFragmentCoroutine.checkFirmwareOnMain()
     }
 }
+
+internal suspend fun replaceLandingFragmentWork(presenter: MainActivityPresenter) = presenter.replaceLandingFragmentCoroutine()

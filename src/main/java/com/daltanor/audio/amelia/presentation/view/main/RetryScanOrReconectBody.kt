@@ -17,3 +17,5 @@ private suspend fun MainActivityPresenter.retryScanOrReconectBody() {
 
     }
 }
+
+internal suspend fun retryScanOrReconectWork(presenter: MainActivityPresenter) = presenter.retryScanOrReconectBody()

@@ -1,5 +1,7 @@
 package com.daltanor.audio.amelia.presentation.view.main
 
+import kotlinx.coroutines.CoroutineScope
+
 fun MainActivityPresenter.retryScanOrReconectUi() {
     val hasSaved = this@retryScanOrReconectUi.deviceInteractor.hasSavedAddress()
     // First-time UI only when neither a saved address nor a saved headset exists; either one alone
@@ -11,3 +13,5 @@ fun MainActivityPresenter.retryScanOrReconectUi() {
         this@retryScanOrReconectUi.view?.showConnecting(true)
     }
 }
+
+internal fun MainActivityPresenter.retryScanOrReconectBlock(scope: CoroutineScope) = retryScanOrReconectUi()

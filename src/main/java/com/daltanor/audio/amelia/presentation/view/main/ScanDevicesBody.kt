@@ -75,3 +75,5 @@ private suspend fun MainActivityPresenter.scanDevicesBody() {
 
     }
 }
+
+internal suspend fun scanDevicesWork(presenter: MainActivityPresenter) = presenter.scanDevicesBody()

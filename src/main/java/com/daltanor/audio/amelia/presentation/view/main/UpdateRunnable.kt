@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class MainActivityPresenterUpdateRunnable(private val presenter: MainActivityPresenter) :
+class UpdateRunnable(private val presenter: MainActivityPresenter) :
     Runnable {
     override fun run() {
         if (presenter.headsetRepository.primary != null) {
