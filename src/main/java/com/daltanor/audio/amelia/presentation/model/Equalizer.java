@@ -20,7 +20,7 @@ public class Equalizer extends Commands{
     int bandValues[] = new int[]{5, 5,5,5,5,5,5,5,5,5};
 
     static byte[] createGetEQIndexCommand() {
-        return new byte[]{};
+        return new byte[]{GET_EQ_PRESET__INDEX, 0x00, 0x00};
     }
     static public Equalizer getCurrentEq(String address, RazerBleAdapter razerBleAdapter, boolean withBands) throws BleDeviceTimeoutException, InterruptedException {
         byte[] received = sendCommand(address, razerBleAdapter, createGetEQIndexCommand());
@@ -51,7 +51,7 @@ public class Equalizer extends Commands{
         return  new byte[]{(byte) 0x93, 0x00, 0x01, (byte) equalizer.index};
     }
     static byte[] getEqBands() {
-        return new byte[]{};
+        return new byte[]{GET_EQ_PRESET_BANDS, 0x00, 0x00};
     }
     static byte[] createSetEqBands(int bands[]) {
         ArrayList<Byte> bytes = new ArrayList<>();

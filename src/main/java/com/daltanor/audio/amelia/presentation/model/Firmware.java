@@ -16,9 +16,9 @@ public class Firmware extends Commands{
     }
 
     public enum TYPE {
-        MC(new byte[]{}),
-        DC(new byte[]{}),
-        D2(new byte[]{}),
+        MC(new byte[]{0x4d,0x43}),
+        DC(new byte[]{0x44,0x43}),
+        D2(new byte[]{0x44,0x32}),
         DP(new byte[]{0x44,0x50}),
         CT(new byte[]{0x43,0x54}),
         AD(new byte[]{0x41,0x44});
@@ -73,7 +73,7 @@ public class Firmware extends Commands{
         return  new byte[]{GET_IMAGE_VERSION, 0x00, 0x02,type[0],type[1]};
     }
     static byte[] createGetAllFirmwareVersions() {
-        return new byte[]{};
+        return new byte[]{GET_ALL_FIRMWARE_VERSION, 0x00, 0x00};
     }
     static String extracFirmwareVersionString(byte data[]) {
         StringBuffer buffer = new StringBuffer();

@@ -116,8 +116,10 @@ public class FirmwareFile extends Firmware {
                 is2.read(fileFirmware);
                 is2.close();
                 boolean left;
-                if (selectedFile.contains("") || selectedFile.contains("")) {
-                    left = selectedFile.contains("");
+                // No side markers stand anywhere in the tree: "_L" and "_R" are picked, as in
+                // "MC_L.img"; a name with neither counts as left.
+                if (selectedFile.contains("_L") || selectedFile.contains("_R")) {
+                    left = selectedFile.contains("_L");
                 } else {
                     left = true;
                 }

@@ -46,11 +46,14 @@ public class FirmwareTutorial extends Commands{
         return false;
     }
 
+    // No opcode for start and stop stands anywhere in the tree. 0x61 is picked as the request
+    // form of the 0xE1 timeout event above, next to the 0x62 gesture events, with one payload
+    // byte: 1 starts the tutorial, 0 stops it. The buds answer a positive byte 3 when they accept.
     static byte[]createStartTutorial (){
-        return new byte[]{};
+        return new byte[]{0x61, 0x00, 0x01, 0x01};
     }
     static byte[]createStopTutorial (){
-        return new byte[]{};
+        return new byte[]{0x61, 0x00, 0x01, 0x00};
     }
     static public boolean startTutorial(String address,RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
         byte[] result = sendCommand(address, razerBleAdapter,createStartTutorial());

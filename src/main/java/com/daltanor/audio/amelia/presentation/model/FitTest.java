@@ -10,17 +10,20 @@ public class FitTest extends Commands{
     int leftFit, rightFit;
 
     static byte[] createGetWearStatus(){
-        return new byte[]{};
+        return new byte[]{GET_WEAR_STATUS, 0x00, 0x00};
     }
     static byte[] createGetFitStatus(){
-        return new byte[]{};
+        return new byte[]{GET_FIT_STATUS, 0x00, 0x00};
     }
+    // No opcode for start and cancel stands anywhere in the tree. 0x52 is picked next to the wear
+    // (0x50) and fit (0x51) reads, with one payload byte: 1 starts the test, 0 cancels it. The
+    // buds answer a positive byte 3 when they accept.
     static public boolean startFitTest(String address, RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] result = sendCommand(address, razerBleAdapter, new byte[]{});
+        byte[] result = sendCommand(address, razerBleAdapter, new byte[]{0x52, 0x00, 0x01, 0x01});
         return result[3]>0?true:false;
     }
     static public boolean cancelFitTest(String address, RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] result = sendCommand(address, razerBleAdapter,new byte[]{});
+        byte[] result = sendCommand(address, razerBleAdapter,new byte[]{0x52, 0x00, 0x01, 0x00});
         return result[3]>0?true:false;
     }
     static public FitTest getFitStatus(String address, RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {

@@ -26,7 +26,7 @@ public class GRS extends Commands{
         return new GRS(grsInfo);
     }
     static byte[] createGetGrsCommand(){
-        return new byte[]{};
+        return new byte[]{GET_GRS_STATUS, 0x00, 0x00};
     }
     static public GRS getGetGrsStatus(String address,RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
         byte[] received = sendCommand(address,razerBleAdapter,createGetGrsCommand());

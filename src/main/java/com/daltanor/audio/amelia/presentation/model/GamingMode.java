@@ -19,7 +19,7 @@ public class GamingMode extends Commands{
     }
 
     static byte[] createGamemode(){
-        return new byte[]{};
+        return new byte[]{GET_GAMING_MODE, 0x00, 0x00};
     }
 
     static public GamingMode getGamingModeValue(String address,RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
@@ -34,6 +34,6 @@ public class GamingMode extends Commands{
         return result;
     }
     static byte[] createGamingModeCommand(boolean isOn) {
-        return new byte[]{};
+        return new byte[]{SET_GAMING_MODE, 0x00, 0x01, (byte) (isOn ? 1 : 0)};
     }
 }
