@@ -6,6 +6,9 @@
  * change that state and answer 00 at byte 3, or FF when the buds refuse the value. Events the buds
  * raise themselves go out as [opcode, 02, len, data]. Tests change the state through the "test
  * control" methods at the bottom.
+ * A firmware image starts with its own 6-byte record [2-letter type, 4 version bytes], the record
+ * the image's version table holds for it: a flash stages that version, and the reboot after it
+ * makes it the version the buds report.
  */
 package com.daltanor.stubs.headset;
 
@@ -68,7 +71,8 @@ public class HeadsetStandIn {
     String serial = "SI0000000001";
     short edition = 1;
     volatile int batteryLeft = 90, batteryRight = 80;
-    /** Versions per image type, in the order MC, DC, D2, DP, CT, AD. AD's last part is the voice language. */
+    static final List<String> TYPES = Arrays.asList("MC", "DC", "D2", "DP", "CT", "AD");
+    /** Versions per image type, in the order of TYPES. AD's last part is the voice language. */
     final byte[][] firmware = {{1, 11, 0, 1}, {1, 11, 0, 1}, {1, 11, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 0}};
     int masterVolume = 50;
     int eqIndex = 0;
@@ -164,6 +168,9 @@ public class HeadsetStandIn {
         volatile long bootedAt;
         /** Touch map in the 36-entry form; a 25-entry write fills the shared slots. */
         final byte[] touch36 = new byte[36];
+        /** OTA: the image loaded into this bud since the last erase, and the size announced for it. */
+        final ByteArrayOutputStream otaReceived = new ByteArrayOutputStream();
+        int otaLoadSize;
         final List<Link> links = new CopyOnWriteArrayList<>();
         ScheduledExecutorService radio;
 
@@ -445,7 +452,7 @@ public class HeadsetStandIn {
             }
             case 0x31: {
                 String type = payload.length >= 2 ? new String(payload, 0, 2, StandardCharsets.US_ASCII) : "";
-                int index = Arrays.asList("MC", "DC", "D2", "DP", "CT", "AD").indexOf(type);
+                int index = TYPES.indexOf(type);
                 return index < 0 ? status(op, false) : reply(op, firmware[index]);
             }
             case 0x32:
@@ -577,9 +584,10 @@ public class HeadsetStandIn {
     }
 
     // OTA: B0 sub-commands 01..07; each ack is [B0, 01, len, sub, status, data...]
-    private final ByteArrayOutputStream otaReceived = new ByteArrayOutputStream();
-    private int otaLoadSize;
     private boolean otaMode;
+    /** Versions flashed and not yet booted, by image type; null where nothing is staged. */
+    private final byte[][] staged = new byte[6][];
+    private int otaPacketsToAnswer = -1;
 
     private byte[] otaAck(int sub, boolean ok, byte... data) {
         byte[] body = new byte[data.length + 2];
@@ -597,23 +605,34 @@ public class HeadsetStandIn {
                 otaMode = true;
                 return otaAck(sub, true);
             case 0x02:
-                otaReceived.reset();
+                bud.otaReceived.reset();
                 return otaAck(sub, otaMode);
             case 0x03:
                 if (payload.length < 6) return otaAck(sub, false);
-                otaLoadSize = ByteBuffer.wrap(payload, 2, 4).order(ByteOrder.BIG_ENDIAN).getInt();
-                otaReceived.reset();
+                bud.otaLoadSize = ByteBuffer.wrap(payload, 2, 4).order(ByteOrder.BIG_ENDIAN).getInt();
+                bud.otaReceived.reset();
                 return otaAck(sub, otaMode);
             case 0x04:
-                otaReceived.write(payload, 1, payload.length - 1);
-                return otaAck(sub, otaMode && otaReceived.size() <= otaLoadSize);
+                if (otaPacketsToAnswer == 0) {
+                    otaPacketsToAnswer = -1;
+                    answering = false;
+                    return null;
+                }
+                if (otaPacketsToAnswer > 0) otaPacketsToAnswer--;
+                bud.otaReceived.write(payload, 1, payload.length - 1);
+                return otaAck(sub, otaMode && bud.otaReceived.size() <= bud.otaLoadSize);
             case 0x05: {
-                int crc = crc16(otaReceived.toByteArray());
+                int crc = crc16(bud.otaReceived.toByteArray());
                 return otaAck(sub, otaMode, (byte) crc, (byte) (crc >> 8));
             }
             case 0x06:
-                boolean complete = otaMode && otaReceived.size() == otaLoadSize;
-                if (complete) flashedImages++;
+                byte[] image = bud.otaReceived.toByteArray();
+                int type = image.length >= 6 ? TYPES.indexOf(new String(image, 0, 2, StandardCharsets.US_ASCII)) : -1;
+                boolean complete = otaMode && image.length == bud.otaLoadSize && type >= 0;
+                if (complete) {
+                    flashedImages++;
+                    staged[type] = Arrays.copyOfRange(image, 2, 6);
+                }
                 return otaAck(sub, complete);
             case 0x07:
                 otaMode = false;
@@ -636,6 +655,10 @@ public class HeadsetStandIn {
     }
 
     private void reboot() {
+        for (int i = 0; i < staged.length; i++) {
+            if (staged[i] != null) firmware[i] = staged[i];
+            staged[i] = null;
+        }
         for (Bud bud : new Bud[]{primary, secondary}) {
             if (!bud.powered) continue;
             bud.dropLinks();
@@ -683,6 +706,28 @@ public class HeadsetStandIn {
         inEarLeft = left;
         inEarRight = right;
         if (changed) primary.send(packet(0x50, EVENT, wear()));
+    }
+
+    /** The four link readings the buds report (GET_RSSI), in dBm. */
+    public synchronized void setBudRssi(int a, int b, int c, int d) {
+        budRssi[0] = a;
+        budRssi[1] = b;
+        budRssi[2] = c;
+        budRssi[3] = d;
+    }
+
+    /** The buds take this many more OTA data packets, then stop answering as setAnswering(false). */
+    public synchronized void stopAnsweringAfterOtaPackets(int packets) {
+        otaPacketsToAnswer = packets;
+    }
+
+    /** The versions the buds report, as "01.11.00.01", in the order of TYPES. */
+    public synchronized String[] firmwareVersions() {
+        String[] out = new String[firmware.length];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = String.format("%02d.%02d.%02d.%02d", firmware[i][0], firmware[i][1], firmware[i][2], firmware[i][3]);
+        }
+        return out;
     }
 
     /** With false the buds keep their links but answer nothing, so every request times out. */

@@ -14,3 +14,5 @@ internal class BatteryLowNotifier(
         presenter.view?.onBatteryLow(battery.leftBattery, battery.rightBattery)
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate2(battery: Battery) = BatteryLowNotifier(this, battery).execute()

@@ -114,7 +114,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
             try {
                 // Any exception here, such as `currentLanguageIndex` being out of range for
                 // `actualLanguages`, counts as unsupported.
-                presenter.get().setLanguage(presenter.get().actualLanguages[presenter.get().currentLanguageIndex])
+                presenter.get().setLanguage(presenter.get().getActualLanguages()[presenter.get().getCurrentLanguageIndex()])
                 noSupport = false
             } catch (e: Exception) {
                 noSupport = true
@@ -122,16 +122,16 @@ class DfuActivity : BaseActivity(), DfuActivityView {
             if (noSupport) {
                 languageList.visibility = View.VISIBLE
                 val arrayList = ArrayList<String>()
-                for (item in presenter.get().languages.asList()) {
+                for (item in presenter.get().getLanguages().asList()) {
                     arrayList.add(item)
                 }
                 val adapter = LanguageAdapter(this@DfuActivity)
-                adapter.setList(arrayList, presenter.get().currentLanguageIndex)
+                adapter.setList(arrayList, presenter.get().getCurrentLanguageIndex())
                 adapter.setOnclickListener(View.OnClickListener {
                     // The tag is read as a position into `actualLanguages`, while the labels come
                     // from `languages`, so the two arrays must line up index by index.
                     val id = it.tag as Int
-                    presenter.get().setLanguage(presenter.get().actualLanguages[id])
+                    presenter.get().setLanguage(presenter.get().getActualLanguages()[id])
                     cvUpdate.visibility = View.VISIBLE
                     languageList.visibility = View.GONE
                 })
@@ -204,7 +204,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
      * mid-transfer.
      */
     override fun onBackPressed() {
-        if (!presenter.get().isRunning) {
+        if (!presenter.get().isRunning()) {
             super.onBackPressed()
         }
     }

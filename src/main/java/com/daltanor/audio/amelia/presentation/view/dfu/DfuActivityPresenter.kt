@@ -30,10 +30,10 @@ import kotlinx.coroutines.launch
 class DfuActivityPresenter @Inject constructor(
         val context: Context,
         contextProvider: CoroutineContextProvider,
-        private val headsetRepository: HeadsetRepository,
-        private val firmwareRepostory: FirmwareRepostory,
+        val headsetRepository: HeadsetRepository,
+        val firmwareRepostory: FirmwareRepostory,
         private val navigator: Navigator,
-        private val deviceInteractor: DeviceInteractor,
+        val deviceInteractor: DeviceInteractor,
         val razerBleAdapterRepo: RazerBleAdapterRepo
 ) : BasePresenter<DfuActivityView>(contextProvider), RazerBleConnectionListener {
     private var updateJob: Job? = null
@@ -42,7 +42,7 @@ class DfuActivityPresenter @Inject constructor(
      * Volatile so a write here is seen by other threads without locking.
      */
     @Volatile
-    private var updating = false
+    var updating = false
 
     /*min acceptable battery to run the update*/
     val MIN_ACCEPTABLE_BATTERY = 75
@@ -90,9 +90,9 @@ class DfuActivityPresenter @Inject constructor(
     fun getActualLanguages(): Array<String> {
         // Same branching as getLanguages, picking the matching actual-language array.
         if (headsetRepository.primary.productCategory == 7) {
-            if (headsetRepository.primary.productId == 2)
+            if (headsetRepository.primary.shiftedProductId() == 2)
                 return context.resources.getStringArray(R.array.actual_language_poke)
-            else if (headsetRepository.primary.productId == 3)
+            else if (headsetRepository.primary.shiftedProductId() == 3)
                 return context.resources.getStringArray(R.array.actual_language_t1base)
             else
                 return context.resources.getStringArray(R.array.actual_language_base)
@@ -179,7 +179,7 @@ class DfuActivityPresenter @Inject constructor(
     }
 
     @Throws(BleDeviceTimeoutException::class, InterruptedException::class)
-    private fun otaSendFile(file: Array<FirmwareFile>, fileProgress: OTA.FileTransferProgressListener): Boolean {
+    fun otaSendFile(file: Array<FirmwareFile>, fileProgress: OTA.FileTransferProgressListener): Boolean {
         // Prefix for every log line of this transfer, taken from the first file's type.
         val TAG = file[0].type.name + " "
         var fileIndex = 0
@@ -308,14 +308,14 @@ class DfuActivityPresenter @Inject constructor(
     }
 
 
-    private fun log(log: String) {
+    fun log(log: String) {
         // Both overloads write at error level under the same tag, so update progress shows even
         // with lower log levels filtered out.
         Log.e("amalia_update", log)
     }
 
 
-    private fun log(
+    fun log(
             log: String,
             force_flush: Boolean
     ) {
@@ -323,11 +323,11 @@ class DfuActivityPresenter @Inject constructor(
     }
 
 
-    private fun sendObserverReconnecting() {
+    fun sendObserverReconnecting() {
         launch(Dispatchers.Main) { view()?.onFirmwareReconnecting() }
     }
 
-    private fun sendObserversOverallUpdatePercentage(total: Float) {
+    fun sendObserversOverallUpdatePercentage(total: Float) {
         launch(Dispatchers.Main) {
             view()?.onTotalUpdatePercent(total)
         }

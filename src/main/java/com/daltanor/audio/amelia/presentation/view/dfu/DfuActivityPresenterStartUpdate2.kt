@@ -201,12 +201,13 @@ internal class DfuActivityPresenterStartUpdate2(
 
             }
 
-            // Up to three attempts. A non-null result ends with dfuStartUpdate5 and skips the 100%
-            // report and the final steps.
+            // Up to three attempts. A non-null result goes on to the 100% report and the final
+            // steps; three null results end with dfuStartUpdate5.
             for (i in 0..2) {
                 val result= presenter.deviceInteractor.resumeConnection()
 
-                if (result != null) {
+                if (result != null) break
+                if (i == 2) {
 
                     withContext(Dispatchers.Main) {
                         presenter.dfuStartUpdate5()
@@ -243,3 +244,6 @@ internal class DfuActivityPresenterStartUpdate2(
 
     }
 }
+
+internal suspend fun CoroutineScope.startUpdateTask(presenter: DfuActivityPresenter, languageChange: Boolean) =
+    DfuActivityPresenterStartUpdate2(presenter, languageChange)(this)

@@ -23,5 +23,5 @@ interface DfuActivityView : BaseActivityView {
     fun onSignalLow()
     fun showLanguageSelection()
     fun isLanguageChange():Boolean
-    fun language():String
+    fun language():String?
 }

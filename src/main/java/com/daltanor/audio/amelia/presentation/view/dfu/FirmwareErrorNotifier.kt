@@ -11,3 +11,6 @@ internal class FirmwareErrorNotifier(private val presenter: DfuActivityPresenter
         presenter.view?.onFirmwareError()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate4() = FirmwareErrorNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.dfuStartUpdate8() = FirmwareErrorNotifier(this).execute()

@@ -10,3 +10,5 @@ internal class FirmwareReconnectFailedNotifier(private val presenter: DfuActivit
         presenter.view?.onFirmwareFailedToReconnect()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate5() = FirmwareReconnectFailedNotifier(this).execute()

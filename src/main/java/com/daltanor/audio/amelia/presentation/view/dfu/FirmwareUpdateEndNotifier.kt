@@ -11,3 +11,6 @@ internal class FirmwareUpdateEndNotifier(private val presenter: DfuActivityPrese
         presenter.view?.onFirmwareUpdateEnd()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate6() = FirmwareUpdateEndNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.dfuStartUpdate7() = FirmwareUpdateEndNotifier(this).execute()

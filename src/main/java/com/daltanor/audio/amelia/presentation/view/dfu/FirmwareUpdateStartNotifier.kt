@@ -10,3 +10,5 @@ internal class FirmwareUpdateStartNotifier(private val presenter: DfuActivityPre
         presenter.view?.onFirmwareUpdateStart()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate1() = FirmwareUpdateStartNotifier(this).execute()

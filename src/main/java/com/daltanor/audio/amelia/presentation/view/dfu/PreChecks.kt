@@ -13,7 +13,7 @@ Perform pre-checks:
  1. is battery level acceptable?
  2. is RSSI strong enough?
  */
-internal suspend fun DfuActivityPresenter.preChecks() {
+internal suspend fun DfuActivityPresenter.preChecksBody() {
 
     // Both primary and secondary headsets must be known, or no check runs and nothing is reported.
     headsetRepository.primary ?: return
@@ -60,3 +60,5 @@ internal suspend fun DfuActivityPresenter.preChecks() {
         }
     }
 }
+
+internal suspend fun preChecksTask(presenter: DfuActivityPresenter) = presenter.preChecksBody()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun DfuActivityPresenter.checkConnectionOnResume() {
     // Only a lost connection sends the user back to the main screen, and that view call runs on
     // Main.
-    if(deviceInteractor.isConnected) return
+    if(deviceInteractor.isConnected()) return
 
     //not connected. close any remaining connections.
     deviceInteractor.closeConnections()
@@ -17,3 +17,5 @@ internal suspend fun DfuActivityPresenter.checkConnectionOnResume() {
         view?.onGotoMain()
     }
 }
+
+internal suspend fun onResumeTask(presenter: DfuActivityPresenter) = presenter.checkConnectionOnResume()

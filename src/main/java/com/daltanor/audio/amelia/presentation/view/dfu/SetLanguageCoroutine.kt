@@ -8,10 +8,12 @@ internal class SetLanguageCoroutine(
         private val language: String) {
 
     suspend fun execute() {
-        withContext(Dispatchers.Main) { presenter.view?.setLanguageStart() }
+        withContext(Dispatchers.Main) { presenter.notifyFirmwareLoadingStart() }
         // Runs on the caller's dispatcher, not Main; if it throws, setLanguageEnd is never
         // reached.
         presenter.firmwareRepostory.switchLanguage(language)
-        withContext(Dispatchers.Main) { presenter.view?.setLanguageEnd() }
+        withContext(Dispatchers.Main) { presenter.notifyFirmwareLoadingEnd() }
     }
 }
+
+internal suspend fun setLanguageTask(presenter: DfuActivityPresenter, language: String) = SetLanguageCoroutine(presenter, language).execute()

@@ -11,3 +11,5 @@ internal class SignalLowNotifier(
         presenter.view?.onSignalLow()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate3() = SignalLowNotifier(this).execute()

@@ -26,3 +26,6 @@ class StartUpdateFileProgressListener(
         }
     }
 }
+
+internal fun FileProgress(presenter: DfuActivityPresenter, scope: CoroutineScope, currentTransfer: Float, dataSizeToTransfer: Int) =
+    StartUpdateFileProgressListener(presenter, scope, Ref.FloatRef().apply { element = currentTransfer }, Ref.IntRef().apply { element = dataSizeToTransfer })
