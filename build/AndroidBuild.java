@@ -78,7 +78,8 @@ public class AndroidBuild {
         }
         String resStamp = fingerprint(List.of(appRes, manifest, assets)) + aarStamp;
         Path gen = target.resolve("generated-sources/android");
-        if (resStamp.equals(read(android.resolve("res.stamp"))) && Files.isDirectory(gen)) return;
+        // The synthetic properties follow which view classes compile, so they are made on every run.
+        if (resStamp.equals(read(android.resolve("res.stamp"))) && Files.isDirectory(gen)) { synthetic(appRes, gen); return; }
 
         Path rSrc = android.resolve("r-src");
         deleteTree(rSrc);
@@ -205,6 +206,7 @@ public class AndroidBuild {
     /** kotlinx.android.synthetic.main.LAYOUT (Activity, Fragment, Dialog) and .view (View), per layout id. */
     static void synthetic(Path appRes, Path gen) throws IOException {
         Map<String, Map<String, String>> layouts = new TreeMap<>();
+        deleteTree(gen.resolve("kotlinx"));
         if (!Files.isDirectory(appRes)) return;
         try (Stream<Path> dirs = Files.list(appRes)) {
             for (Path d : dirs.filter(p -> p.getFileName().toString().startsWith("layout")).sorted().collect(Collectors.toList())) {
@@ -222,7 +224,7 @@ public class AndroidBuild {
                                 Matcher c = Pattern.compile("class=\"([^\"]+)\"").matcher(m.group(2));
                                 type = c.find() ? c.group(1) : "android.view.View";
                             }
-                            ids.putIfAbsent(m.group(3), type);
+                            if (compiled(type)) ids.putIfAbsent(m.group(3), type);
                         }
                     }
                 }
@@ -248,6 +250,19 @@ public class AndroidBuild {
             write(dir.resolve(l.getKey() + ".kt"), main.toString());
             write(dir.resolve("view/" + l.getKey() + ".kt"), view.toString());
         }
+    }
+
+    /**
+     * A view class of the app's own packages gets properties only while its source is in the build
+     * (not kept out, not missing); library views always do.
+     */
+    static boolean compiled(String type) {
+        if (!type.startsWith("com.daltanor.") && !type.startsWith("com.tallavik.")) return true;
+        String file = type.replace('.', '/');
+        for (Path root : List.of(target.resolve("src-main"), base.resolve("stubs/java"))) {
+            if (Files.exists(root.resolve(file + ".kt")) || Files.exists(root.resolve(file + ".java"))) return true;
+        }
+        return false;
     }
 
     static String fingerprint(List<Path> roots) throws Exception {
