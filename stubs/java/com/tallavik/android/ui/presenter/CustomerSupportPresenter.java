@@ -17,22 +17,13 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * Stand-in for the account UI SDK's customer-support presenter, which can't be had. It enables
- * Send while the feedback text has something in it, and posts a report as JSON over HTTPS to the
- * customer-support endpoint (string customer_support_url). The app writes no log files, so the
- * user's "send logs" choice goes with the report as a field.
+ * Send while the feedback text has something in it, and sends a report through CustomerSupport
+ * off the main thread. The app writes no log files, so the user's "send logs" choice goes with the
+ * report as a field.
  */
 public class CustomerSupportPresenter extends Presenter<FeedbackView> {
-    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-
-    private final OkHttpClient mClient = new OkHttpClient();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public CustomerSupportPresenter(Context context, FeedbackView view) {
@@ -54,9 +45,9 @@ public class CustomerSupportPresenter extends Presenter<FeedbackView> {
             mView.noNetwork();
             return;
         }
-        final String body;
+        final JSONObject report;
         try {
-            body = new JSONObject()
+            report = new JSONObject()
                     .put("category", category.name())
                     .put("uuid", uuid == null ? JSONObject.NULL : uuid)
                     .put("email", email == null ? JSONObject.NULL : email)
@@ -64,20 +55,16 @@ public class CustomerSupportPresenter extends Presenter<FeedbackView> {
                     .put("description", description == null ? "" : description)
                     .put("sendLogs", sendLogs)
                     .put("deviceId", deviceId)
-                    .put("app", mContext.getPackageName())
-                    .toString();
+                    .put("app", mContext.getPackageName());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        final Request request = new Request.Builder()
-                .url(mContext.getString(R.string.customer_support_url))
-                .post(RequestBody.create(JSON, body))
-                .build();
         mView.showProgressBar();
         new Thread(() -> {
             boolean sent;
-            try (Response response = mClient.newCall(request).execute()) {
-                sent = response.isSuccessful();
+            try {
+                CustomerSupport.post(mContext, report);
+                sent = true;
             } catch (IOException e) {
                 sent = false;
             }
