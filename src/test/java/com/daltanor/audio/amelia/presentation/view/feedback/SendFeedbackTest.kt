@@ -1,10 +1,13 @@
 package com.daltanor.audio.amelia.presentation.view.feedback
 
 import android.app.Application
+import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.net.ConnectivityManager
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -91,5 +94,25 @@ class SendFeedbackTest {
         assertTrue(send(activity).isEnabled)
         bugText(activity).setText("")
         assertFalse(send(activity).isEnabled)
+    }
+
+    @Test
+    fun withNoNetworkSkippingTheEmailShowsTheNoNetworkSnackbar() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .setActiveNetworkInfo(null)
+        val activity = open()
+        bugText(activity).setText("No sound after the update")
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val ask = activity.supportFragmentManager.findFragmentByTag("email") as DialogFragment
+        (ask.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.cux_no_network),
+            activity.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertTrue(send(activity).isEnabled)
+        assertTrue(server.requests().isEmpty())
     }
 }
