@@ -92,6 +92,14 @@ public class AndroidBuild {
                 "--extra-packages", String.join(":", extra)));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        Path pins = android.resolve("res-pins");
+        deleteTree(pins);
+        String publicXml = publicIds(cmd, rSrc);
+        if (publicXml != null) {
+            write(pins.resolve("values/public.xml"), publicXml);
+            cmd.add("-S");
+            cmd.add(pins.toString());
+        }
         run(cmd);
 
         List<File> libR = new ArrayList<>();
@@ -116,6 +124,61 @@ public class AndroidBuild {
         }
         synthetic(appRes, gen);
         write(android.resolve("res.stamp"), resStamp);
+    }
+
+    /**
+     * The OWN_R classes keep their numeric ids: a public.xml gives them to aapt. aapt 1 stops unless
+     * its first type is attr or left empty, and those ids put attr at 0x04; so a first pass lists
+     * the types, each type gets a slot of its own from 0x02 on, and the first slot stays empty.
+     */
+    static String publicIds(List<String> cmd, Path rSrc) throws Exception {
+        Map<String, Map<String, Integer>> own = new LinkedHashMap<>();
+        for (String pkg : OWN_R) {
+            Path r = base.resolve("src/main/java").resolve(pkg.replace('.', '/')).resolve("R.java");
+            if (Files.exists(r)) rFields(read(r), own);
+        }
+        if (own.isEmpty()) return null;
+        List<String> pass = new ArrayList<>(cmd);
+        int f = pass.indexOf("-F");
+        pass.remove(f + 1);
+        pass.remove(f);
+        run(pass);
+        Map<String, Map<String, Integer>> all = new LinkedHashMap<>();
+        rFields(read(rSrc.resolve(APP_PACKAGES.get(0).replace('.', '/') + "/R.java")), all);
+        Set<Integer> used = new HashSet<>();
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+        for (Map.Entry<String, Map<String, Integer>> t : own.entrySet()) {
+            for (Map.Entry<String, Integer> e : t.getValue().entrySet()) {
+                used.add((e.getValue() >> 16) & 0xff);
+                xml.append(publicEntry(t.getKey(), e.getKey(), e.getValue()));
+            }
+        }
+        int slot = 2;
+        for (Map.Entry<String, Map<String, Integer>> t : all.entrySet()) {
+            if (own.containsKey(t.getKey())) continue;
+            while (used.contains(slot)) slot++;
+            xml.append(publicEntry(t.getKey(), t.getValue().keySet().iterator().next(), 0x7f000000 | slot++ << 16));
+        }
+        return xml.append("</resources>\n").toString();
+    }
+
+    /** The int fields of an R class by type, styleable indexes left out. */
+    static void rFields(String r, Map<String, Map<String, Integer>> into) {
+        String type = null;
+        for (String line : r.split("\n")) {
+            Matcher c = Pattern.compile("static final class (\\w+)").matcher(line);
+            Matcher f = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);").matcher(line);
+            if (c.find()) type = c.group(1);
+            else if (f.find() && type != null && !type.equals("styleable")) {
+                into.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(f.group(1), Integer.decode(f.group(2)));
+            }
+        }
+    }
+
+    /** A style's R field stands for its dotted name. */
+    static String publicEntry(String type, String field, int id) {
+        String name = type.equals("style") ? field.replace('_', '.') : field;
+        return String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\" />%n", type, name, id);
     }
 
     /** Links every file of src/main/java into target/src-main, but those the keep-out globs match. */

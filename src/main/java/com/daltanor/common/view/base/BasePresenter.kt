@@ -23,7 +23,7 @@ abstract class BasePresenter<View>(private val contextProvider: CoroutineContext
     override val coroutineContext: CoroutineContext
         get() = contextProvider.main + job
 
-    private var view: View? = null
+    var view: View? = null
     private var viewLifecycle: Lifecycle? = null
 
     fun attachView(view: View, viewLifecycle: Lifecycle) {

@@ -26,7 +26,7 @@ class CustomSnackBar(parent: ViewGroup, val content: CustomSnackBarView) :
         fun make(view: View): CustomSnackBar {
             // First we find a suitable parent for our custom view
             val parent =
-                findSuitableParent(view) ?: throw IllegalArgumentException(
+                view.findSuitableParent() ?: throw IllegalArgumentException(
                     "No suitable parent found from the given view. Please provide a valid view."
                 )
             // We inflate our custom view

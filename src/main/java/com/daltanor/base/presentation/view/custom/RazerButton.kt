@@ -20,7 +20,11 @@ import com.daltanor.base.R
 class RazerButton(context: Context, attributeSet: AttributeSet) : MaterialCardView(context, attributeSet) {
 
 
-    private var text: String? = ""
+    var text: String? = ""
+        set(value) {
+            field = value
+            button?.text = value
+        }
     private var textColor: Int = Color.BLACK
     private var textSize = 12f
     private var textStyle = 0
@@ -59,14 +63,6 @@ class RazerButton(context: Context, attributeSet: AttributeSet) : MaterialCardVi
 
 
 
-
-
-    /**
-     * Changes only the inner TextView; the text attribute field is not updated.
-     */
-    fun setText(text: String?){
-        button?.text = text
-    }
 
 
     /**

@@ -15,7 +15,11 @@ import kotlinx.android.synthetic.main.layout_rounded_button.view.*
 class RoundedButton : MaterialCardView {
 
     private var icon: Int = 0
-    private var text: String? = ""
+    var text: String? = ""
+        set(value) {
+            field = value
+            label.text = value
+        }
     private var textColor = Color.WHITE
     private var bgColor = Color.GRAY
     private var gravity = 0
@@ -103,9 +107,6 @@ class RoundedButton : MaterialCardView {
 
     }
 
-    fun setText(text:String){
-        label.text = text
-    }
     fun setText(text: Spannable) {
         label.text = text
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import com.daltanor.audio.R
-import com.daltanor.audio.amelia.presentation.extension.replaceFragmentWithTransition
+import com.daltanor.common.extensions.replaceFragmentWithTransition
 import com.daltanor.audio.amelia.presentation.model.Headset
 import com.daltanor.audio.amelia.presentation.view.common.dialog.PermissionDialogFragment
 import com.daltanor.audio.amelia.presentation.view.dfu.DfuActivity

@@ -49,15 +49,11 @@ class DfuActivity : BaseActivity(), DfuActivityView {
     @Inject
     lateinit var presenter: Lazy<DfuActivityPresenter>
     var langauge: String? = null
-    private val layoutId: Int = R.layout.activity_dfu
+    override val layoutId: Int = R.layout.activity_dfu
     var languageChange = false
 
     override fun onGotoMain() {
         gotoStartScreen()
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

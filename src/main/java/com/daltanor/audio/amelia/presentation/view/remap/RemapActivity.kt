@@ -38,7 +38,7 @@ class RemapActivity : BaseActivity(), RemapActivityView {
     @Inject
     lateinit var presenter: Lazy<RemapActivityPresenter>
 
-    private val layoutId: Int = R.layout.activity_remap
+    override val layoutId: Int = R.layout.activity_remap
     private var item: MenuItem? = null
     /**
      * Clicks on this side's buttons are ignored until this is true. onCommonButtonMapping sets it
@@ -47,10 +47,6 @@ class RemapActivity : BaseActivity(), RemapActivityView {
      */
     var isViewReadyLeft = false
     var isViewReadyRight = false
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

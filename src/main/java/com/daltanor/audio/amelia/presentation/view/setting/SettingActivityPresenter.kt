@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SettingActivityPresenter @Inject constructor(private val context: Context, private val navigator: Navigator,
+class SettingActivityPresenter @Inject constructor(override val context: Context, private val navigator: Navigator,
     locationProviderRepository: LocProviderRepository, razerBleAdapterRepo: RazerBleAdapterRepo,
     razerBleScanner: RazerBleScanner,
     deviceInteractor: DeviceInteractor,
@@ -39,8 +39,6 @@ class SettingActivityPresenter @Inject constructor(private val context: Context,
     contextProvider: CoroutineContextProvider,
     firmwareRepostory: FirmwareRepostory) : BaseActivityPresenter<SettingActivityView>(context, navigator,
     locationProviderRepository, razerBleAdapterRepo, razerBleScanner, deviceInteractor, contextProvider,firmwareRepostory), RazerBleConnectionListener {
-
-    override fun getContext(): Context = this.context
 
     init {
         if(deviceInteractor.isConnected && deviceInteractor.isLowLatencyToggleSupported) {

@@ -96,9 +96,7 @@ class TutorialDialogFragment : BaseDialogFragment<TutorialDialogListener>(), Tut
     }
 
     private var labelTextSize: Int = 0
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_tutorial_single_press
-    }
+    override val layoutId: Int = R.layout.fragment_tutorial_single_press
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {

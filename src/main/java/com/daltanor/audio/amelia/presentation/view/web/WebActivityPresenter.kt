@@ -26,7 +26,7 @@ class WebActivityPresenter @Inject constructor(
         razerBleScanner: RazerBleScanner,
         deviceInteractor: DeviceInteractor,
         contextProvider: CoroutineContextProvider,
-        private val firmwareRepostory: FirmwareRepostory
+        override val firmwareRepostory: FirmwareRepostory
 ) : BaseActivityPresenter<WebActivityView>(context, navigator, locationProviderRepository, razerBleAdapterRepo, razerBleScanner, deviceInteractor, contextProvider, firmwareRepostory) {
 
     override fun onConnectionStateChanged(state: ConnectionState) {
@@ -39,12 +39,5 @@ class WebActivityPresenter @Inject constructor(
     }
 
     override fun onGpsLocationStateChanged(state: GpsProviderState) {
-    }
-
-    /**
-     * Returns the repository injected here, the same one passed to the base constructor.
-     */
-    override fun getFirmwareRepostory(): FirmwareRepostory {
-        return firmwareRepostory
     }
 }

@@ -110,7 +110,7 @@ abstract class BaseActivity : com.daltanor.base.presentation.view.BaseActivity()
         const val INTENT_EXTRA_PARAM_BUNDLE = "com.daltanor.audio.amelia.INTENT_EXTRA_PARAM_BUNDLE"
     }
 
-    protected fun getThemeId(): Int {
+    protected val themeId: Int get() {
         return try {
             // Splits "com.android.internal.R.style.Theme" into "com.android.internal.R", "style"
             // and "Theme". 34 is the string's full length.

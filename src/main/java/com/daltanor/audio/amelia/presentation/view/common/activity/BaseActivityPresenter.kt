@@ -46,38 +46,17 @@ import timber.log.Timber
  * Base presenter for activities, and the listener for BLE connection and data events.
  */
 abstract class BaseActivityPresenter<View : BaseActivityView> constructor(
-    private val context: Context,
+    open val context: Context,
     private val navigator: Navigator,
     val locationProviderRepository: LocProviderRepository,
-    private val razerBleAdapterRepo: RazerBleAdapterRepo,
-    private val razerBleScanner: RazerBleScanner,
-    private val deviceInteractor: DeviceInteractor,
+    open val razerBleAdapterRepo: RazerBleAdapterRepo,
+    open val razerBleScanner: RazerBleScanner,
+    open val deviceInteractor: DeviceInteractor,
     private val contextProvider: CoroutineContextProvider,
-    private val firmwareRepostory: FirmwareRepostory
+    open val firmwareRepostory: FirmwareRepostory
 
 ) : BasePresenter<View>(contextProvider), RazerBleConnectionListener,
     RazerBleDataListener {
-
-
-    fun getContext(): Context {
-        return context
-    }
-
-    fun getRazerBleAdapterRepo(): RazerBleAdapterRepo {
-        return razerBleAdapterRepo
-    }
-
-    fun getRazerBleScanner(): RazerBleScanner {
-        return razerBleScanner
-    }
-
-    fun getDeviceInteractor(): DeviceInteractor {
-        return deviceInteractor
-    }
-
-    fun getFirmwareRepostory(): FirmwareRepostory {
-        return firmwareRepostory
-    }
 
 
     /**

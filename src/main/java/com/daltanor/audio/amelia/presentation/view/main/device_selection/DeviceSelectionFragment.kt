@@ -33,17 +33,13 @@ class DeviceSelectionFragment : BaseFragment<DeviceSelectionFragmentListener>(),
     }
 
 
-    private val layoutId = R.layout.fragment_device_list
+    override val layoutId = R.layout.fragment_device_list
     companion object {
         fun newInstance(bundle: Bundle?): DeviceSelectionFragment {
             val fragment = DeviceSelectionFragment()
             fragment.arguments = bundle
             return fragment
         }
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     /**

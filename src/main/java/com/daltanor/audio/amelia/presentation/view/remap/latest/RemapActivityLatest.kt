@@ -221,7 +221,7 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
 
     override fun onConnectError() {}
 
-    override fun getLayoutId(): Int = R.layout.activity_remap_latest
+    override val layoutId: Int = R.layout.activity_remap_latest
 
     private fun setUpToolbar() {
         setSupportActionBar(toolbar)

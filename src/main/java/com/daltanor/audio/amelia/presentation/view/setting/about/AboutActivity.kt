@@ -16,9 +16,7 @@ import javax.inject.Inject
 
 class AboutActivity: BaseActivity(), AboutActivityView {
 
-    private val layoutId = R.layout.activity_about
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_about
 
     @Inject
     lateinit var presenter: Lazy<AboutActivityPresenter>

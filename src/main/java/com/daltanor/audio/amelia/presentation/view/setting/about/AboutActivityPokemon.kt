@@ -14,16 +14,10 @@ import javax.inject.Inject
 
 class AboutActivityPokemon: BaseActivity(), AboutActivityView {
 
-    private var layoutId = R.layout.activity_about_pokemon
-
-    override fun getLayoutId(): Int = layoutId
-
     /**
-     * Only takes effect if it is called before getLayoutId is read.
+     * Setting it only takes effect before onCreate reads it.
      */
-    fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
+    override var layoutId = R.layout.activity_about_pokemon
 
     @Inject
     lateinit var presenter: Lazy<AboutActivityPresenterPokemon>

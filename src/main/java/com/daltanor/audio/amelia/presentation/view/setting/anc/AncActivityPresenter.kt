@@ -27,9 +27,8 @@ class AncActivityPresenter @Inject constructor(
         razerBleScanner: RazerBleScanner,
         deviceInteractor: DeviceInteractor,
         contextProvider: CoroutineContextProvider,
-        private val firmwareRepostory: FirmwareRepostory
+        override val firmwareRepostory: FirmwareRepostory
 ) : BaseActivityPresenter<AncActivityView>(context, navigator, locationProviderRepository, razerBleAdapterRepo, razerBleScanner, deviceInteractor, contextProvider, firmwareRepostory) {
-    override fun getFirmwareRepostory() = firmwareRepostory
 
     /**
      * Connection, permission, GPS and permission-dialog callbacks all do nothing on this screen.

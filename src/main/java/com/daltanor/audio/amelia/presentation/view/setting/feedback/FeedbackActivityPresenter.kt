@@ -32,7 +32,7 @@ class FeedbackActivityPresenter @Inject constructor(
     razerBleScanner: RazerBleScanner,
     deviceInteractor: DeviceInteractor,
     contextProvider: CoroutineContextProvider,
-    private val firmwareRepostory: FirmwareRepostory
+    override val firmwareRepostory: FirmwareRepostory
 ) : BaseActivityPresenter<FeedbackActivityView>(
     context,
     navigator,
@@ -43,7 +43,6 @@ class FeedbackActivityPresenter @Inject constructor(
     contextProvider,
     firmwareRepostory
 ) {
-    override fun getFirmwareRepostory() = firmwareRepostory
 
     /**
      * FeedbackActivity calls this in onCreate, right after attachView, before any feedback can be

@@ -79,7 +79,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
 
     private var success = true
 
-    override fun getLayoutId() = R.layout.fragment_tutorial_firmware
+    override val layoutId = R.layout.fragment_tutorial_firmware
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -1,4 +1,4 @@
-package com.daltanor.audio.amelia.presentation.extension
+package com.daltanor.common.extensions
 
 import android.content.Context
 import android.content.Intent
