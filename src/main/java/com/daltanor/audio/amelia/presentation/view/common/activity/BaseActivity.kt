@@ -54,7 +54,7 @@ abstract class BaseActivity : com.daltanor.base.presentation.view.BaseActivity()
             val launchCount = sharedPref.getInt("launchCount", 0)
             val rated = sharedPref.getBoolean("hasRated", false)
             val beenAskedRecentlyOrRecentFirmwareUpdate = neverBeenAskedRecentlyOrRecentFirmwareUpdate()
-            val isConnected = msettingsPresenter.get().isConnected()
+            val isConnected = msettingsPresenter.get().isConnected
             Log.e("review_audio", "rated:" + rated + " launchCount:" + launchCount + " featureUseCount:" + featureUseCount + " been askedrecnetyl:" + beenAskedRecentlyOrRecentFirmwareUpdate + " conneted:" + isConnected)
             // The gate is evaluated again here, so the logged value and the value acted on can
             // differ.
