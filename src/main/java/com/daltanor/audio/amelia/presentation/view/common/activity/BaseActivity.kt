@@ -54,7 +54,7 @@ abstract class BaseActivity : com.daltanor.base.presentation.view.BaseActivity()
             val launchCount = sharedPref.getInt("launchCount", 0)
             val rated = sharedPref.getBoolean("hasRated", false)
             val beenAskedRecentlyOrRecentFirmwareUpdate = neverBeenAskedRecentlyOrRecentFirmwareUpdate()
-            val isConnected = msettingsPresenter.get().isConnected()
+            val isConnected = msettingsPresenter.get().isConnected
             Log.e("review_audio", "rated:" + rated + " launchCount:" + launchCount + " featureUseCount:" + featureUseCount + " been askedrecnetyl:" + beenAskedRecentlyOrRecentFirmwareUpdate + " conneted:" + isConnected)
             // The gate is evaluated again here, so the logged value and the value acted on can
             // differ.
@@ -110,7 +110,7 @@ abstract class BaseActivity : com.daltanor.base.presentation.view.BaseActivity()
         const val INTENT_EXTRA_PARAM_BUNDLE = "com.daltanor.audio.amelia.INTENT_EXTRA_PARAM_BUNDLE"
     }
 
-    protected fun getThemeId(): Int {
+    protected val themeId: Int get() {
         return try {
             // Splits "com.android.internal.R.style.Theme" into "com.android.internal.R", "style"
             // and "Theme". 34 is the string's full length.
