@@ -78,7 +78,8 @@ public class AndroidBuild {
         }
         String resStamp = fingerprint(List.of(appRes, manifest, assets)) + aarStamp;
         Path gen = target.resolve("generated-sources/android");
-        if (resStamp.equals(read(android.resolve("res.stamp"))) && Files.isDirectory(gen)) return;
+        // The synthetic properties follow which view classes compile, so they are made on every run.
+        if (resStamp.equals(read(android.resolve("res.stamp"))) && Files.isDirectory(gen)) { synthetic(appRes, gen); return; }
 
         Path rSrc = android.resolve("r-src");
         deleteTree(rSrc);
@@ -92,6 +93,14 @@ public class AndroidBuild {
                 "--extra-packages", String.join(":", extra)));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        Path pins = android.resolve("res-pins");
+        deleteTree(pins);
+        String publicXml = publicIds(cmd, rSrc);
+        if (publicXml != null) {
+            write(pins.resolve("values/public.xml"), publicXml);
+            cmd.add("-S");
+            cmd.add(pins.toString());
+        }
         run(cmd);
 
         List<File> libR = new ArrayList<>();
@@ -116,6 +125,61 @@ public class AndroidBuild {
         }
         synthetic(appRes, gen);
         write(android.resolve("res.stamp"), resStamp);
+    }
+
+    /**
+     * The OWN_R classes keep their numeric ids: a public.xml gives them to aapt. aapt 1 stops unless
+     * its first type is attr or left empty, and those ids put attr at 0x04; so a first pass lists
+     * the types, each type gets a slot of its own from 0x02 on, and the first slot stays empty.
+     */
+    static String publicIds(List<String> cmd, Path rSrc) throws Exception {
+        Map<String, Map<String, Integer>> own = new LinkedHashMap<>();
+        for (String pkg : OWN_R) {
+            Path r = base.resolve("src/main/java").resolve(pkg.replace('.', '/')).resolve("R.java");
+            if (Files.exists(r)) rFields(read(r), own);
+        }
+        if (own.isEmpty()) return null;
+        List<String> pass = new ArrayList<>(cmd);
+        int f = pass.indexOf("-F");
+        pass.remove(f + 1);
+        pass.remove(f);
+        run(pass);
+        Map<String, Map<String, Integer>> all = new LinkedHashMap<>();
+        rFields(read(rSrc.resolve(APP_PACKAGES.get(0).replace('.', '/') + "/R.java")), all);
+        Set<Integer> used = new HashSet<>();
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+        for (Map.Entry<String, Map<String, Integer>> t : own.entrySet()) {
+            for (Map.Entry<String, Integer> e : t.getValue().entrySet()) {
+                used.add((e.getValue() >> 16) & 0xff);
+                xml.append(publicEntry(t.getKey(), e.getKey(), e.getValue()));
+            }
+        }
+        int slot = 2;
+        for (Map.Entry<String, Map<String, Integer>> t : all.entrySet()) {
+            if (own.containsKey(t.getKey())) continue;
+            while (used.contains(slot)) slot++;
+            xml.append(publicEntry(t.getKey(), t.getValue().keySet().iterator().next(), 0x7f000000 | slot++ << 16));
+        }
+        return xml.append("</resources>\n").toString();
+    }
+
+    /** The int fields of an R class by type, styleable indexes left out. */
+    static void rFields(String r, Map<String, Map<String, Integer>> into) {
+        String type = null;
+        for (String line : r.split("\n")) {
+            Matcher c = Pattern.compile("static final class (\\w+)").matcher(line);
+            Matcher f = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);").matcher(line);
+            if (c.find()) type = c.group(1);
+            else if (f.find() && type != null && !type.equals("styleable")) {
+                into.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(f.group(1), Integer.decode(f.group(2)));
+            }
+        }
+    }
+
+    /** A style's R field stands for its dotted name. */
+    static String publicEntry(String type, String field, int id) {
+        String name = type.equals("style") ? field.replace('_', '.') : field;
+        return String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\" />%n", type, name, id);
     }
 
     /** Links every file of src/main/java into target/src-main, but those the keep-out globs match. */
@@ -205,6 +269,7 @@ public class AndroidBuild {
     /** kotlinx.android.synthetic.main.LAYOUT (Activity, Fragment, Dialog) and .view (View), per layout id. */
     static void synthetic(Path appRes, Path gen) throws IOException {
         Map<String, Map<String, String>> layouts = new TreeMap<>();
+        deleteTree(gen.resolve("kotlinx"));
         if (!Files.isDirectory(appRes)) return;
         try (Stream<Path> dirs = Files.list(appRes)) {
             for (Path d : dirs.filter(p -> p.getFileName().toString().startsWith("layout")).sorted().collect(Collectors.toList())) {
@@ -222,7 +287,7 @@ public class AndroidBuild {
                                 Matcher c = Pattern.compile("class=\"([^\"]+)\"").matcher(m.group(2));
                                 type = c.find() ? c.group(1) : "android.view.View";
                             }
-                            ids.putIfAbsent(m.group(3), type);
+                            if (compiled(type)) ids.putIfAbsent(m.group(3), type);
                         }
                     }
                 }
@@ -248,6 +313,19 @@ public class AndroidBuild {
             write(dir.resolve(l.getKey() + ".kt"), main.toString());
             write(dir.resolve("view/" + l.getKey() + ".kt"), view.toString());
         }
+    }
+
+    /**
+     * A view class of the app's own packages gets properties only while its source is in the build
+     * (not kept out, not missing); library views always do.
+     */
+    static boolean compiled(String type) {
+        if (!type.startsWith("com.daltanor.") && !type.startsWith("com.tallavik.")) return true;
+        String file = type.replace('.', '/');
+        for (Path root : List.of(target.resolve("src-main"), base.resolve("stubs/java"))) {
+            if (Files.exists(root.resolve(file + ".kt")) || Files.exists(root.resolve(file + ".java"))) return true;
+        }
+        return false;
     }
 
     static String fingerprint(List<Path> roots) throws Exception {
