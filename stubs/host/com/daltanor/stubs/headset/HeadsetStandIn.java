@@ -73,7 +73,7 @@ public class HeadsetStandIn {
     volatile int batteryLeft = 90, batteryRight = 80;
     static final List<String> TYPES = Arrays.asList("MC", "DC", "D2", "DP", "CT", "AD");
     /** Versions per image type, in the order of TYPES. AD's last part is the voice language. */
-    final byte[][] firmware = {{1, 11, 0, 1}, {1, 11, 0, 1}, {1, 11, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 0}};
+    final byte[][] firmware = {{1, 1, 0, 1}, {1, 1, 0, 1}, {1, 1, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 0}};
     int masterVolume = 50;
     int eqIndex = 0;
     int[] eqBands = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

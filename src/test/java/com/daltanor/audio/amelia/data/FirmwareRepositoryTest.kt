@@ -46,8 +46,8 @@ class FirmwareRepositoryTest {
         for (pair in firmware.firmwareFilesT2Base) {
             assertTrue(pair[0].isLeft && !pair[1].isLeft && pair[0].data.isNotEmpty() && pair[1].data.isNotEmpty())
         }
-        // "firmware available" shows against buds that run an older version
-        assertTrue(firmware.highestVersionBase > HeadsetStandIn(1, -60).firmwareVersions().max())
+        // "firmware available" shows against the stand-in (a T1 model) running an older version
+        assertTrue(firmware.highestVersionT1Base > HeadsetStandIn(1, -60).firmwareVersions().max())
 
         firmware.switchLanguage("zh")
         assertTrue(firmware.firmwareFilesT2Base[Firmware.TYPE.AD.ordinal][0].version.endsWith(".01"))

@@ -139,12 +139,12 @@ class DeviceInteractorTest {
         for (headset in listOf(a, b)) {
             assertEquals(70, headset.battery.leftBattery)
             assertEquals(40, headset.battery.rightBattery)
-            assertEquals("01.11.00.01", headset.firmwares[0].version)
+            assertEquals("01.01.00.01", headset.firmwares[0].version)
             assertEquals(0, headset.equalizer.index)
             assertFalse(headset.gamingMode)
             assertEquals(StreamFunction.MUSIC_PLAY_PAUSE, headset.touchFunction.streamSingleTap)
         }
-        assertEquals("1.11.0.1", headsets.eyeFriendlyVersionFormat)
+        assertEquals("1.1.0.1", headsets.eyeFriendlyVersionFormat)
         assertTrue(interactor.hasSavedAddress())
         assertEquals(setOf(buds.primaryAddress(), buds.secondaryAddress()),
             io { SharedPrefRepositoryImpl(context).getDeviceAddresses() }.toSet())

@@ -73,14 +73,14 @@ class DfuActivityPresenter @Inject constructor(
     fun getLanguages(): Array<String> {
         // The array is chosen by product category, then by product id within category 7; any other
         // category gets the base list.
-        if (headsetRepository.primary.productCategory == 7) {
+        if (headsetRepository.primary.productCategory.toInt() == 7) {
             if (headsetRepository.primary.shiftedProductId() == 2)
                 return context.resources.getStringArray(R.array.voicePromptLanguages_poke)
             else if (headsetRepository.primary.shiftedProductId() == 3)
                 return context.resources.getStringArray(R.array.voicePromptLanguages_t1base)
             else
                 return context.resources.getStringArray(R.array.voicePromptLanguages_base)
-        } else if (headsetRepository.primary.productCategory == 10) {
+        } else if (headsetRepository.primary.productCategory.toInt() == 10) {
             return context.resources.getStringArray(R.array.voicePromptLanguages_anzu)
         } else {
             return context.resources.getStringArray(R.array.voicePromptLanguages_base)
@@ -89,14 +89,14 @@ class DfuActivityPresenter @Inject constructor(
 
     fun getActualLanguages(): Array<String> {
         // Same branching as getLanguages, picking the matching actual-language array.
-        if (headsetRepository.primary.productCategory == 7) {
+        if (headsetRepository.primary.productCategory.toInt() == 7) {
             if (headsetRepository.primary.shiftedProductId() == 2)
                 return context.resources.getStringArray(R.array.actual_language_poke)
             else if (headsetRepository.primary.shiftedProductId() == 3)
                 return context.resources.getStringArray(R.array.actual_language_t1base)
             else
                 return context.resources.getStringArray(R.array.actual_language_base)
-        } else if (headsetRepository.primary.productCategory == 10) {
+        } else if (headsetRepository.primary.productCategory.toInt() == 10) {
             return context.resources.getStringArray(R.array.actual_language_anzu)
         } else {
             return context.resources.getStringArray(R.array.actual_language_base)
@@ -106,16 +106,16 @@ class DfuActivityPresenter @Inject constructor(
     fun getFirmwareVersion(): String {
         // Ids 2 and 18 are checked before the shifted id, so they win even if their shifted id is
         // 3. Categories other than 7 and 10 get an empty string.
-        if (headsetRepository.primary.productCategory == 7) {
-            if (headsetRepository.primary.productId == 2)
+        if (headsetRepository.primary.productCategory.toInt() == 7) {
+            if (headsetRepository.primary.productId.toInt() == 2)
                 return firmwareRepostory.highestVersionPoke
-            else if (headsetRepository.primary.productId == 18)
+            else if (headsetRepository.primary.productId.toInt() == 18)
                 return firmwareRepostory.highestVersionPokeInt
             else if (headsetRepository.primary.shiftedProductId() == 3)
                 return firmwareRepostory.highestVersionT1Base
             else
                 return firmwareRepostory.highestVersionBase
-        } else if (headsetRepository.primary.productCategory == 10) {
+        } else if (headsetRepository.primary.productCategory.toInt() == 10) {
             return firmwareRepostory.highestVersionAnzu
         }
         return ""
@@ -256,7 +256,7 @@ class DfuActivityPresenter @Inject constructor(
         log(TAG + "erasing secondary load region", true)
 
         if (!OTA.eraseRegion(
-                        headsetRepository.getSecondary().getAddress(),
+                        headsetRepository.getSecondary().address,
                         razerBleAdapterRepo.adapter
                 )
         ) {
@@ -267,14 +267,14 @@ class DfuActivityPresenter @Inject constructor(
         val maxFreeSpace2 = file[fileIndex].data.size
 
         OTA.setLoadInformation(
-                headsetRepository.getSecondary().getAddress(),
+                headsetRepository.getSecondary().address,
                 razerBleAdapterRepo.adapter,
                 maxFreeSpace2
         )
 
         log(TAG + "sending data to secondary", true)
         OTA.otaLoadDataMore(
-                headsetRepository.getSecondary().getAddress(),
+                headsetRepository.getSecondary().address,
                 razerBleAdapterRepo.adapter,
                 file[fileIndex].data,
                 fileProgress,
@@ -282,7 +282,7 @@ class DfuActivityPresenter @Inject constructor(
         )
 
         if (!OTA.otaCalculateCrc(
-                        headsetRepository.getSecondary().getAddress(),
+                        headsetRepository.getSecondary().address,
                         razerBleAdapterRepo.adapter,
                         file[fileIndex].data
                 )
@@ -300,7 +300,7 @@ class DfuActivityPresenter @Inject constructor(
         log(TAG + "flash primary", true)
         // Only the primary is told to flash; the secondary's image is uploaded and verified but
         // gets no flash call here.
-        OTA.flash(headsetRepository.getPrimary().getAddress(), razerBleAdapterRepo.adapter)
+        OTA.flash(headsetRepository.getPrimary().address, razerBleAdapterRepo.adapter)
         val endTimeFlash = System.currentTimeMillis()
         log(TAG + "file flash time:" + (endTimeFlash - startTimeFlash) + "ms", true)
 

@@ -37,11 +37,11 @@ internal class DfuActivityPresenterStartUpdate2(
 
             // T2Base is the default. Category 7 with a shifted id other than 2 or 3 keeps it.
             var files = presenter.firmwareRepostory.getFirmwareFilesT2Base()
-            if (presenter.headsetRepository.primary.productCategory == 7) {
+            if (presenter.headsetRepository.primary.productCategory.toInt() == 7) {
 
                 if (presenter.headsetRepository.primary.shiftedProductId() == 2) {
                     files =
-                        if (presenter.headsetRepository.primary.productId == 2) {
+                        if (presenter.headsetRepository.primary.productId.toInt() == 2) {
                             presenter.firmwareRepostory.getFirmwareFilesPoke()
                         } else {
                             presenter.firmwareRepostory.getFirmwareFilesPokeInt()
@@ -49,7 +49,7 @@ internal class DfuActivityPresenterStartUpdate2(
                 } else if (presenter.headsetRepository.primary.shiftedProductId() == 3) {
                     files = presenter.firmwareRepostory.getFirmarreFilesT1Base()
                 }
-            } else if (presenter.headsetRepository.primary.productCategory == 10) {
+            } else if (presenter.headsetRepository.primary.productCategory.toInt() == 10) {
                 files = presenter.firmwareRepostory.getFirmwareFilesAnzu()
                 println("")
             }
