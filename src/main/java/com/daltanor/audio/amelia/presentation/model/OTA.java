@@ -35,23 +35,24 @@ public class OTA extends Commands {
         void onProgress(long transferred);
     }
 
-    private static boolean isSuccess(byte[] response, byte subCommand) {
-        return response != null && response.length > 4 && response[3] == subCommand && response[4] == STATUS_SUCCESS;
+    /**
+     * Sends one request and tells whether the buds acknowledged that subcommand with STATUS_SUCCESS.
+     */
+    private static boolean send(String address, RazerBleAdapter adapter, byte[] command) throws BleDeviceTimeoutException, InterruptedException {
+        byte[] response = sendCommand(address, adapter, command);
+        return response != null && response.length > 4 && response[3] == command[3] && response[4] == STATUS_SUCCESS;
     }
 
     public static boolean enterOta(String address, RazerBleAdapter adapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] command = createOTAEnterOTAModeCommand();
-        return isSuccess(sendCommand(address, adapter, command), command[3]);
+        return send(address, adapter, createOTAEnterOTAModeCommand());
     }
 
     public static boolean eraseRegion(String address, RazerBleAdapter adapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] command = createOTAEraseRegionCommand();
-        return isSuccess(sendCommand(address, adapter, command), command[3]);
+        return send(address, adapter, createOTAEraseRegionCommand());
     }
 
     public static boolean setLoadInformation(String address, RazerBleAdapter adapter, int size) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] command = createOTALoadInformation(size);
-        return isSuccess(sendCommand(address, adapter, command), command[3]);
+        return send(address, adapter, createOTALoadInformation(size));
     }
 
     /**
@@ -62,10 +63,10 @@ public class OTA extends Commands {
         for (int offset = 0; offset < data.length; offset += LOAD_DATA_SIZE) {
             byte[] chunk = Arrays.copyOfRange(data, offset, Math.min(data.length, offset + LOAD_DATA_SIZE));
             sendCommand(address, adapter, createOTALoadData(chunk));
-            if (listener != null) listener.onProgress(chunk.length);
+            listener.onProgress(chunk.length);
         }
         Log.i("OTA", tag + "sent " + data.length + " bytes to " + address);
-        if (listener != null) listener.onFileTransferCompleted(data.length);
+        listener.onFileTransferCompleted(data.length);
     }
 
     /**
@@ -74,18 +75,16 @@ public class OTA extends Commands {
      */
     public static boolean otaCalculateCrc(String address, RazerBleAdapter adapter, byte[] data) throws BleDeviceTimeoutException, InterruptedException {
         byte[] response = sendCommand(address, adapter, createOTACalcuateCRCInformation(data.length));
-        if (!isSuccess(response, OTA_CALCULATER_CRC) || response.length < 7) return false;
         short crc = Crc16.ComputeCRC16(data);
-        return response[5] == (byte) crc && response[6] == (byte) (crc >> 8);
+        return response != null && response.length > 6 && response[3] == OTA_CALCULATER_CRC && response[4] == STATUS_SUCCESS
+                && response[5] == (byte) crc && response[6] == (byte) (crc >> 8);
     }
 
     public static boolean flash(String address, RazerBleAdapter adapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] command = createOTAFlash();
-        return isSuccess(sendCommand(address, adapter, command), command[3]);
+        return send(address, adapter, createOTAFlash());
     }
 
     public static boolean reboot(String address, RazerBleAdapter adapter) throws BleDeviceTimeoutException, InterruptedException {
-        byte[] command = createOTAReboot();
-        return isSuccess(sendCommand(address, adapter, command), command[3]);
+        return send(address, adapter, createOTAReboot());
     }
 }
