@@ -41,11 +41,11 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
     locationProviderRepository, razerBleAdapterRepo, razerBleScanner, deviceInteractor, contextProvider,firmwareRepostory), RazerBleConnectionListener {
 
     init {
-        if(deviceInteractor.isConnected && deviceInteractor.isLowLatencyToggleSupported) {
+        if(deviceInteractor.isConnected() && deviceInteractor.isLowLatencyToggleSupported) {
             GlobalScope.launch(Dispatchers.Default) {
                 // Connection is checked again here because it can drop between the check in the
                 // constructor and the start of this coroutine.
-                if (deviceInteractor.isConnected) {
+                if (deviceInteractor.isConnected()) {
                     // fall back to the cached value when the headset can't be queried
                     var lowLatency:Boolean = deviceInteractor.lowLatencyModeCached
                     try {
@@ -64,7 +64,7 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
 
         }
         GlobalScope.launch(Dispatchers.Default) {
-            if(deviceInteractor.isConnected && deviceInteractor.isAncSupported) {
+            if(deviceInteractor.isConnected() && deviceInteractor.isAncSupported) {
                 GlobalScope.launch(Dispatchers.Main) {  view()?.onFitTestSupported()}
             }
 
@@ -73,7 +73,7 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
     }
 
     val isConnected: Boolean
-        get() = deviceInteractor.isConnected
+        get() = deviceInteractor.isConnected()
 
     override fun onConnected(gatt: BluetoothGatt?) {
         super.onConnected(gatt);
@@ -109,7 +109,7 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
     fun getTutorialType():Int {
         if(deviceInteractor.hasSavedAddress()) {
             try {
-                if (headsetRepository.getHeadsetFromDB().productCategory == 10) {
+                if (headsetRepository.getHeadsetFromDB().productCategory.toInt() == 10) {
                     return 3;
 
                 } else {
@@ -151,16 +151,16 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
             if(!headsetRepository.hasHeadset()) {
                 return false;
             }
-            if(!deviceInteractor.isConnected) {
+            if(!deviceInteractor.isConnected()) {
                 return false
             }
             try {
-                if(headsetRepository.primary.productCategory == 7) {
+                if(headsetRepository.primary.productCategory.toInt() == 7) {
                     if(headsetRepository.primary.shiftedProductId() == 3) {
                         return headsetRepository.primary.highestFirmwareVersion >= "01.01.01.00"
                     }
                 } else
-                if(headsetRepository.primary.productCategory == 10) {
+                if(headsetRepository.primary.productCategory.toInt() == 10) {
                     if(headsetRepository.primary.shiftedProductId() == 1) {
                         return headsetRepository.primary.highestFirmwareVersion >= "01.00.05.00"
                     }
@@ -178,13 +178,13 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
         get() {
             // For category 7, shifted ids 2 and 3 have their own lists and other ids use the base
             // list. Category 10 has its own list, and every other category falls back to base.
-            if (headsetRepository.primary.productCategory == 7) {
+            if (headsetRepository.primary.productCategory.toInt() == 7) {
                 when (headsetRepository.primary.shiftedProductId()) {
                     2 -> return context.getResources().getStringArray(R.array.voicePromptLanguages_poke)
                     3 -> return context.getResources().getStringArray(R.array.voicePromptLanguages_t1base)
                     else -> return context.getResources().getStringArray(R.array.voicePromptLanguages_base)
                 }
-            } else if(headsetRepository.primary.productCategory == 10) {
+            } else if(headsetRepository.primary.productCategory.toInt() == 10) {
                 return context.getResources().getStringArray(R.array.voicePromptLanguages_anzu)
             }
             return context.getResources().getStringArray(R.array.voicePromptLanguages_base)
@@ -195,14 +195,14 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
         if(deviceInteractor.hasSavedAddress()) {
             view()?.hasSavedDevice()
         }
-        if(!deviceInteractor.isConnected) {
+        if(!deviceInteractor.isConnected()) {
             view()?.onNotConnected()
         } else {
             view()?.onFirmwareVersion(headsetRepository.getEyeFriendlyVersionFormat())
             try {
                 // An index outside the language array throws here and is swallowed, so the current
                 // language is simply not shown.
-                val pos = deviceInteractor.currentLanguageIndex;
+                val pos = deviceInteractor.getCurrentLanguageIndex();
                 val lang = languages;
                 view()?.onCurrentLanguage(lang[pos]);
 
@@ -215,11 +215,11 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
 
         // Range boost is offered only when connected, rangeBoost is present, shiftedProductId is 2
         // or less and category is 7. Any other case hides it.
-        if(!deviceInteractor.isConnected || headsetRepository.primary == null || headsetRepository.primary.rangeBoost == null ||  headsetRepository.primary.shiftedProductId() > 2 ||
-            headsetRepository.primary.productCategory != 7) {
+        if(!deviceInteractor.isConnected() || headsetRepository.primary == null || headsetRepository.primary.rangeBoost == null ||  headsetRepository.primary.shiftedProductId() > 2 ||
+            headsetRepository.primary.productCategory.toInt() != 7) {
             view()?.onRangeBoostNotSupported();
         } else {
-            if(headsetRepository.primary.productCategory == 10) {
+            if(headsetRepository.primary.productCategory.toInt() == 10) {
                 view()?.onRangeBoostNotSupported()
                 return
             }
@@ -324,7 +324,7 @@ class SettingActivityPresenter @Inject constructor(override val context: Context
                 // headsets. Byte 3 is compared as a signed Byte, so values 0x80 and above read as
                 // off. A short or null payload throws and is swallowed.
                 if (data?.get(0)?.toInt() == 0x14) {
-                    if(headsetRepository.hasHeadset() && headsetRepository.primary.productCategory == 10) {
+                    if(headsetRepository.hasHeadset() && headsetRepository.primary.productCategory.toInt() == 10) {
                         GlobalScope.launch(Dispatchers.Main) { view()?.onLowLatencyStatus(data!![3] > 0) }
                     }
                 }

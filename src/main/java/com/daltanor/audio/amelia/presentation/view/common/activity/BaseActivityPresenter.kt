@@ -93,14 +93,14 @@ abstract class BaseActivityPresenter<View : BaseActivityView> constructor(
         locationProviderRepository.onDestroy()
     }
 
-    override fun onConnected(gatt: BluetoothGatt) {
+    override fun onConnected(gatt: BluetoothGatt?) {
 
     }
 
     /**
      * Runs on every disconnect, whatever the cause.
      */
-    override fun onDisconnected(gatt: BluetoothGatt) {
+    override fun onDisconnected(gatt: BluetoothGatt?) {
         deviceInteractor.savelastClose()
     }
 
@@ -112,9 +112,9 @@ abstract class BaseActivityPresenter<View : BaseActivityView> constructor(
     }
 
     override fun onCharacteristicNotify(
-        gatt: BluetoothGatt,
-        characteristic: BluetoothGattCharacteristic,
-        data: ByteArray
+        gatt: BluetoothGatt?,
+        characteristic: BluetoothGattCharacteristic?,
+        data: ByteArray?
     ) {
 
     }

@@ -94,7 +94,7 @@ class VoicePLangActivityPresenter @Inject constructor(
             return context.resources.getStringArray(R.array.actual_language_base)
     }
 
-    override fun onDisconnected(gatt: BluetoothGatt) {
+    override fun onDisconnected(gatt: BluetoothGatt?) {
         super.onDisconnected(gatt)
         view()?.onDisconnect()
     }
