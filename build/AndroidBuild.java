@@ -245,7 +245,8 @@ public class AndroidBuild {
         for (Path jar : jars) {
             try (ZipInputStream zin = new ZipInputStream(Files.newInputStream(jar))) {
                 for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-                    if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
+                    // Kotlin finds top-level functions (core-ktx's extensions) through the module files.
+                    if (e.isDirectory() || !(e.getName().endsWith(".class") || e.getName().endsWith(".kotlin_module"))) continue;
                     Path to = classes.resolve(e.getName()).normalize();
                     Files.createDirectories(to.getParent());
                     byte[] data = zin.readAllBytes();

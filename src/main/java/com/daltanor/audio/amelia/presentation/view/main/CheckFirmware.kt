@@ -19,9 +19,9 @@ suspend fun MainActivityPresenter.checkFirmwareBody() {
         var versions = firmwareRepostory.firmwareVersionsBase
         var highestVersion = firmwareRepostory.highestVersionBase
         // Base lists are the default. Category 7 and 10 replace them by product.
-        if( headsetRepository.primary?.productCategory == 7){
+        if( headsetRepository.primary?.productCategory?.toInt() == 7){
             if(headsetRepository.primary?.shiftedProductId() == 2){
-                if (headsetRepository.primary?.productId == 2)
+                if (headsetRepository.primary?.productId?.toInt() == 2)
                 {
                     highestVersion = firmwareRepostory.highestVersionPoke
                     versions = firmwareRepostory.firmwareVersionsPoke
@@ -32,14 +32,14 @@ suspend fun MainActivityPresenter.checkFirmwareBody() {
                     versions = firmwareRepostory.firmwareVersionsPokeInt
                 }
             }
-            else if (headsetRepository.primary?.productId == 3)
+            else if (headsetRepository.primary?.productId?.toInt() == 3)
             {
                 highestVersion = firmwareRepostory.highestVersionT1Base;
                 versions = firmwareRepostory.firmwareVersionsT1Base;
             }
             
         }
-        else if(headsetRepository.primary?.productCategory == 10) {
+        else if(headsetRepository.primary?.productCategory?.toInt() == 10) {
             highestVersion = firmwareRepostory.highestVersionAnzu;
             versions = firmwareRepostory.firmwareVersionsAnzu;
         }

@@ -149,7 +149,7 @@ class MainActivity :
         presenter.get().onInit()
 
         // Button Click
-        setSingleOnClickListener(menu_settings) {
+        menu_settings.setSingleOnClickListener {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             // An open EQ panel is closed before settings are shown.
             if (fragment is LandingFragment) {
@@ -569,7 +569,7 @@ class MainActivity :
         alertDialog.setCancelable(false)
 
         // Button Click
-        setSingleOnClickListener(view.findViewById(R.id.btCloseAlert)) {
+        view.findViewById<RazerButton>(R.id.btCloseAlert).setSingleOnClickListener {
             alertDialog.dismiss()
         }
         alertDialog.setOnDismissListener {

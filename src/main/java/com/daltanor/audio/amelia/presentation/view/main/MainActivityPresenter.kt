@@ -58,7 +58,7 @@ class MainActivityPresenter @Inject constructor(
     fun setEqHeadsetIndex(index: Int) {
         GlobalScope.launch(Dispatchers.Default) {
             try {
-                if (headsetRepository.primary.productCategory == 10) {
+                if (headsetRepository.primary.productCategory.toInt() == 10) {
                     // Category 10 headsets shift every index above 0 by one
                     if (index > 0)
                         // With category 10, UI index 0 stays 0 and index 1 becomes 2, so device
@@ -83,10 +83,10 @@ class MainActivityPresenter @Inject constructor(
         // Any exception from reading the primary headset falls through to the final false, so an
         // unreadable headset counts as incompatible.
         try {
-            if (headsetRepository.primary.productCategory == 7 && headsetRepository.primary.shiftedProductId() == 3) {
+            if (headsetRepository.primary.productCategory.toInt() == 7 && headsetRepository.primary.shiftedProductId() == 3) {
                 return headsetRepository.primary.highestFirmwareVersion >= "01.01.01.00"
             }
-            if (headsetRepository.primary.productCategory == 10 && headsetRepository.primary.shiftedProductId() == 1) {
+            if (headsetRepository.primary.productCategory.toInt() == 10 && headsetRepository.primary.shiftedProductId() == 1) {
                 return headsetRepository.primary.highestFirmwareVersion >= "01.00.05.00"
             }
         } catch (e: Exception){}

@@ -20,7 +20,7 @@ suspend fun MainActivityPresenter.reconnectHeadsets(headsets: Pair<Headset?, Hea
                 headsetRepository.saveHeadset(headsets.first!!)
                 headsetRepository.saveHeadset(headsets.second!!)
             }
-            this@reconnectHeadsets.onConncected(headsets)
+            this@reconnectHeadsets.onConncected(headsets as Pair<Headset, Headset>)
         } else {
             this@reconnectHeadsets.failedToConnectCount++
             // Report to analytics after three failed attempts, then start counting again

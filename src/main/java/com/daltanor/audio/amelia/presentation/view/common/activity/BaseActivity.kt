@@ -130,7 +130,7 @@ abstract class BaseActivity : com.daltanor.base.presentation.view.BaseActivity()
 
     }
 
-    override fun getTheme(): Resources.Theme? {
+    override fun getTheme(): Resources.Theme {
         val theme = super.getTheme()
         var actionBar = false
         try {

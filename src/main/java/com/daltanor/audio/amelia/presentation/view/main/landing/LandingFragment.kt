@@ -71,7 +71,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
                 if (context != null) {
                     // This requires the host context to implement LandingFragmentListener; the
                     // battery is set only when the first headset reports one.
-                    val headsets: Pair<Headset, Headset>? = (context as LandingFragmentListener?)!!.headset
+                    val headsets: Pair<Headset, Headset>? = (context as LandingFragmentListener?)!!.getHeadset()
 
                     if (headsets?.first?.battery != null) {
                         setBattery(headsets.first.battery)
@@ -125,7 +125,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
         }
     }
 
-    private val mapSupported get() = listener?.isTouchMappingSupported!!
+    private val mapSupported get() = listener?.isTouchMappingSupported()!!
 
     private fun animate2ndLaunch() {
         // btSkip is hidden before anything else. That is what lets the later btSkip checks in this
@@ -251,7 +251,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
                 // A long press shows the firmware version held in memory.
                 Toast.makeText(
                     context,
-                    "version:" + listener?.firmwareVersionOnMemory.toString() + "",
+                    "version:" + listener?.getFirmwareVersionOnMemory().toString() + "",
                     Toast.LENGTH_LONG
                 )
                     .show()
@@ -677,7 +677,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
      * LandingFragmentListener. With no context the cast fails.
      */
     private val headSset: Pair<Headset, Headset>?
-        get() = (context as LandingFragmentListener).headset
+        get() = (context as LandingFragmentListener).getHeadset()
 
     private fun getEqList(): ArrayList<GestureItem> {
         val list: ArrayList<GestureItem> = ArrayList()

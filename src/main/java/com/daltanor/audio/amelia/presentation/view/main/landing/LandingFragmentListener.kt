@@ -21,7 +21,7 @@ interface LandingFragmentListener : BaseFragment.BaseFragmentListener {
     /**
      * Both Headset entries of the connected earphones are returned together as one pair.
      */
-    fun getHeadset(): Pair<Headset, Headset>
+    fun getHeadset(): Pair<Headset, Headset>?
     fun getBattery(): Battery
     fun getFirmwareVersionOnMemory(): String
     fun getMainFragment(): FragmentManager
