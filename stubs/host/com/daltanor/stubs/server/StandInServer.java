@@ -23,14 +23,17 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the app calls (the kill-switch JSON, the firmware-update JSON and
- * zips, the customer-support endpoint): one HTTPS server on this machine, port 443 of 127.0.0.1.
- * stubs/hosts (the JVM's jdk.net.hosts.file, set in the pom) points the app's host names at it,
+ * zips, the customer-support endpoint): one HTTPS server on this machine, port 443 of 127.0.0.1
+ * (or of the next loopback address whose port 443 is free, when other runs share the machine).
+ * The host names of stubs/hosts, written to target/hosts with that address (the JVM's
+ * jdk.net.hosts.file, set in the pom), point the app's host names at it,
  * and target/stand-in.p12 (made here with keytool, and the JVM's trust store) holds its
  * certificate. It answers a GET with the bytes a test or the start gave for that host and path,
  * 404 otherwise, and keeps every request it got, POST bodies included.
  */
 public final class StandInServer {
     public static final String KEYSTORE = "target/stand-in.p12";
+    public static final String HOSTS = "target/hosts";
     public static final String PASSWORD = "stand-in";
 
     /** One request as received. */
@@ -55,7 +58,18 @@ public final class StandInServer {
     private final List<Request> requests = new ArrayList<>();
 
     private StandInServer() throws Exception {
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        HttpsServer bound = null;
+        for (int last = 1; bound == null; last++) {
+            try {
+                bound = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0." + last), 443), 0);
+            } catch (java.net.BindException e) {
+                if (last == 254) throw e;
+            }
+        }
+        server = bound;
+        String address = server.getAddress().getAddress().getHostAddress();
+        java.nio.file.Files.writeString(java.nio.file.Paths.get(HOSTS), java.nio.file.Files
+                .readString(java.nio.file.Paths.get("stubs/hosts")).replace("127.0.0.1", address));
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", this::handle);
         server.start();
