@@ -1,0 +1,111 @@
+package com.daltanor.audio
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.daltanor.stubs.headset.HeadsetStandIn
+import com.daltanor.stubs.server.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part of a run: the stand-ins on, the launcher activity resolved from the manifest
+ * and started through the real Application and graph, and every activity the app starts after it
+ * started in turn, with the main looper idled while the app's own threads work.
+ */
+object AppRun {
+    const val KILL_SWITCH_HOST = "mobileapp-assets-prod.assets.example"
+    const val KILL_SWITCH_PATH = "/killswitch/audio_app_switcher_amelia.json"
+
+    lateinit var server: StandInServer
+    lateinit var buds: HeadsetStandIn
+    val activities = ArrayList<Activity>()
+
+    /** The server stand-in with the kill switch off, a pair of buds powered on, location allowed. */
+    fun standIns(killSwitch: String = """{"kill": false}"""): AppRun {
+        activities.clear()
+        server = StandInServer.start()
+        server.serve(KILL_SWITCH_HOST, KILL_SWITCH_PATH, killSwitch)
+        buds = HeadsetStandIn(1, -50).powerOn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        return this
+    }
+
+    /** Starts the launcher activity the way the home screen would. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    /** Runs the app until an activity of type [T] is resumed and [ready] holds for it. */
+    fun <T : Activity> until(type: Class<T>, timeoutMs: Long = 20000, ready: (T) -> Boolean = { true }): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            step()
+            val current = activities.lastOrNull { !it.isFinishing }
+            if (type.isInstance(current) && ready(type.cast(current)!!)) return type.cast(current)!!
+        }
+        throw AssertionError("not reached: ${type.simpleName}; activities: ${activities.map { it.javaClass.simpleName }}")
+    }
+
+    /** Lets the app work for [ms] milliseconds, both on its own threads and on the main looper. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) step()
+    }
+
+    /** One slice of time: the main looper's clock and the real clock move on by 20 ms. */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null && next.component != null &&
+            next.component!!.packageName == RuntimeEnvironment.getApplication().packageName) {
+            start(next)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        val name = info.targetActivity ?: info.name
+        val type = Class.forName(name) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        activities.add(activity)
+        return activity
+    }
+
+    /** What the screen shows now: the activity and its fragments. */
+    fun describe(activity: Activity): String {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filter { it.isAdded }?.joinToString { it.javaClass.simpleName } ?: ""
+        return activity.javaClass.simpleName + if (fragments.isEmpty()) "" else " [$fragments]"
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start/$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
