@@ -41,7 +41,7 @@ class AncSettingsPresenter(
             try {
                 val bundle = Bundle()
                 // A value outside 0..2 still logs the event, just without anc_type.
-                when (ancSettings.value) {
+                when (ancSettings.value.toByte()) {
                     0.toByte() -> bundle.putString("anc_type", "off")
                     1.toByte() -> bundle.putString("anc_type", "on")
                     2.toByte() -> bundle.putString("anc_type", "ambient")
@@ -61,7 +61,7 @@ class AncSettingsPresenter(
         val headset = headsetRepository.getPrimary()
         // Only productId 3 gets the three modes; any other product, or no primary headset, yields
         // an empty list, which makes showAncUpdate skip the view.
-        if (headset != null && headset.productId == 3) {
+        if (headset != null && headset.productId.toInt() == 3) {
             ancList.add(AncSettings.ANC_0FF)
             ancList.add(AncSettings.ANC_ON)
             ancList.add(AncSettings.ANC_AMBIENT)
@@ -72,7 +72,7 @@ class AncSettingsPresenter(
     fun getCurrentAnc(): AncSettings? {
         val headset = headsetRepository.getPrimary()
         getSupportedAnc().forEach {
-            if (it.value == headset.ancValue) {
+            if (it.value == headset.ancValue.toInt()) {
                 return it
             }
         }

@@ -24,7 +24,7 @@ class AutoPauseSettingsPresenter(
             headsetRepository.getPrimary()?.run {
                 // Writes to the headset only when its stored value differs; any value above zero
                 // enables auto pause.
-                if (autoPauseValue != autoPauseSettings.value) {
+                if (autoPauseValue.toInt() != autoPauseSettings.value) {
                     deviceInteractor.setAutoPause(autoPauseSettings.value > 0)
                 }
             }
@@ -57,7 +57,7 @@ class AutoPauseSettingsPresenter(
                     return@launch
                 }
                 val autoPauseSettings =
-                    AutoPauseSettings.values().find { it.value == autoPauseValue }
+                    AutoPauseSettings.values().find { it.value == autoPauseValue.toInt() }
                 // A stored value matching no AutoPauseSettings entry produces no callback.
                 autoPauseSettings?.let {
                     withContext(Dispatchers.Main) {

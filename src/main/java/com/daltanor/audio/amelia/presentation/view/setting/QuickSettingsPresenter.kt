@@ -38,9 +38,9 @@ class QuickSettingsPresenter(
             try {
                 val params = Bundle()
                 // Value 1 logs quick_connect, 2 logs gaming_mode, and any other value logs off.
-                if (quickSettings.value == 1.toByte()) {
+                if (quickSettings.value == 1) {
                     params.putString("quick_settings", "quick_connect")
-                } else if (quickSettings.value == 2.toByte()) {
+                } else if (quickSettings.value == 2) {
                     params.putString("quick_settings", "gaming_mode")
                 } else {
                     params.putString("quick_settings", "off")
@@ -90,7 +90,7 @@ class QuickSettingsPresenter(
                     // A notification whose byte 3 matches no QUICKSettings value leaves the view
                     // unchanged.
                     for (qs in QUICKSettings.values()) {
-                        if (qs.value == item) {
+                        if (qs.value == item.toInt()) {
                             withContext(Dispatchers.Main) { view()?.onQuickSettingsReady(QUICKSettings.values().asList(), qs) }
                             break
                         }

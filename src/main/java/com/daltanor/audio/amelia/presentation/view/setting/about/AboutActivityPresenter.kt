@@ -62,13 +62,13 @@ class AboutActivityPresenter @Inject constructor(
         // it stay in effect.
         try {
             if (headsetRepository.primary != null) {
-                if (headsetRepository.primary.productId == 17) {
+                if (headsetRepository.primary.productId.toInt() == 17) {
                     view()?.isBapeParter()
                 }
-                if (headsetRepository.primary != null && headsetRepository.primary.productId == 2 || headsetRepository.primary.productId == 18) {
+                if (headsetRepository.primary != null && headsetRepository.primary.productId.toInt() == 2 || headsetRepository.primary.productId.toInt() == 18) {
                     view()?.isNintendoPartner()
                 }
-                if (headsetRepository.primary != null && headsetRepository.primary.productId == 18) {
+                if (headsetRepository.primary != null && headsetRepository.primary.productId.toInt() == 18) {
                     view()?.isPokemonAP()
                 }
             }

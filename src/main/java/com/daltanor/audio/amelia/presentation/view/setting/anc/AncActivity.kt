@@ -2,6 +2,7 @@ package com.daltanor.audio.amelia.presentation.view.setting.anc
 
 import android.content.Context
 import android.os.Bundle
+import java.util.Locale
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -110,8 +111,8 @@ class AncActivity : BaseActivity(),AncSettingsView,AncActivityView {
         var idx=0
         availableSettings.forEach {
             val setting = SettingsItem()
-            setting.selected=ancSettings.value==it.value
-            setting.name = getString(it.resourceName).toUpperCase()
+            setting.isSelected=ancSettings.value==it.value
+            setting.name = getString(it.resourceName).uppercase(Locale.getDefault())
             setting.index = idx
             setting.value=it
             idx++

@@ -100,7 +100,7 @@ class FeedbackActivity : BaseActivity(), FeedbackActivityView {
         supportActionBar?.title = title
     }
 
-    override fun onConnected(headsets: Pair<Headset?, Headset?>) {
+    override fun onConnected(headsets: Pair<Headset, Headset>) {
     }
 
     override fun permissionEnabled() {

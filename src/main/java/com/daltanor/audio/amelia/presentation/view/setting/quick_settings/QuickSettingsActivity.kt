@@ -2,6 +2,7 @@ package com.daltanor.audio.amelia.presentation.view.setting.quick_settings
 
 import android.content.Context
 import android.os.Bundle
+import java.util.Locale
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,9 +77,9 @@ class QuickSettingsActivity : BaseActivity(), QuickSettingsView, QuickSettingsAc
     }
 
     /**
-     * Set when the object is constructed, so it always refers to this activity instance.
+     * Always refers to this activity instance.
      */
-    override val context: Context = this
+    override fun getContext(): Context = this
 
     private fun setUpToolBar(title: String) {
         supportActionBar?.apply {
@@ -90,7 +91,7 @@ class QuickSettingsActivity : BaseActivity(), QuickSettingsView, QuickSettingsAc
         }
     }
 
-    override fun onConnected(headsets: Pair<Headset?, Headset?>) {
+    override fun onConnected(headsets: Pair<Headset, Headset>) {
 
     }
 
@@ -119,8 +120,8 @@ class QuickSettingsActivity : BaseActivity(), QuickSettingsView, QuickSettingsAc
         val list =  available.mapIndexed {
                 index, quickSettings ->
             SettingsItem(
-                selected = quickSettings.value == selectedSetting.value,
-                name = getString(quickSettings.resourceName).toUpperCase(),
+                isSelected = quickSettings.value == selectedSetting.value,
+                name = getString(quickSettings.resourceName).uppercase(Locale.getDefault()),
                 index = index,
                 nameDes = if(quickSettings.resourceNameDes != -1) getString(quickSettings.resourceNameDes) else "",
                 value = quickSettings

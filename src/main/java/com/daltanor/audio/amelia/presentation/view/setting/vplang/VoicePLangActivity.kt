@@ -142,7 +142,7 @@ class VoicePLangActivity : BaseActivity(), VoicePLangActivityView, SettingsItemA
             // Rows follow the order of getLanguages, and the row at the current language index
             // starts selected.
             for (item in presenter.get().getLanguages().withIndex()) {
-                list.add(SettingsItem(item.value).also { it.selected = item.index == presenter.get().getCurrentLanguageIndex() })
+                list.add(SettingsItem(item.value).also { it.isSelected = item.index == presenter.get().getCurrentLanguageIndex() })
             }
             adapter = SettingsItemAdapter(list).also {
                 it.setSingleOnClickListener(this@VoicePLangActivity)
