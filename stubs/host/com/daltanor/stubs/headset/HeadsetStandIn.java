@@ -60,8 +60,8 @@ public class HeadsetStandIn {
     // ---- the pair's state ----
     final String name = "Earbuds";
     final int rssi;
-    final byte category = 7;
-    final byte productId = 1;
+    byte category = 7;
+    byte productId = 1;
     final byte skinId = 1;
     /** Ten advertised bytes: [category, productId, skinId, 0 x6, GRS]. */
     final int advertLength = 10;
@@ -699,6 +699,19 @@ public class HeadsetStandIn {
         Bud bud = primary.isLeft == left ? primary : secondary;
         // two data bytes: the gesture, then the GRS of the bud that was touched
         bud.send(packet(0x62, EVENT, (byte) gesture, bud.grs()));
+    }
+
+    /** The model the buds advertise (product category and id), set before the app finds them. */
+    public synchronized HeadsetStandIn setModel(int category, int productId) {
+        this.category = (byte) category;
+        this.productId = (byte) productId;
+        return this;
+    }
+
+    /** The wearer changes ANC (0x12) or gaming mode (0x14) on the buds; the primary tells the app. */
+    public synchronized void changeOnBuds(int opcode, int value) {
+        if (opcode == 0x12) anc = value; else gamingMode = value;
+        primary.send(packet(opcode, EVENT, (byte) value));
     }
 
     public synchronized int anc() {

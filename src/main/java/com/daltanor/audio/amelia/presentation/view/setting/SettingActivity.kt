@@ -451,7 +451,7 @@ class SettingActivity : BaseActivity(), SettingActivityView, TutorialDialogListe
 
         FirebaseAnalytics.getInstance(this).logEvent("show_tutorial_from_settings", null)
         val theme = themeId
-        if(presenter.get().isFirmwareTutorialCompatible()){
+        if(presenter.get().isFirmwareTutorialCompatible){
             val fragment = TutorialFragmentFirmware.newInstance(theme, true, presenter.get().getTutorialType())
             // Both tutorial variants use the same fragment tag.
             fragment.show(supportFragmentManager, T1TutorialFragment::class.java.name)
