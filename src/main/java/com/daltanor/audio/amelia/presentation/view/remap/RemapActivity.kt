@@ -398,8 +398,8 @@ class RemapActivity : BaseActivity(), RemapActivityView {
         val outValueActive = TypedValue()
         val outValueInActive = TypedValue()
         try {
-            theme.resolveAttribute(R.attr.ct_ic_buds_left, outValueActive, true)
-            theme.resolveAttribute(R.attr.ct_ic_buds_right, outValueInActive, true)
+            theme!!.resolveAttribute(R.attr.ct_ic_buds_left, outValueActive, true)
+            theme!!.resolveAttribute(R.attr.ct_ic_buds_right, outValueInActive, true)
             ivLeftEarBird.setImageResource(outValueActive.resourceId)
             ivRightEarBird.setImageResource(outValueInActive.resourceId)
 
@@ -586,7 +586,7 @@ class RemapActivity : BaseActivity(), RemapActivityView {
         var deviceName = getString(R.string.device_name_hammerhead)
         try {
             val outValue = TypedValue()
-            theme.resolveAttribute(R.attr.ct_device_name, outValue, true)
+            theme!!.resolveAttribute(R.attr.ct_device_name, outValue, true)
             deviceName = outValue.coerceToString() as String
         } catch (e: Exception) {
 

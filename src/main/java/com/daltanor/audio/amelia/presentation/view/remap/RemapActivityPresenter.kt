@@ -65,7 +65,7 @@ class RemapActivityPresenter @Inject constructor(
      * getKeyFromCallMap scans in reverse.
      */
     fun getIndexByCallFunction(data: TouchFunction.CallFunction): Int {
-        return TouchFunction.callValueToIndexMap.get(data.value)
+        return TouchFunction.callValueToIndexMap.get(data.value.toInt())
     }
 
     /**
@@ -73,7 +73,7 @@ class RemapActivityPresenter @Inject constructor(
      * getKeyFromStreamMap scans in reverse.
      */
     fun getIndexByStreamFunction(data: TouchFunction.StreamFunction): Int {
-        return TouchFunction.streamValueToIndexMap.get(data.value)
+        return TouchFunction.streamValueToIndexMap.get(data.value.toInt())
     }
 
     /**
@@ -503,22 +503,22 @@ class RemapActivityPresenter @Inject constructor(
     private fun getFunctionName(tapevent: TapEvents): String {
         return when (tapevent) {
             TapEvents.HOLD -> {
-                view()?.activityContext!!.getString(R.string.long_press_for_2_seconds)
+                view()?.getActivityContext()!!.getString(R.string.long_press_for_2_seconds)
             }
             TapEvents.TRIPLEHOLD -> {
-                view()?.activityContext!!.getString(R.string.triple_tap__hold_last_tap_for_2_seconds)
+                view()?.getActivityContext()!!.getString(R.string.triple_tap__hold_last_tap_for_2_seconds)
             }
             TapEvents.TRIPLETAP -> {
-                view()?.activityContext!!.getString(R.string.triple_tap)
+                view()?.getActivityContext()!!.getString(R.string.triple_tap)
             }
             TapEvents.DOUBLETAP -> {
-                view()?.activityContext!!.getString(R.string.double_tap)
+                view()?.getActivityContext()!!.getString(R.string.double_tap)
             }
             TapEvents.SINGLETAP -> {
-                view()?.activityContext!!.getString(R.string.single_press)
+                view()?.getActivityContext()!!.getString(R.string.single_press)
             }
             else -> {
-                view()?.activityContext!!.getString(R.string.single_press)
+                view()?.getActivityContext()!!.getString(R.string.single_press)
             }
         }
     }
@@ -528,7 +528,7 @@ class RemapActivityPresenter @Inject constructor(
      * whole string. TextUtils.concat keeps the spans and puts the name on a new line.
      */
     private fun getDescText(tapevent: TapEvents): CharSequence? {
-        val context = view()?.activityContext!!
+        val context = view()?.getActivityContext()!!
         val spannableAssignTo = SpannableString(context.getString(R.string.assign_funtion_to))
         val spannableFunctionName = SpannableString(getFunctionName(tapevent))
         spannableAssignTo.setSpan(
@@ -564,7 +564,7 @@ class RemapActivityPresenter @Inject constructor(
      */
     private fun getRemapList(type: RemapDialogType): ArrayList<RemapItem> {
         val list = arrayListOf<RemapItem>()
-        val context = view()?.activityContext!!
+        val context = view()?.getActivityContext()!!
         var datas: Array<String>
         var imageResIds: TypedArray
         if (type == RemapDialogType.TYPE_CALL) {
@@ -616,7 +616,7 @@ class RemapActivityPresenter @Inject constructor(
         // own onDismiss runs. Clearing the reference lets the next showRemapping build a fresh
         // dialog.
         remapDialog?.setDismissListener(object : DialogInterface.OnDismissListener {
-            override fun onDismiss(p0: DialogInterface?) {
+            override fun onDismiss(p0: DialogInterface) {
                 update()
                 checkChanges()
                 remapDialog?.onDismiss(p0)

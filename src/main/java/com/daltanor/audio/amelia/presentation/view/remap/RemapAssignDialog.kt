@@ -136,7 +136,7 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         streamRemapAdapter = TutorialRemapAdapter(requireContext(), ArrayList(), -1)
         requireView().findViewById<RecyclerView>(R.id.recyclerRemapStream).layoutManager =
             LinearLayoutManager(requireContext())
-        streamRemapAdapter.setOnItemItemClick { position, item ->
+        streamRemapAdapter.onItemItemClick = { position, item ->
             onStreamRemapClick(position, item)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerRemapStream).adapter =
@@ -145,7 +145,7 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         callRemapAdapter = TutorialRemapAdapter(requireContext(), ArrayList(), -1)
         requireView().findViewById<RecyclerView>(R.id.recyclerRemapCall).layoutManager =
             LinearLayoutManager(requireContext())
-        callRemapAdapter.setOnItemItemClick { position, item ->
+        callRemapAdapter.onItemItemClick = { position, item ->
             onCallRemapClick(position, item)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerRemapCall).adapter =
@@ -166,24 +166,28 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         // both.
         GlobalScope.launch(Dispatchers.Default) {
             if (dialogType == TYPE_CALL) {
-                leftCall = deviceInteractor.getCallFunctions(true)[gestureIndex]
-                rightCall = deviceInteractor.getCallFunctions(false)[gestureIndex]
+                leftCall = deviceInteractor.getCallFunctions(true).getOrNull(gestureIndex)
+                rightCall = deviceInteractor.getCallFunctions(false).getOrNull(gestureIndex)
+                withContext(Dispatchers.Main) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerRemapStream).visibility =
                     View.GONE
                 requireView().findViewById<LinearLayout>(R.id.streamLabel).visibility = View.GONE
                 requireView().findViewById<View>(R.id.spacer).visibility = View.GONE
+                }
             } else if (dialogType == TYPE_COMMON) {
-                leftStream = deviceInteractor.getCommonFuntions(true)[gestureIndex]
-                rightStream = deviceInteractor.getCommonFuntions(false)[gestureIndex]
+                leftStream = deviceInteractor.getCommonFuntions(true).getOrNull(gestureIndex)
+                rightStream = deviceInteractor.getCommonFuntions(false).getOrNull(gestureIndex)
+                withContext(Dispatchers.Main) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerRemapCall).visibility =
                     View.GONE
                 requireView().findViewById<LinearLayout>(R.id.callLabel).visibility = View.GONE
                 requireView().findViewById<View>(R.id.spacer).visibility = View.GONE
+                }
             } else {
-                leftCall = deviceInteractor.getCallFunctions(true)[gestureIndex]
-                rightCall = deviceInteractor.getCallFunctions(false)[gestureIndex]
-                leftStream = deviceInteractor.getCommonFuntions(true)[gestureIndex]
-                rightStream = deviceInteractor.getCommonFuntions(false)[gestureIndex]
+                leftCall = deviceInteractor.getCallFunctions(true).getOrNull(gestureIndex)
+                rightCall = deviceInteractor.getCallFunctions(false).getOrNull(gestureIndex)
+                leftStream = deviceInteractor.getCommonFuntions(true).getOrNull(gestureIndex)
+                rightStream = deviceInteractor.getCommonFuntions(false).getOrNull(gestureIndex)
             }
             // The lists are built on the main thread once the loaded values are cached.
             withContext(Dispatchers.Main) {
@@ -295,9 +299,9 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         if (leftStream != null || rightStream != null) {
             try {
                 if (isLeftSelected)
-                    streamIndex = TouchFunction.streamValueToIndexMap[leftStream!!.value]
+                    streamIndex = TouchFunction.streamValueToIndexMap[leftStream!!.value.toInt()]
                 else
-                    streamIndex = TouchFunction.streamValueToIndexMap[rightStream!!.value]
+                    streamIndex = TouchFunction.streamValueToIndexMap[rightStream!!.value.toInt()]
             } catch (e: Exception) {
 
             }
@@ -311,9 +315,9 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         if (rightCall != null || leftCall != null) {
             try {
                 if (isLeftSelected)
-                    callIndex = TouchFunction.callValueToIndexMap[leftCall!!.value]
+                    callIndex = TouchFunction.callValueToIndexMap[leftCall!!.value.toInt()]
                 else
-                    callIndex = TouchFunction.callValueToIndexMap[rightCall!!.value]
+                    callIndex = TouchFunction.callValueToIndexMap[rightCall!!.value.toInt()]
             } catch (e: Exception) {
 
             }

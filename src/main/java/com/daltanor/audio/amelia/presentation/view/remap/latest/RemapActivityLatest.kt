@@ -103,7 +103,7 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
         rvRemap.addItemDecoration(RemapDividerItemDecoration(context))
         rvRemap.layoutManager = LinearLayoutManager(context)
         rvRemap.adapter = remapItemAdapter
-        remapItemAdapter.setOnItemItemClick { gestureIndex,model,left->
+        remapItemAdapter.onItemItemClick = { gestureIndex,model,left->
             onRemapItemClick(gestureIndex,model,left)
         }
     }
@@ -138,7 +138,7 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
         var deviceName: String = DEFAULT_DEVICE_NAME
         try {
             val value = TypedValue()
-            theme.resolveAttribute(
+            theme!!.resolveAttribute(
                 com.daltanor.audio.R.attr.ct_device_name, value, true
             )
             // If the attribute is missing, coerceToString returns null and this cast throws. The
@@ -217,7 +217,7 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
         finish()
     }
 
-    override fun onConnected(headsets: Pair<Headset?, Headset?>) {}
+    override fun onConnected(headsets: Pair<Headset, Headset>) {}
 
     override fun onConnectError() {}
 

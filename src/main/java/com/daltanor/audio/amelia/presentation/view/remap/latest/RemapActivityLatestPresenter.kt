@@ -443,12 +443,12 @@ class RemapActivityLatestPresenter @Inject constructor(
         if (size >= 0) {
             var i = 0
             do {
-                if (TouchFunction.streamValueToIndexMap.valueAt(i) == index) {
-                    return TouchFunction.streamValueToIndexMap.keyAt(i).toByte()
-                }
-
                 if (i == size) {
                     return 0
+                }
+
+                if (TouchFunction.streamValueToIndexMap.valueAt(i) == index) {
+                    return TouchFunction.streamValueToIndexMap.keyAt(i).toByte()
                 }
 
                 ++i
@@ -473,13 +473,12 @@ class RemapActivityLatestPresenter @Inject constructor(
 
         if (size >= 0) {
             do {
-                if (TouchFunction.callValueToIndexMap.valueAt(i) == index) {
+                if (i == size) {
+                    break
+                } else if (TouchFunction.callValueToIndexMap.valueAt(i) == index) {
                     run = (TouchFunction.callValueToIndexMap.keyAt(i).toByte())
                     break
                 } else {
-                    if (i == size) {
-                        break
-                    }
                     ++i
                 }
             } while (true)
