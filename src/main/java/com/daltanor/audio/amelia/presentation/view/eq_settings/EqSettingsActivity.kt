@@ -44,8 +44,8 @@ class EqSettingsActivity : BaseActivity(), EqView, EqListListener {
 
     override fun onEqReady(availableEq: List<EQSettings>, selectedEq: EQSettings, customEqs: IntArray?) {
         rvEqSettings.addItems(availableEq,selectedEq)
-        rvEqSettings.setOnItemClick(::onEqClick)
-        audioEq.setOnResetMiddle(::resetCustomEq)
+        rvEqSettings.onItemClick = ::onEqClick
+        audioEq.onResetMiddle = ::resetCustomEq
         // Only the custom preset lets the user drag bands; presets show fixed levels.
         audioEq.setAdjustable(selectedEq.value == EQSettings.CUSTOM.value)
         if(selectedEq.value == EQSettings.CUSTOM.value){
@@ -88,7 +88,7 @@ class EqSettingsActivity : BaseActivity(), EqView, EqListListener {
     fun setBandBySettings(eqSettings: EQSettings){
         ignoreBandUpdates()
         eqSettings.presets.withIndex().forEach {
-            audioEq.setBandLevel(it.index,it.value)
+            audioEq.setBandLevel(it.index,it.value.toFloat())
         }
 
     }
@@ -139,7 +139,7 @@ class EqSettingsActivity : BaseActivity(), EqView, EqListListener {
         // The slider listener is attached only after 1500 ms, so band changes made while the
         // screen first loads are never sent.
         delayHander.postDelayed({
-            audioEq.setOnProgressChange(::eqAdjust)
+            audioEq.onProgressChange = ::eqAdjust
         },1500)
     }
     override fun onSupportNavigateUp(): Boolean {

@@ -153,13 +153,13 @@ class EqSettingsPresenter @Inject constructor(
     }
 
     suspend fun getCurrentEqIndex(): Int {
-        return deviceInteractor.getCurrentEq().index
+        return deviceInteractor.getCurrentEq()!!.index
     }
 
     /**
      * This returns the stored array itself, so changing it changes what later writes send.
      */
-    fun getCurrentEqBands(): IntArray? = currentBands
+    fun getCurrentEqBands(): IntArray = currentBands
 
     private fun supportedEqList(): ArrayList<EQSettings> {
         var primary = headsetRepository.primary
@@ -167,7 +167,7 @@ class EqSettingsPresenter @Inject constructor(
             val list = arrayListOf<EQSettings>()
              // Headsets with productId 0x3 get the T1 presets with CUSTOM first. All others get
              // the three T2 presets.
-             if(primary.productId == 0x3){
+             if(primary.productId.toInt() == 0x3){
                  list.add(EQSettings.CUSTOM)
                  list.add(EQSettings.DEFAULT)
                  list.add(EQSettings.AMELIA_T1_AMPLIFIED)

@@ -62,7 +62,7 @@ class EQSettingsActivityLatest : BaseActivity(), EqView {
     ) {
         availableEq?.let {
             val eqAdapter = EqSettingAdapter(this, availableEq as ArrayList<EQSettings>, selectedEq ?: availableEq[0])
-            eqAdapter.setOnItemItemClick { _pos, item ->
+            eqAdapter.onItemItemClick = { _pos, item ->
                 onEQSelected(_pos, item)
             }
             findViewById<RecyclerView>(R.id.rvEqualizer).adapter = eqAdapter
@@ -115,7 +115,7 @@ class EQSettingsActivityLatest : BaseActivity(), EqView {
 
     private fun setBandBySettings(eqSettings: EQSettings) {
         eqSettings.presets.forEachIndexed{ index, item ->
-            findViewById<AudioEQ>(R.id.audioEq).setBandLevel(index, item)
+            findViewById<AudioEQ>(R.id.audioEq).setBandLevel(index, item.toFloat())
         }
     }
 
