@@ -53,9 +53,7 @@ class FitTestPresenter @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        if (razerBleAdapter != null) {
-            razerBleAdapter?.removeRazerDataListener(this)
-        }
+        deviceInteractor.removeDataListener(this)
     }
 
     fun cancelFitTest(){
@@ -147,12 +145,12 @@ class FitTestPresenter @Inject constructor(
             // so only the latest packet of the current test is reported.
             if (isTesting){
                 var fit = FitTest()
-                fit.fitData = data
+                fit.setFitData(data)
                 lastFitTestResult = fit
             }
         } else if (data[0] == 80.toByte() && !initial) {
             var fit = FitTest()
-            fit.wearData = data
+            fit.setWearData(data)
             // Any wear packet during a test reaches testInterrupted. Only one with a bud out also
             // cancels the test and its timer.
             if(isTesting) {

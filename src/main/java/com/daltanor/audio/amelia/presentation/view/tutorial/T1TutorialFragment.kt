@@ -161,11 +161,11 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
     private fun setListeners() {
         mDetector = GestureDetectorCompat(context, this)
         mDetector.setOnDoubleTapListener(this)
-        requireView().tutorialView.setOnActionDown {
+        requireView().tutorialView.onActionDown = {
             onActionDown(it)
         }
 
-        requireView().tutorialView.setOnActionUP {
+        requireView().tutorialView.onActionUP = {
             onActionUp(it)
         }
 
@@ -230,9 +230,9 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
      * Every gesture callback logs the current target tap with the event time.
      */
     override fun onDown(down: MotionEvent?): Boolean {
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onDown  time${down?.eventTime}  action ${down?.action}")
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onDown  time${down?.eventTime}  action ${down?.action}")
         // A null event records a down time of 0.
-        presenter.get().setDownTime(down?.eventTime ?: 0)
+        presenter.get().downTime = down?.eventTime ?: 0
         if (!requireView().tutorialView.isRippleAnimationRunning()) {
             requireView().tutorialView.startRippleAnimation()
         }
@@ -247,30 +247,30 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
     }
 
     override fun onShowPress(down: MotionEvent?) {
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onShowPress  time${down?.eventTime}")
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onShowPress  time${down?.eventTime}")
         // Show-press fires when a press lingers without moving. In the double-tap exercise that
         // lingering fails the attempt through the too-short path.
-        if (presenter.get().getCurrentTap() == TapEvents.DOUBLETAP) {
+        if (presenter.get().currentTap == TapEvents.DOUBLETAP) {
             onTimingTooShort()
         }
     }
 
     override fun onSingleTapUp(up: MotionEvent?): Boolean {
         // A null event records 0.
-        presenter.get().setSingleTapConfirmedTime(up?.eventTime ?: 0)
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onSingleTapUp  time${up?.eventTime}")
+        presenter.get().singleTapConfirmedTime = up?.eventTime ?: 0
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onSingleTapUp  time${up?.eventTime}")
         return true
     }
 
     override fun onScroll(p0: MotionEvent?, p1: MotionEvent?, p2: Float, p3: Float): Boolean {
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onScroll  time${p0?.eventTime}")
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onScroll  time${p0?.eventTime}")
         presenter.get().onScroll()
         return true
     }
 
 
     override fun onLongPress(down: MotionEvent?) {
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onLongPress  time${down?.eventTime}")
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onLongPress  time${down?.eventTime}")
         presenter.get().onLongPress()
     }
 
@@ -280,7 +280,7 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
     }
 
     override fun onDoubleTap(up: MotionEvent?): Boolean {
-        Timber.e("[GestureDetectorCompat] ${presenter.get().getCurrentTap().name} onDoubleTap  time${up?.eventTime}")
+        Timber.e("[GestureDetectorCompat] ${presenter.get().currentTap.name} onDoubleTap  time${up?.eventTime}")
         presenter.get().onDoubleTap()
         return true
     }
@@ -289,9 +289,9 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
         // GestureDetector calls this for the down, move and up events of a second tap. In the
         // single-tap exercise a second tap therefore fails the attempt, and onTimingTooShort can
         // run more than once for one gesture.
-        if (presenter.get().getCurrentTap() == TapEvents.SINGLETAP) {
+        if (presenter.get().currentTap == TapEvents.SINGLETAP) {
             onTimingTooShort()
-        } else if (presenter.get().getCurrentTap() == TapEvents.DOUBLETAP) {
+        } else if (presenter.get().currentTap == TapEvents.DOUBLETAP) {
         }
         return true
     }
@@ -323,7 +323,7 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
         // button visible.
         dialog.btClose.visibility = View.GONE
 
-        when (presenter.get().getCurrentTap()) {
+        when (presenter.get().currentTap) {
             TapEvents.SINGLETAP -> {
                 dialog.btSinglePress.isSelected = true
             }
@@ -339,6 +339,7 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
             (TapEvents.HOLD) -> {
                 dialog.btHold.isSelected = true
             }
+            else -> {}
         }
         // When the picker is not cancelable, backing out of it or touching outside closes the
         // whole tutorial instead of leaving it without a chosen gesture.
@@ -381,7 +382,7 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
             presenter.get().dismissAlert()
             // After closing the alert, the tutorial itself is dismissed only when this is not the
             // first run. Exceptions from dismiss are logged and otherwise ignored.
-            if (!presenter.get().isFirstTime()) {
+            if (!presenter.get().isFirstTime) {
                 try {
                     dismiss()
                 } catch (e: Exception) {
@@ -414,6 +415,7 @@ class T1TutorialFragment : BaseDialogFragment<TutorialDialogListener>(), Tutoria
             (TapEvents.HOLD) -> {
                 holdLabel()
             }
+            else -> {}
         }
     }
 

@@ -365,7 +365,7 @@ class TutorialDialogFragment : BaseDialogFragment<TutorialDialogListener>(), Tut
             presenter.get().dismissAlert()
             // The close button ends the tutorial only after the first run. dismiss() can throw
             // once the state has been saved, so the error is caught and printed.
-            if (!presenter.get().isFirstTime()) {
+            if (!presenter.get().isFirstTime) {
                 try {
                     dismiss()
                 } catch (e: Exception) {
@@ -737,6 +737,7 @@ class TutorialDialogFragment : BaseDialogFragment<TutorialDialogListener>(), Tut
             DOUBLETAP -> {
                 onTimingTooShort()
             }
+            else -> {}
         }
     }
 

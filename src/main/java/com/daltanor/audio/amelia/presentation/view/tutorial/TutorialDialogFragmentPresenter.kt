@@ -357,7 +357,7 @@ class TutorialDialogFragmentPresenter @Inject constructor(
      * Returns an empty string when connected or when no sync time is stored (0 or less). KK is the
      * 0–11 hour, so noon prints as 00.
      */
-    fun getLastSync(): String {
+    val lastSync: String get() {
         if (deviceInteractor.isConnected())
             return ""
         val last_sync = deviceInteractor.getLastSync()
