@@ -2,6 +2,8 @@ package com.daltanor.audio.amelia.presentation.view.tutorial.firmware
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.transition.Transition
 import android.transition.TransitionValues
 import android.view.View
@@ -30,8 +32,8 @@ class ColorTransitionBackground : Transition() {
         // Only RazerT1Tutorial targets are animated; every other view gets no animator.
         if (endValues.view is RazerT1Tutorial) {
             val target = endValues.view as RazerT1Tutorial
-            val startColor = startValues.values[TRANSITION_PROPERTY] as Int
-            val endColor = endValues.values[TRANSITION_PROPERTY] as Int
+            val startColor = startValues.values[PROPNAME_BACKGROUND] as Int
+            val endColor = endValues.values[PROPNAME_BACKGROUND] as Int
 
             // Animate only when the colour actually changes
             if (startColor != endColor) {
@@ -59,10 +61,10 @@ class ColorTransitionBackground : Transition() {
     }
 
     override fun captureEndValues(transitionValues: TransitionValues?) {
-        transitionValues?.values?.put(PROPNAME_BACKGROUND, transitionValues?.view?.background)
+        transitionValues?.values?.put(PROPNAME_BACKGROUND, (transitionValues?.view?.background as? ColorDrawable)?.color ?: Color.TRANSPARENT)
     }
 
     private fun captureValues(transitionValues: TransitionValues) {
-        transitionValues.values[PROPNAME_BACKGROUND] = transitionValues.view.background
+        transitionValues.values[PROPNAME_BACKGROUND] = (transitionValues.view.background as? ColorDrawable)?.color ?: Color.TRANSPARENT
     }
 }

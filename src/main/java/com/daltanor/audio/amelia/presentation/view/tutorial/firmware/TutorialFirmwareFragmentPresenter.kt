@@ -358,7 +358,7 @@ class TutorialFirmwareFragmentPresenter @Inject constructor(
         // A gesture counts as left when the notifying device's address equals the headset returned
         // by getHeadset(true). A parsed payload with a null gatt throws here.
         returnType?.let { gesture->
-            var deviceCheck = deviceInteractor.getHeadset(true).address.contentEquals(gatt!!.device.address)
+            var deviceCheck = deviceInteractor.getHeadset(true)?.address.contentEquals(gatt!!.device.address)
             outputGesture(gesture, deviceCheck)
         }
         // The timeout is checked independently of the gesture parse, so one payload can report a
@@ -415,7 +415,7 @@ class TutorialFirmwareFragmentPresenter @Inject constructor(
                         context,
                         returnType.ordinal,
                         isLeft
-                    ).toString().toUpperCase(Locale.ROOT), isLeft
+                    ).toString().uppercase(Locale.ROOT), isLeft
                 )
             }
         }

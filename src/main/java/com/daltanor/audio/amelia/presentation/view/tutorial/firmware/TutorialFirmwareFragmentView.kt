@@ -16,7 +16,7 @@ interface TutorialFirmwareFragmentView : BaseFragmentView {
 
     fun onSuccessGesture(
         gestureName: String,
-        gestureFunctionName: String,
+        gestureFunctionName: String?,
         actionName: String,
         isLeft: Boolean
     )
@@ -27,8 +27,8 @@ interface TutorialFirmwareFragmentView : BaseFragmentView {
      * selectedPosition indexes into listItems, and selectedSideIsLeft picks the side.
      */
     fun onShowRemap(
-        title: String,
-        description: CharSequence,
+        title: String?,
+        description: CharSequence?,
         listItems: ArrayList<RemapItem>,
         selectedPosition: Int,
         selectedSideIsLeft: Boolean

@@ -97,6 +97,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter.get().attachView(this, lifecycle)
+        presenter.get().onInit()
     }
 
     override fun onDestroyView() {
@@ -131,15 +132,15 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
         presenter.get().showDefaultUI()
         val gestureAdapter = TutorialGestureAdapter(
             requireContext(),
-            presenter.get().commonGestureList,
+            presenter.get().getCommonGestureList(),
             presenter.get().selectedGesturePos
         ).apply {
-            setOnItemItemClick(::onGestureClick)
+            onItemItemClick = ::onGestureClick
         }
         initListeners()
         remapAdapter =
             TutorialRemapAdapter(requireContext(), ArrayList(), -1).apply {
-                setOnItemItemClick(::onRemapClick)
+                onItemItemClick = ::onRemapClick
             }
 
         // The bias defaults to 0.75. Type 1 lowers it to 0.65 and type 3 to 0.68, while type 2
@@ -200,9 +201,8 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
 
     }
 
-    override fun getActivityContext(): FragmentActivity {
-        return requireActivity()
-    }
+    override val activityContext: FragmentActivity
+        get() = requireActivity()
 
     private fun setUpToolBar() {
         val btnBack = requireView().toolbar.findViewById<AppCompatTextView>(R.id.toolbar_title)
@@ -445,7 +445,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
         )
         remapAssignDialog.show(childFragmentManager, "rempa")
         // After the remap dialog closes, the presenter reloads so the new assignment is shown.
-        remapAssignDialog.setDismisLister {
+        remapAssignDialog.setDismissListener {
             presenter.get().showUpdatedGesture()
         }
 

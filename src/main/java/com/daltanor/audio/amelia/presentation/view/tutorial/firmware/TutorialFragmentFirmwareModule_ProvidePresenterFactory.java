@@ -2,18 +2,15 @@ package com.daltanor.audio.amelia.presentation.view.tutorial.firmware;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.daltanor.audio.amelia.presentation.view.tutorial.TutorialDialogFragmentPresenter;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
- * Leaves the choice of presenter to the module's providePresenter. The result is exposed under the
- * broader TutorialDialogFragmentPresenter type, not the firmware-specific presenter.
+ * Leaves the choice of presenter to the module's providePresenter.
  */
-public final class TutorialFragmentFirmwareModule_ProvidePresenterFactory implements Factory<TutorialDialogFragmentPresenter> {
+public final class TutorialFragmentFirmwareModule_ProvidePresenterFactory implements Factory<TutorialFirmwareFragmentPresenter> {
   private final TutorialFragmentFirmwareModule module;
 
   private final Provider<TutorialFragmentFirmware> fragmentProvider;
@@ -30,7 +27,7 @@ public final class TutorialFragmentFirmwareModule_ProvidePresenterFactory implem
   }
 
   @Override
-  public TutorialDialogFragmentPresenter get() {
+  public TutorialFirmwareFragmentPresenter get() {
     // The fragment and the view-model factory are resolved on each get(), so this factory shares
     // no presenter between calls.
     return providePresenter(module, fragmentProvider.get(), viewModelFactoryProvider.get());
@@ -43,7 +40,7 @@ public final class TutorialFragmentFirmwareModule_ProvidePresenterFactory implem
     return new TutorialFragmentFirmwareModule_ProvidePresenterFactory(module, fragmentProvider, viewModelFactoryProvider);
   }
 
-  public static TutorialDialogFragmentPresenter providePresenter(
+  public static TutorialFirmwareFragmentPresenter providePresenter(
       TutorialFragmentFirmwareModule instance,
       com.daltanor.audio.amelia.presentation.view.tutorial.firmware.TutorialFragmentFirmware fragment,
       ViewModelProvider.Factory viewModelFactory) {
