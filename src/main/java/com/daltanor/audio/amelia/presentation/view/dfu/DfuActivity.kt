@@ -62,7 +62,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
         if (intent.hasExtra("language")) {
             // The language code is lowercased before it is stored and given to the presenter. It
             // stays null in firmware mode.
-            langauge = intent?.getStringExtra("language")!!.toLowerCase()
+            langauge = intent?.getStringExtra("language")!!.lowercase()
             presenter.get().setLanguage(langauge!!)
             languageChange = true
             eventBundle.putString("reason", "language_change")
@@ -316,7 +316,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
             val boldLength: Int = getString(R.string.firmware_updated_successfully).length
             val firmwareversion = presenter.get().getFirmwareVersion()
             val firmwareVersionText =
-                    getString(R.string.firmware_updated_successfully) + "\n" + String.format(getString(R.string.version).toLowerCase(), firmwareversion)
+                    getString(R.string.firmware_updated_successfully) + "\n" + String.format(getString(R.string.version).lowercase(), firmwareversion)
             val spanText = SpannableString(firmwareVersionText)
             spanText.setSpan(
                     ForegroundColorSpan(getColor(R.color.colorTaupeGray)),
@@ -449,7 +449,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
                 val drawable = composition
                 lottieView.setComposition(drawable)
                 lottieView.repeatCount = LottieDrawable.INFINITE
-                lottieView.renderMode = RenderMode.SOFTWARE
+                lottieView.setRenderMode(RenderMode.SOFTWARE)
                 lottieView.playAnimation()
             }
 
@@ -470,7 +470,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
                         override fun onResult(composition: LottieComposition) {
                             val drawable = composition
                             lottieView.setComposition(drawable)
-                            lottieView.renderMode = RenderMode.SOFTWARE
+                            lottieView.setRenderMode(RenderMode.SOFTWARE)
                             lottieView.playAnimation()
                         }
 
@@ -484,7 +484,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
         fade.duration = 200
         TransitionManager.beginDelayedTransition(dfuContent, fade)
         textProgress.text = ""
-        cvUpdate.setText(getString(R.string.apply_new_language))
+        cvUpdate.text = getString(R.string.apply_new_language)
         cvUpdate.visibility = View.VISIBLE
         tvStatus.text = ""
         tvFirmwareStatusButton.visibility = View.VISIBLE
@@ -498,7 +498,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
         fade.duration = 200
         TransitionManager.beginDelayedTransition(dfuContent, fade)
         textProgress.text = ""
-        cvUpdate.setText(getString(R.string.update_firmware))
+        cvUpdate.text = getString(R.string.update_firmware)
         cvUpdate.visibility = View.VISIBLE
 
         tvFirmwareStatusButton.visibility = View.VISIBLE
