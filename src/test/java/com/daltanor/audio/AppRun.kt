@@ -33,7 +33,7 @@ object AppRun {
 
     /** The server stand-in with the kill switch off, a pair of buds powered on, location allowed. */
     fun standIns(killSwitch: String = """{"kill": false}"""): AppRun {
-        activities.clear()
+        stop()
         server = StandInServer.start()
         server.serve(KILL_SWITCH_HOST, KILL_SWITCH_PATH, killSwitch)
         buds = HeadsetStandIn(1, -50).powerOn()
@@ -43,6 +43,12 @@ object AppRun {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         return this
+    }
+
+    /** Powers the buds off and forgets the activities: call it after each test that used [standIns]. */
+    fun stop() {
+        if (::buds.isInitialized) buds.remove()
+        activities.clear()
     }
 
     /** Starts the launcher activity the way the home screen would. */

@@ -22,7 +22,7 @@ interface Navigator {
     /**
      * The pair may be null, so the landing screen has to open without headsets.
      */
-    fun showLandingFragment(context: Context, headsets: Pair<Headset, Headset>?)
+    fun showLandingFragment(context: Context, headsets: Pair<Headset, Headset>)
     fun showPair(context: Context)
 
     fun showSettings(context: Context)
