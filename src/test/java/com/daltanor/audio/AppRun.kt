@@ -34,6 +34,8 @@ object AppRun {
     /** The server stand-in with the kill switch off, a pair of buds powered on, location allowed. */
     fun standIns(killSwitch: String = """{"kill": false}"""): AppRun {
         stop()
+        // A phone has been up for a while before the app starts: its uptime clock is not near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         server = StandInServer.start()
         server.serve(KILL_SWITCH_HOST, KILL_SWITCH_PATH, killSwitch)
         buds = HeadsetStandIn(1, -50).powerOn()
