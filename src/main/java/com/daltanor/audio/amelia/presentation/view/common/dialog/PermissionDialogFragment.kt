@@ -114,11 +114,11 @@ class PermissionDialogFragment : DialogFragment() {
     }
     
     /**
-     * requireView throws if this is called before onViewCreated or after the view is destroyed.
+     * Before the dialog has its view, only the type is kept: onViewCreated shows it.
      */
     fun setType(type: Int) {
         currentType = type
-        changeModeView()
+        if (view != null) changeModeView()
     }
     
     private fun changeModeView() {
