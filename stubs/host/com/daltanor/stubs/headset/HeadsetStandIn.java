@@ -775,6 +775,18 @@ public class HeadsetStandIn {
         return autoPause;
     }
 
+    public synchronized int gamingMode() {
+        return gamingMode;
+    }
+
+    public synchronized int quickSettings() {
+        return quickSettings;
+    }
+
+    public synchronized int rangeBoost() {
+        return rangeBoost;
+    }
+
     public synchronized boolean fitTestRunning() {
         return fitTestRunning;
     }
