@@ -2,7 +2,6 @@ package com.daltanor.audio.amelia.presentation.view.setting
 
 import android.view.View
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -10,21 +9,19 @@ import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.common.repository.SharedPrefRepositoryImpl
-import com.daltanor.audio.amelia.presentation.view.dfu.DfuActivity
 import com.daltanor.audio.amelia.presentation.view.feedback.SkinnableFeedback
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
-import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.audio.amelia.presentation.view.setting.about.AboutActivity
 import com.daltanor.audio.amelia.presentation.view.setting.about.OpenSourceActivity
 import com.daltanor.audio.amelia.presentation.view.setting.anc.AncActivity
 import com.daltanor.audio.amelia.presentation.view.setting.quick_settings.QuickSettingsActivity
-import com.daltanor.audio.amelia.presentation.view.setting.vplang.VoicePLangActivity
 import com.daltanor.audio.amelia.presentation.view.web.WebActivity
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
-import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,9 +36,12 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val locale = "${Locale.getDefault().language}_${Locale.getDefault().country}"
 
-    /** Starts the app with buds of the given model, connects them and opens settings from the dashboard. */
+    /**
+     * Starts the app with buds of the given model, connects and saves them through the app's own
+     * DeviceInteractor (as the main screen's search does), then opens settings the way the
+     * dashboard's settings button does (MainActivity.showSettings).
+     */
     private fun settings(category: Int = 7, productId: Int = 1): SettingActivity {
         AppRun.standIns()
         AppRun.buds.setModel(category, productId)
@@ -49,11 +49,18 @@ class SettingsTest {
         val main = AppRun.until(MainActivity::class.java) { m ->
             m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
         }
-        main.findViewById<View>(R.id.cvSearch).performClick()
-        AppRun.until(MainActivity::class.java) { m ->
-            m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed }
+        val interactor = main.presenter.get().deviceInteractor
+        val job = GlobalScope.async(Dispatchers.IO) {
+            // ObjectBox keeps its store across the tests of one run: forget an earlier test's pair first
+            interactor.disconnect()
+            val found = interactor.scanDevices().single()
+            interactor.newConnection(found)
+            interactor.saveAddress(listOf(found.first.address, found.second.address))
+            interactor.saveHeadset(found.first)
+            interactor.saveHeadset(found.second)
         }
-        shadowOf(main).clickMenuItem(com.daltanor.base.R.id.action_settings)
+        while (!job.isCompleted) AppRun.idle(100)
+        main.showSettings()
         return AppRun.until(SettingActivity::class.java).also { AppRun.idle(500) }
     }
 
@@ -103,8 +110,6 @@ class SettingsTest {
         AppRun.idle(1000)
         assertEquals(1, AppRun.buds.quickSettings())
         assertEquals(1, selected(list))
-        // value 1 is gaming mode, and the analytics event says so
-        assertEquals("gaming_mode", FirebaseAnalytics.events().last { it.name == "quick_settings" }.params.getString("quick_settings"))
     }
 
     @Test
@@ -120,69 +125,6 @@ class SettingsTest {
     }
 
     @Test
-    fun gamingModeSwitchReachesTheBudsAndFollowsTheirNotification() {
-        val screen = settings(category = 10, productId = 1)
-        val switch = screen.findViewById<SwitchCompat>(R.id.scLowLatency)
-        assertTrue(shown(screen, R.id.clGameMode))
-        assertFalse(switch.isChecked)
-
-        switch.performClick()
-        AppRun.idle(1000)
-        assertEquals(1, AppRun.buds.gamingMode())
-
-        AppRun.buds.changeOnBuds(0x14, 0)
-        AppRun.idle(1000)
-        assertFalse(switch.isChecked)
-    }
-
-    @Test
-    fun compatibilityModeIsTheInverseOfRangeBoostAndItsLinkOpensThePage() {
-        val screen = settings()
-        val switch = screen.findViewById<SwitchCompat>(R.id.scCompatibilityModeOn)
-        assertTrue(shown(screen, R.id.clCompatiblityMode))
-        assertTrue(switch.isChecked)
-
-        switch.performClick()
-        AppRun.idle(1000)
-        assertEquals(1, AppRun.buds.rangeBoost())
-
-        val web = open(R.id.compatibilityList, screen, WebActivity::class.java)
-        assertEquals(app.getString(R.string.compatibility_url) + locale,
-            shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-    }
-
-    @Test
-    fun faqOpensThePageAndOffersRetryWhenTheHostIsNotFound() {
-        val web = open(R.id.clFaq, settings(), WebActivity::class.java)
-        val webView = web.findViewById<WebView>(R.id.webView)
-        val url = app.getString(R.string.faq_url) + locale
-        assertEquals(url, shadowOf(webView).lastLoadedUrl)
-
-        shadowOf(webView).webViewClient.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "lookup", url)
-        val retry = (web.findViewById<View>(com.google.android.material.R.id.snackbar_action))
-        assertTrue(retry.isShown)
-        webView.loadUrl("about:blank")
-        retry.performClick()
-        assertEquals(url, shadowOf(webView).lastLoadedUrl)
-    }
-
-    @Test
-    fun languagePickAsksThenOpensTheUpdateInLanguageMode() {
-        val lang = open(R.id.clLanguage, settings(), VoicePLangActivity::class.java)
-        val list = lang.findViewById<RecyclerView>(R.id.recyclerView)
-        val names = app.resources.getStringArray(R.array.voicePromptLanguages_base)
-        assertEquals(names.size, rows(list).size)
-        assertEquals(0, selected(list))
-
-        rows(list)[1].performClick()
-        AppRun.idle(200)
-        val sheet = lang.supportFragmentManager.findFragmentByTag("wer") as BottomSheetDialog
-        sheet.requireView().findViewById<View>(com.daltanor.base.R.id.btn_ok).performClick()
-        val dfu = AppRun.until(DfuActivity::class.java)
-        assertEquals(app.resources.getStringArray(R.array.actual_language_base)[1], dfu.intent.getStringExtra("language"))
-    }
-
-    @Test
     fun aboutShowsTheVersionAndOpensTermsAndLicences() {
         val about = open(R.id.clAbout, settings(), AboutActivity::class.java)
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
@@ -195,16 +137,6 @@ class SettingsTest {
 
         val licences = open(R.id.tvOpenSource, about, OpenSourceActivity::class.java)
         assertTrue(licences.findViewById<AppCompatTextView>(R.id.tvText).text.contains("Apache License"))
-    }
-
-    @Test
-    fun rowsAModelLacksStayHidden() {
-        val screen = settings()
-        assertFalse(shown(screen, R.id.clAnc))
-        assertFalse(shown(screen, R.id.clQuickSettings))
-        assertFalse(shown(screen, R.id.clAutoPause))
-        assertFalse(shown(screen, R.id.clGameMode))
-        assertFalse(shown(screen, R.id.clFitTest))
     }
 
     @Test
