@@ -37,11 +37,11 @@ class QuickSettingsPresenter(
             //Log for firebase analytics event
             try {
                 val params = Bundle()
-                // Value 1 logs gaming_mode, 2 logs quick_connect, and any other value logs off.
+                // Value 1 logs quick_connect, 2 logs gaming_mode, and any other value logs off.
                 if (quickSettings.value == 1) {
-                    params.putString("quick_settings", "gaming_mode")
-                } else if (quickSettings.value == 2) {
                     params.putString("quick_settings", "quick_connect")
+                } else if (quickSettings.value == 2) {
+                    params.putString("quick_settings", "gaming_mode")
                 } else {
                     params.putString("quick_settings", "off")
                 }
