@@ -11,9 +11,11 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.daltanor.stubs.headset.HeadsetStandIn
 import com.daltanor.stubs.server.StandInServer
+import io.objectbox.internal.NativeLibraryLoader
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import org.junit.Assume.assumeTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,9 +33,24 @@ object AppRun {
     lateinit var buds: HeadsetStandIn
     val activities = ArrayList<Activity>()
 
+    /**
+     * ObjectBox's native library is served for x86_64 Linux only: where it can't load, the tests
+     * that need it (the app's start opens the store) stop at this one assumption.
+     */
+    fun assumeObjectBoxLoads() {
+        val loads = try {
+            NativeLibraryLoader.ensureLoaded()
+            true
+        } catch (e: Throwable) {
+            false
+        }
+        assumeTrue("ObjectBox's native library does not load on this machine", loads)
+    }
+
     /** The server stand-in with the kill switch off, a pair of buds powered on, location allowed. */
     fun standIns(killSwitch: String = """{"kill": false}"""): AppRun {
         stop()
+        assumeObjectBoxLoads()
         // A phone has been up for a while before the app starts: its uptime clock is not near 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         server = StandInServer.start()

@@ -1,6 +1,7 @@
 package com.daltanor.audio.amelia.data
 
 import android.app.Application
+import com.daltanor.audio.AppRun
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.common.repository.FirmwareRepositoryImpl
 import com.daltanor.audio.amelia.presentation.model.Firmware
@@ -30,6 +31,7 @@ class FirmwareRepositoryTest {
 
     @Before
     fun setUp() {
+        AppRun.assumeObjectBoxLoads()
         server = StandInServer.start()
         ObjectBox.init(context)
     }

@@ -2,6 +2,7 @@ package com.daltanor.audio.amelia.data
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import com.daltanor.audio.AppRun
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.presentation.model.Headset
 import com.daltanor.audio.amelia.presentation.model.ObjectBox
@@ -19,6 +20,7 @@ class HeadsetRepositoryTest {
 
     @Test
     fun pairedHeadsetIsStoredAndReadBack() {
+        AppRun.assumeObjectBoxLoads()
         ObjectBox.init(RuntimeEnvironment.getApplication())
         val repository = HeadsetRepositoryImpl(RuntimeEnvironment.getApplication())
         assertFalse(repository.hasHeadset())

@@ -4,6 +4,7 @@ import android.app.Application
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.os.Looper
+import com.daltanor.audio.AppRun
 import com.daltanor.audio.amelia.data.bluetooth.BtDeviceMapper
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
@@ -60,6 +61,7 @@ class DeviceInteractorTest {
 
     @Before
     fun setUp() {
+        AppRun.assumeObjectBoxLoads()
         // Each test is a fresh start of the app process, whose adapter repo is a process singleton.
         RazerBleAdapterRepo::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ObjectBox.init(context)

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import com.daltanor.audio.AppRun
 import com.daltanor.audio.amelia.data.bluetooth.BtDeviceMapper
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
@@ -52,6 +53,7 @@ class DfuUpdateTest {
 
     @Before
     fun setUp() {
+        AppRun.assumeObjectBoxLoads()
         StandInServer.start()
         RazerBleAdapterRepo::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ObjectBox.init(context)
