@@ -61,7 +61,7 @@ public class HeadsetStandIn {
     final String name = "Earbuds";
     final int rssi;
     final byte category = 7;
-    final byte productId = 1;
+    byte productId = 1;
     final byte skinId = 1;
     /** Ten advertised bytes: [category, productId, skinId, 0 x6, GRS]. */
     final int advertLength = 10;
@@ -688,6 +688,12 @@ public class HeadsetStandIn {
     /** With false the buds keep their links but answer nothing, so every request times out. */
     public void setAnswering(boolean answer) {
         answering = answer;
+    }
+
+    /** The product id the buds advertise (3: the buds with the custom EQ); set before powerOn. */
+    public HeadsetStandIn setProductId(int id) {
+        productId = (byte) id;
+        return this;
     }
 
     /**
