@@ -37,11 +37,11 @@ internal class DfuActivityPresenterStartUpdate2(
 
             // T2Base is the default. Category 7 with a shifted id other than 2 or 3 keeps it.
             var files = presenter.firmwareRepostory.getFirmwareFilesT2Base()
-            if (presenter.headsetRepository.primary.productCategory == 7) {
+            if (presenter.headsetRepository.primary.productCategory.toInt() == 7) {
 
                 if (presenter.headsetRepository.primary.shiftedProductId() == 2) {
                     files =
-                        if (presenter.headsetRepository.primary.productId == 2) {
+                        if (presenter.headsetRepository.primary.productId.toInt() == 2) {
                             presenter.firmwareRepostory.getFirmwareFilesPoke()
                         } else {
                             presenter.firmwareRepostory.getFirmwareFilesPokeInt()
@@ -49,7 +49,7 @@ internal class DfuActivityPresenterStartUpdate2(
                 } else if (presenter.headsetRepository.primary.shiftedProductId() == 3) {
                     files = presenter.firmwareRepostory.getFirmarreFilesT1Base()
                 }
-            } else if (presenter.headsetRepository.primary.productCategory == 10) {
+            } else if (presenter.headsetRepository.primary.productCategory.toInt() == 10) {
                 files = presenter.firmwareRepostory.getFirmwareFilesAnzu()
                 println("")
             }
@@ -201,12 +201,13 @@ internal class DfuActivityPresenterStartUpdate2(
 
             }
 
-            // Up to three attempts. A non-null result ends with dfuStartUpdate5 and skips the 100%
-            // report and the final steps.
+            // Up to three attempts. A non-null result goes on to the 100% report and the final
+            // steps; three null results end with dfuStartUpdate5.
             for (i in 0..2) {
                 val result= presenter.deviceInteractor.resumeConnection()
 
-                if (result != null) {
+                if (result != null) break
+                if (i == 2) {
 
                     withContext(Dispatchers.Main) {
                         presenter.dfuStartUpdate5()
@@ -243,3 +244,6 @@ internal class DfuActivityPresenterStartUpdate2(
 
     }
 }
+
+internal suspend fun CoroutineScope.startUpdateTask(presenter: DfuActivityPresenter, languageChange: Boolean) =
+    DfuActivityPresenterStartUpdate2(presenter, languageChange)(this)
