@@ -1,6 +1,6 @@
 package com.daltanor.audio.amelia.presentation.view.eq_settings
 
-import android.content.Intent
+import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
@@ -9,7 +9,8 @@ import com.daltanor.audio.amelia.presentation.model.EQSettings
 import com.daltanor.audio.amelia.presentation.view.custom.AudioEQ
 import com.daltanor.audio.amelia.presentation.view.eq_settings.latest.EQSettingsActivityLatest
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
-import kotlinx.coroutines.runBlocking
+import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
+import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,24 +26,17 @@ class EqualizerTest {
     fun tearDown() = AppRun.stop()
 
     /**
-     * The app started from its launcher with the buds connected through its own interactor, then
-     * the EQ screen opened as the dashboard's EQ row opens it, until its list is filled from the buds.
+     * The app started from its launcher, Search on the connect screen, then the dashboard's EQ
+     * row, until the EQ screen's list is filled from the buds.
      */
     private fun openEq(): EQSettingsActivityLatest {
         AppRun.standIns()
         AppRun.buds.setModel(7, 3)
         AppRun.launch()
-        val main = AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it.isResumed } }
-        val interactor = main.presenter.get().deviceInteractor
-        Thread {
-            runBlocking {
-                val found = interactor.scanDevices().single()
-                interactor.newConnection(found)
-                interactor.saveHeadset(found.first)
-                interactor.saveHeadset(found.second)
-            }
-        }.apply { start() }.also { while (it.isAlive) AppRun.idle(100) }
-        main.startActivity(Intent(main, EQSettingsActivityLatest::class.java))
+        AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed } }
+            .findViewById<View>(R.id.cvSearch).performClick()
+        AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed } }
+            .findViewById<View>(R.id.clEq).performClick()
         return AppRun.until(EQSettingsActivityLatest::class.java) {
             (it.findViewById<RecyclerView>(R.id.rvEqualizer).adapter?.itemCount ?: 0) > 0
         }
@@ -82,7 +76,7 @@ class EqualizerTest {
         audioEq.onProgressChanged(audioEq.findViewById<SeekBar>(3), 8, true)
         until("band 4 sent") { AppRun.buds.eqBands()[3] == 8 }
 
-        eq.findViewById<android.view.View>(R.id.btSetToFlat).performClick()
+        eq.findViewById<View>(R.id.btSetToFlat).performClick()
         until("flat sent") { AppRun.buds.eqBands().all { it == 5 } }
         assertArrayEquals(IntArray(10) { 5 }, AppRun.buds.eqBands())
     }
