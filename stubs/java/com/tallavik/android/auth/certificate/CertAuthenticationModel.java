@@ -1,5 +1,7 @@
 package com.tallavik.android.auth.certificate;
 
+import android.content.Intent;
+
 /**
  * Stand-in for the account SDK's certificate sign-in model (a sign-in service, not rebuilt here):
  * nobody is ever signed in, so there is no cached user, no primary email and no user id, and no
@@ -50,6 +52,14 @@ public final class CertAuthenticationModel {
     /** The signed-in user's data; null, as nobody is signed in. */
     public UserData getCachedLoggedInUserData() {
         return null;
+    }
+
+    /**
+     * The intent that opens the SDK's sign-in, to add an account. There is no sign-in service
+     * behind the stand-in, so adding an account is not available.
+     */
+    public Intent getApplicationSplashIntent() {
+        throw new IllegalStateException("no account service");
     }
 
     /** The signed-in user's id; null, as nobody is signed in. */

@@ -1,7 +1,7 @@
 package com.daltanor.base.presentation.view.bluetooth
 
 import androidx.appcompat.app.AppCompatActivity
-import com.daltanor.common.model.LocationGpsState
+import com.daltanor.audio.amelia.data.common.constant.GpsProviderState
 
 /**
  * BaseBtActivity implements all of these except onConnected, onDisconnected and onConnectError,
@@ -14,5 +14,5 @@ interface BaseBtActivityView {
     fun onConnected()
     fun onDisconnected()
     fun onConnectError()
-    fun onLocationGpsStateChanged(state: LocationGpsState)
+    fun onLocationGpsStateChanged(state: GpsProviderState)
 }
