@@ -1,14 +1,21 @@
 package com.daltanor.audio.amelia.presentation.view.setting
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
+import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
 import com.daltanor.audio.amelia.data.common.repository.SharedPrefRepositoryImpl
+import com.daltanor.audio.amelia.presentation.view.dfu.DfuActivity
 import com.daltanor.audio.amelia.presentation.view.feedback.SkinnableFeedback
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
@@ -16,12 +23,15 @@ import com.daltanor.audio.amelia.presentation.view.setting.about.AboutActivity
 import com.daltanor.audio.amelia.presentation.view.setting.about.OpenSourceActivity
 import com.daltanor.audio.amelia.presentation.view.setting.anc.AncActivity
 import com.daltanor.audio.amelia.presentation.view.setting.quick_settings.QuickSettingsActivity
+import com.daltanor.audio.amelia.presentation.view.setting.vplang.VoicePLangActivity
 import com.daltanor.audio.amelia.presentation.view.web.WebActivity
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
+import com.daltanor.stubs.headset.HeadsetStandIn
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,13 +48,13 @@ class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /**
-     * Starts the app with buds of the given model, connects and saves them through the app's own
-     * DeviceInteractor (as the main screen's search does), then opens settings the way the
-     * dashboard's settings button does (MainActivity.showSettings).
+     * Starts the app with buds of the given model (and the state [buds] gives them), connects and
+     * saves them through the app's own DeviceInteractor (as the main screen's search does), then
+     * opens settings the way the dashboard's settings button does (MainActivity.showSettings).
      */
-    private fun settings(category: Int = 7, productId: Int = 1): SettingActivity {
+    private fun settings(category: Int = 7, productId: Int = 1, buds: HeadsetStandIn.() -> Unit = {}): SettingActivity {
         AppRun.standIns()
-        AppRun.buds.setModel(category, productId)
+        AppRun.buds.setModel(category, productId).buds()
         AppRun.launch()
         val main = AppRun.until(MainActivity::class.java) { m ->
             m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
@@ -60,6 +70,7 @@ class SettingsTest {
             interactor.saveHeadset(found.second)
         }
         while (!job.isCompleted) AppRun.idle(100)
+        runBlocking { job.await() }
         main.showSettings()
         return AppRun.until(SettingActivity::class.java).also { AppRun.idle(500) }
     }
@@ -79,6 +90,10 @@ class SettingsTest {
 
     private fun selected(list: RecyclerView) =
         rows(list).indexOfFirst { it.findViewById<View>(R.id.ivSelected).visibility == View.VISIBLE }
+
+    private fun locale() = "${Locale.getDefault().language}_${Locale.getDefault().country}"
+
+    private fun loaded(page: android.app.Activity) = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
 
     private fun shown(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
 
@@ -185,5 +200,103 @@ class SettingsTest {
         AppRun.buds.setPowered(false, false)
         AppRun.idle(3000)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun gamingModeSwitchFollowsTheBudsAndReachesThem() {
+        // This app's scan admits category 7 only (RazerBleAdapterRepo.supportedProductCategory);
+        // category 10 buds are found as the variant for them does, by adding 10 to that set.
+        val categories = RazerBleAdapterRepo.getInstance().supportedProductCategory
+        categories.add(10)
+        val screen = try {
+            settings(category = 10) { changeOnBuds(0x14, 1) }
+        } finally {
+            categories.remove(10)
+        }
+        val switch = screen.findViewById<SwitchCompat>(R.id.scLowLatency)
+        assertTrue(shown(screen, R.id.clGameMode))
+        assertTrue(switch.isChecked)
+
+        AppRun.buds.changeOnBuds(0x14, 0)
+        AppRun.idle(1000)
+        assertFalse(switch.isChecked)
+
+        switch.performClick()
+        AppRun.idle(1000)
+        assertEquals(1, AppRun.buds.gamingMode())
+    }
+
+    @Test
+    fun compatibilityModeIsRangeBoostInvertedAndLinksItsPage() {
+        val screen = settings(productId = 2)
+        val switch = screen.findViewById<SwitchCompat>(R.id.scCompatibilityModeOn)
+        assertTrue(shown(screen, R.id.clCompatiblityMode))
+        assertTrue(switch.isChecked)
+
+        switch.performClick()
+        AppRun.idle(1000)
+        assertEquals(1, AppRun.buds.rangeBoost())
+
+        val page = open(R.id.compatibilityList, screen, WebActivity::class.java)
+        assertEquals(app.getString(R.string.compatibility_url) + locale(), loaded(page))
+    }
+
+    @Test
+    fun faqOpensItsPageAndAFailedHostLookupOffersAPersistentRetry() {
+        val page = open(R.id.clFaq, settings(), WebActivity::class.java)
+        val web = page.findViewById<WebView>(R.id.webView)
+        val url = app.getString(R.string.faq_url) + locale()
+        assertEquals(url, loaded(page))
+
+        // what WebView reports when the page's host name does not resolve
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, request, error)
+        AppRun.idle(5000)
+        val retry = page.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals(app.getString(com.tallavik.android.ui.R.string.cux_retry), retry.text.toString())
+
+        web.loadUrl("about:blank")
+        retry.performClick()
+        assertEquals(url, loaded(page))
+    }
+
+    @Test
+    fun languageListMarksTheCurrentOneAndAnotherGoesToTheUpdateScreen() {
+        val screen = settings()
+        // the stand-in's advert (category 7, product 1, ten bytes) is read as product 3: the T1 list
+        val names = app.resources.getStringArray(R.array.voicePromptLanguages_t1base).toList()
+        assertEquals(names[0], screen.findViewById<AppCompatTextView>(R.id.tvPromptLanguage).text.toString())
+
+        val languages = open(R.id.clLanguage, screen, VoicePLangActivity::class.java)
+        val list = languages.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(names, rows(list).map { it.findViewById<TextView>(R.id.tvName).text.toString() })
+        assertEquals(0, selected(list))
+
+        rows(list)[2].performClick()
+        AppRun.idle(200)
+        val sheet = languages.supportFragmentManager.findFragmentByTag("wer") as BottomSheetDialog
+        sheet.requireView().findViewById<View>(com.daltanor.base.R.id.btn_ok).performClick()
+        assertEquals("ja", AppRun.until(DfuActivity::class.java).intent.getStringExtra("language"))
+    }
+
+    @Test
+    fun rowsTheModelLacksStayHidden() {
+        // product 2 of category 7: no ANC, no fit test, no gaming mode
+        val screen = settings(productId = 2)
+        assertFalse(shown(screen, R.id.clAnc))
+        assertFalse(shown(screen, R.id.clAutoPause))
+        assertFalse(shown(screen, R.id.clFitTest))
+        assertFalse(shown(screen, R.id.clGameMode))
     }
 }
