@@ -195,6 +195,23 @@ class SettingsTest {
     }
 
     @Test
+    fun forgetCancelledKeepsThePairAndAQuickSecondTapOpensNoSecondSheet() {
+        val screen = settings()
+        val row = screen.findViewById<View>(R.id.clForgetHeadset)
+        row.performClick()
+        row.performClick()
+        AppRun.idle(200)
+        val sheets = screen.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialog>()
+        assertEquals(1, sheets.size)
+
+        sheets[0].requireView().findViewById<View>(com.daltanor.base.R.id.btn_cancel).performClick()
+        AppRun.idle(200)
+
+        assertTrue(screen.supportFragmentManager.fragments.none { it is BottomSheetDialog })
+        assertTrue(SharedPrefRepositoryImpl(app).hasSavedAddress())
+    }
+
+    @Test
     fun theScreenClosesWhenTheBudsDisconnect() {
         val screen = settings()
         AppRun.buds.setPowered(false, false)
