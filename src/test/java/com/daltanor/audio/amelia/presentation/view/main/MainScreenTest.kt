@@ -13,11 +13,13 @@ import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.stubs.headset.HeadsetStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -98,6 +100,7 @@ class MainScreenTest {
     @Test
     fun pickingAPresetOnTheDashboardSetsItOnTheBuds() {
         AppRun.standIns()
+        AppRun.buds.setModel(7, 2)
         search(connectScreen())
         val main = dashboard()
         main.findViewById<View>(R.id.clEq).performClick()
@@ -112,6 +115,29 @@ class MainScreenTest {
         AppRun.idle(1000)
 
         assertEquals(1, AppRun.buds.eqIndex())
+    }
+
+    @Test
+    fun firstTimePairingAlertIsShownOnceAndBackClosesTheEqSheet() {
+        AppRun.standIns()
+        // Older buds: the dashboard's EQ row opens the preset sheet.
+        AppRun.buds.setModel(7, 2)
+        val main = connectScreen()
+        val alert = ShadowDialog.getLatestDialog()
+        assertTrue(alert.isShowing)
+        alert.findViewById<View>(R.id.btCloseAlert).performClick()
+        AppRun.idle(200)
+        assertFalse(alert.isShowing)
+
+        main.findViewById<View>(R.id.cvSearch).performClick()
+        dashboard().findViewById<View>(R.id.clEq).performClick()
+        AppRun.idle(500)
+        val landing = main.supportFragmentManager.fragments.filterIsInstance<LandingFragment>().first()
+        assertTrue(landing.isEqShowing())
+        main.onBackPressed()
+        AppRun.idle(500)
+        assertFalse(landing.isEqShowing())
+        assertFalse(main.isFinishing)
     }
 
     @Test
