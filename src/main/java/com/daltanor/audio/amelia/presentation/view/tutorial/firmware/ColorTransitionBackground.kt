@@ -47,7 +47,7 @@ class ColorTransitionBackground : Transition() {
                 ).apply {
                     // This uses the shared ease curve so timing matches the other tutorial
                     // animations.
-                    interpolator = getDefaultPath()
+                    interpolator = defaultPath
                 }
             }
             return null
