@@ -1,0 +1,127 @@
+package com.daltanor.audio.amelia.presentation.view.tutorial
+
+import android.graphics.Bitmap
+import android.graphics.Paint
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.daltanor.audio.AppRun
+import com.daltanor.audio.R
+import com.daltanor.audio.amelia.presentation.view.custom.RazerT1Tutorial
+import com.daltanor.audio.amelia.presentation.view.main.MainActivity
+import com.daltanor.audio.amelia.presentation.view.setting.SettingActivity
+import com.daltanor.audio.amelia.presentation.view.tutorial.firmware.TutorialFragmentFirmware
+import com.daltanor.base.presentation.view.custom.BottomSheetDialog
+import com.daltanor.stubs.headset.HeadsetStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The gesture tutorials from the app's start, opened from Settings' tutorial row: the T1 tutorial
+ * for a model without the buds' own tutorial, the firmware tutorial for the ANC model.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TutorialTest {
+
+    @After
+    fun tearDown() = AppRun.stop()
+
+    @Test
+    fun t1TutorialAcceptsADoubleTapAndRejectsATooSlowOne() {
+        val tutorial = openTutorial(1) as T1TutorialFragment
+        // first run: the hint dialog, then the single-press exercise; pick the double tap instead
+        AppRun.idle(500)
+        dialogButton(tutorial, R.id.btCloseAlert)
+        AppRun.idle(2000)
+        tutorial.requireView().findViewById<View>(R.id.btTryOtherGesture).performClick()
+        AppRun.idle(300)
+        dialogButton(tutorial, R.id.btDoubleTap)
+        // the replay of the double tap, and the 2 s after it in which touches show nothing
+        AppRun.idle(4500)
+        val pad = tutorial.requireView().findViewById<RazerT1Tutorial>(R.id.tutorialView)
+
+        tap(pad, 100); AppRun.idle(200); tap(pad, 100)
+        AppRun.idle(1600)
+        assertEquals(color(R.color.colorAccent), glow(pad))
+
+        AppRun.idle(2500)
+        tap(pad, 100); AppRun.idle(1000); tap(pad, 100)
+        AppRun.idle(800)
+        assertEquals(color(R.color.color_failure), glow(pad))
+    }
+
+    @Test
+    fun firmwareTutorialShowsAGestureFromTheBudsAndTheirTimeout() {
+        val tutorial = openTutorial(3) { buds ->
+            // the buds give up listening (E1 02 01) 4 s after the start instead of 20 s
+            HeadsetStandIn::class.java.getDeclaredField("tutorialTimeoutMs").apply { isAccessible = true }.setLong(buds, 4000)
+        } as TutorialFragmentFirmware
+        AppRun.idle(500)
+        assertTrue(AppRun.buds.tutorialRunning())
+
+        AppRun.buds.touch(true, 2)
+        AppRun.idle(500)
+        val view = tutorial.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvSuccessTitle).visibility)
+        assertEquals(str(R.string.double_tap), view.findViewById<TextView>(R.id.tvSuccessGestureName).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.tvActionName).text.isNotEmpty())
+
+        AppRun.idle(4000)
+        val sheet = tutorial.childFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().single()
+        assertEquals(str(R.string.tutorial_timed_out),
+            sheet.requireView().findViewById<TextView>(com.daltanor.base.R.id.txtHeader).text.toString())
+    }
+
+    /** Settings' tutorial row, with the buds advertising as category 7 of the given product id. */
+    private fun openTutorial(productId: Int, buds: (HeadsetStandIn) -> Unit = {}): Fragment {
+        AppRun.standIns()
+        AppRun.buds.setModel(7, productId)
+        buds(AppRun.buds)
+        AppRun.launch()
+        val main = AppRun.until(MainActivity::class.java, 30000) { it.supportFragmentManager.fragments.any { f -> f.isResumed } }
+        main.findViewById<View>(R.id.menu_settings).performClick()
+        val settings = AppRun.until(SettingActivity::class.java)
+        AppRun.idle(500)
+        settings.findViewById<View>(R.id.clTutorial).performClick()
+        AppRun.idle(500)
+        return settings.supportFragmentManager.findFragmentByTag(T1TutorialFragment::class.java.name)!!
+    }
+
+    private fun dialogButton(fragment: Fragment, id: Int) {
+        val window = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        window.findViewById<View>(id).performClick()
+    }
+
+    /** A finger on the drawn earbud's logo for [ms] milliseconds. */
+    private fun tap(pad: RazerT1Tutorial, ms: Long) {
+        val x = pad.width / 2f
+        val y = (pad.height - field<Bitmap>(pad, "bmHeadset").height + field<Int>(pad, "adjustMarginTop")) / 2f +
+                field<Bitmap>(pad, "bmp").width / 2f
+        val down = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(finger(down, down, MotionEvent.ACTION_DOWN, x, y))
+        AppRun.idle(ms)
+        pad.dispatchTouchEvent(finger(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y))
+    }
+
+    private fun finger(down: Long, time: Long, action: Int, x: Float, y: Float): MotionEvent {
+        val properties = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
+        return MotionEvent.obtain(down, time, action, 1, arrayOf(properties), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, 0, 0)
+    }
+
+    private fun glow(pad: RazerT1Tutorial) = field<Paint>(pad, "glowPaint").color
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> field(pad: RazerT1Tutorial, name: String): T =
+        RazerT1Tutorial::class.java.getDeclaredField(name).apply { isAccessible = true }.get(pad) as T
+
+    private fun color(id: Int) = ContextCompat.getColor(AppRun.activities.last(), id)
+    private fun str(id: Int) = AppRun.activities.last().getString(id)
+}
