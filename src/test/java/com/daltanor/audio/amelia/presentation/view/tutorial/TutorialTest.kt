@@ -11,8 +11,7 @@ import androidx.fragment.app.Fragment
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.custom.RazerT1Tutorial
-import com.daltanor.audio.amelia.presentation.view.main.MainActivity
-import com.daltanor.audio.amelia.presentation.view.setting.SettingActivity
+import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
 import com.daltanor.audio.amelia.presentation.view.tutorial.firmware.TutorialFragmentFirmware
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
 import com.daltanor.stubs.headset.HeadsetStandIn
@@ -22,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The gesture tutorials from the app's start, opened from Settings' tutorial row: the T1 tutorial
@@ -35,14 +35,14 @@ class TutorialTest {
 
     @Test
     fun t1TutorialAcceptsADoubleTapAndRejectsATooSlowOne() {
-        val tutorial = openTutorial(1) as T1TutorialFragment
+        val tutorial = openTutorial(7, 1) as T1TutorialFragment
         // first run: the hint dialog, then the single-press exercise; pick the double tap instead
         AppRun.idle(500)
-        dialogButton(tutorial, R.id.btCloseAlert)
+        dialogButton(R.id.btCloseAlert)
         AppRun.idle(2000)
-        tutorial.requireView().findViewById<View>(R.id.btTryOtherGesture).performClick()
+        SettingsRun.click(tutorial.requireView().findViewById(R.id.btTryOtherGesture))
         AppRun.idle(300)
-        dialogButton(tutorial, R.id.btDoubleTap)
+        dialogButton(R.id.btDoubleTap)
         // the replay of the double tap, and the 2 s after it in which touches show nothing
         AppRun.idle(4500)
         val pad = tutorial.requireView().findViewById<RazerT1Tutorial>(R.id.tutorialView)
@@ -59,7 +59,7 @@ class TutorialTest {
 
     @Test
     fun firmwareTutorialShowsAGestureFromTheBudsAndTheirTimeout() {
-        val tutorial = openTutorial(3) { buds ->
+        val tutorial = openTutorial(10, 1) { buds ->
             // the buds give up listening (E1 02 01) 4 s after the start instead of 20 s
             HeadsetStandIn::class.java.getDeclaredField("tutorialTimeoutMs").apply { isAccessible = true }.setLong(buds, 4000)
         } as TutorialFragmentFirmware
@@ -79,25 +79,15 @@ class TutorialTest {
             sheet.requireView().findViewById<TextView>(com.daltanor.base.R.id.txtHeader).text.toString())
     }
 
-    /** Settings' tutorial row, with the buds advertising as category 7 of the given product id. */
-    private fun openTutorial(productId: Int, buds: (HeadsetStandIn) -> Unit = {}): Fragment {
-        AppRun.standIns()
-        AppRun.buds.setModel(7, productId)
-        buds(AppRun.buds)
-        AppRun.launch()
-        val main = AppRun.until(MainActivity::class.java, 30000) { it.supportFragmentManager.fragments.any { f -> f.isResumed } }
-        main.findViewById<View>(R.id.menu_settings).performClick()
-        val settings = AppRun.until(SettingActivity::class.java)
-        AppRun.idle(500)
-        settings.findViewById<View>(R.id.clTutorial).performClick()
+    /** Settings' tutorial row. */
+    private fun openTutorial(category: Int, productId: Int, buds: (HeadsetStandIn) -> Unit = {}): Fragment {
+        val settings = SettingsRun.open(category, productId, buds)
+        SettingsRun.click(settings.findViewById(R.id.clTutorial))
         AppRun.idle(500)
         return settings.supportFragmentManager.findFragmentByTag(T1TutorialFragment::class.java.name)!!
     }
 
-    private fun dialogButton(fragment: Fragment, id: Int) {
-        val window = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        window.findViewById<View>(id).performClick()
-    }
+    private fun dialogButton(id: Int) = SettingsRun.click(ShadowDialog.getLatestDialog().findViewById(id))
 
     /** A finger on the drawn earbud's logo for [ms] milliseconds. */
     private fun tap(pad: RazerT1Tutorial, ms: Long) {
