@@ -58,10 +58,13 @@ class TutorialTest {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
     fun firmwareTutorialShowsAGestureFromTheBudsAndTheirTimeout() {
-        val tutorial = openTutorial(10, 1) { buds ->
+        val tutorial = openTutorial(7, 3) { buds ->
+            // firmware 01.01.01.00, the first with the buds' own tutorial on this model
+            (standIn("firmware").get(buds) as Array<ByteArray>)[0] = byteArrayOf(1, 1, 1, 0)
             // the buds give up listening (E1 02 01) 4 s after the start instead of 20 s
-            HeadsetStandIn::class.java.getDeclaredField("tutorialTimeoutMs").apply { isAccessible = true }.setLong(buds, 4000)
+            standIn("tutorialTimeoutMs").setLong(buds, 4000)
         } as TutorialFragmentFirmware
         AppRun.idle(500)
         assertTrue(AppRun.buds.tutorialRunning())
@@ -86,6 +89,8 @@ class TutorialTest {
         AppRun.idle(500)
         return settings.supportFragmentManager.findFragmentByTag(T1TutorialFragment::class.java.name)!!
     }
+
+    private fun standIn(name: String) = HeadsetStandIn::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     private fun dialogButton(id: Int) = SettingsRun.click(ShadowDialog.getLatestDialog().findViewById(id))
 
