@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
 import com.daltanor.stubs.headset.HeadsetStandIn
 import com.daltanor.stubs.server.StandInServer
 import io.objectbox.internal.NativeLibraryLoader
@@ -51,6 +52,8 @@ object AppRun {
     fun standIns(killSwitch: String = """{"kill": false}"""): AppRun {
         stop()
         assumeObjectBoxLoads()
+        // Each test is a fresh process of the app: its process-wide BLE adapter starts empty.
+        RazerBleAdapterRepo::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // A phone has been up for a while before the app starts: its uptime clock is not near 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         server = StandInServer.start()

@@ -223,12 +223,10 @@ class SettingsTest {
     fun gamingModeSwitchFollowsTheBudsAndReachesThem() {
         // This app's scan admits category 7 only (RazerBleAdapterRepo.supportedProductCategory);
         // category 10 buds are found as the variant for them does, by adding 10 to that set.
-        val categories = RazerBleAdapterRepo.getInstance().supportedProductCategory
-        categories.add(10)
-        val screen = try {
-            settings(category = 10) { changeOnBuds(0x14, 1) }
-        } finally {
-            categories.remove(10)
+        val screen = settings(category = 10) {
+            changeOnBuds(0x14, 1)
+            RazerBleAdapterRepo.initialize(app)
+            RazerBleAdapterRepo.getInstance().supportedProductCategory.add(10)
         }
         val switch = screen.findViewById<SwitchCompat>(R.id.scLowLatency)
         assertTrue(shown(screen, R.id.clGameMode))
