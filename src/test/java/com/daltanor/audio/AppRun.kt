@@ -16,6 +16,10 @@ import io.objectbox.internal.NativeLibraryLoader
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assume.assumeTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -89,6 +93,16 @@ object AppRun {
             if (type.isInstance(current) && ready(type.cast(current)!!)) return type.cast(current)!!
         }
         throw AssertionError("not reached: ${type.simpleName}; activities: ${activities.map { it.javaClass.simpleName }}")
+    }
+
+    /** Runs a job off the main thread, as the presenters do, while the main looper keeps turning. */
+    fun <T> io(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { job.await() }
     }
 
     /** Lets the app work for [ms] milliseconds, both on its own threads and on the main looper. */

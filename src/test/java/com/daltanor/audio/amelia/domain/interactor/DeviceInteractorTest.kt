@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.os.Looper
 import com.daltanor.audio.AppRun
+import com.daltanor.audio.AppRun.io
 import com.daltanor.audio.amelia.data.bluetooth.BtDeviceMapper
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
@@ -22,10 +23,6 @@ import com.daltanor.commonbluetooth.base.ble.BleDeviceTimeoutException
 import com.daltanor.commonbluetooth.base.ble.RazerBleDataListener
 import com.daltanor.stubs.headset.HeadsetStandIn
 import java.util.Collections
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -80,16 +77,6 @@ class DeviceInteractorTest {
     fun tearDown() {
         interactor.closeOnly()
         buds.remove()
-    }
-
-    /** Runs a job off the main thread, as the presenters do, while the main looper keeps turning. */
-    private fun <T> io(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return runBlocking { job.await() }
     }
 
     /** Scan, connect and save, as MainActivityPresenter's new connection does. */

@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.daltanor.audio.AppRun
+import com.daltanor.audio.AppRun.io
 import com.daltanor.audio.amelia.data.bluetooth.BtDeviceMapper
 import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
@@ -20,10 +21,6 @@ import com.daltanor.stubs.headset.HeadsetStandIn
 import com.daltanor.stubs.server.StandInServer
 import java.lang.reflect.Proxy
 import java.util.Collections
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,15 +91,6 @@ class DfuUpdateTest {
         calls.add(method.name + (args ?: arrayOf()).joinToString(",", "(", ")"))
         if (method.returnType == Boolean::class.javaPrimitiveType) false else null
     } as T
-
-    private fun <T> io(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return runBlocking { job.await() }
-    }
 
     private fun awaitCall(call: String, seconds: Long = 40) {
         val deadline = System.currentTimeMillis() + seconds * 1000

@@ -1,19 +1,15 @@
 package com.daltanor.audio.amelia.presentation.view.remap
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
+import com.daltanor.audio.AppRun.io
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.model.TouchFunction
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.audio.amelia.presentation.view.remap.latest.RemapActivityLatest
 import kotlinx.android.synthetic.main.activity_remap_latest.*
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -51,15 +47,6 @@ class RemapTest {
 
     @After
     fun tearDown() = AppRun.stop()
-
-    private fun <T> io(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return runBlocking { job.await() }
-    }
 
     private fun row(position: Int): View {
         remap.rvRemap.measure(0, 0)
