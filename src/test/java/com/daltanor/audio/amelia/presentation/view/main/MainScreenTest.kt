@@ -1,6 +1,12 @@
 package com.daltanor.audio.amelia.presentation.view.main
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.location.LocationManager
+import android.preference.PreferenceManager
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,9 +23,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -50,6 +60,39 @@ class MainScreenTest {
 
         assertEquals("90%", main.findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
         assertEquals("80%", main.findViewById<TextView>(R.id.tvRightBatteryPercentage).text.toString())
+    }
+
+    @Test
+    fun dashboardBatteryIsReadAgainEveryMinute() {
+        AppRun.standIns()
+        search(connectScreen())
+        val main = dashboard()
+        AppRun.buds.setBattery(50, 40)
+
+        // One minute to read the buds, one more for the dashboard's own refresh to show it.
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+            AppRun.idle(2000)
+        }
+
+        assertEquals("50%", main.findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
+        assertEquals("40%", main.findViewById<TextView>(R.id.tvRightBatteryPercentage).text.toString())
+    }
+
+    @Test
+    fun cancelStopsTheSearch() {
+        AppRun.standIns()
+        search(connectScreen())
+        val main = AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.btCancel).visibility == View.VISIBLE }
+        // The scan starts on another thread and takes a second.
+        AppRun.idle(300)
+        main.findViewById<View>(R.id.btCancel).performClick()
+
+        AppRun.idle(10000)
+
+        assertFalse(main.supportFragmentManager.fragments.any { it is LandingFragment })
+        assertFalse(main.presenter.get().deviceInteractor.isConnected())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cvSearch).visibility)
     }
 
     @Test
@@ -154,5 +197,56 @@ class MainScreenTest {
         AppRun.idle(500)
 
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
+    }
+
+    @Test
+    fun locationPermissionAndProviderAreAskedForInTurnAndCancelCloses() {
+        AppRun.standIns()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        AppRun.launch()
+
+        // Both checks fail in one pass: the dialog shows the last one asked, the permission.
+        val main = AppRun.until(MainActivity::class.java) { main ->
+            main.supportFragmentManager.fragments.any { it is PermissionDialogFragment && it.view != null }
+        }
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>().first().requireView()
+        assertEquals(main.getString(R.string.permission_bluetooth_location), dialog.findViewById<TextView>(R.id.tvDialogTitle).text)
+        dialog.findViewById<View>(R.id.btDialogEnable).performClick()
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(main).lastRequestedPermission.requestedPermissions)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(20, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0))
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.cardGps).visibility)
+        AppRun.idle(1000)
+        dialog.findViewById<View>(R.id.btOk).performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        AppRun.idle(1000)
+        dialog.findViewById<View>(R.id.btCancel).performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun ratingIsAskedOfPlayOnceUsedEnoughAndConnected() {
+        AppRun.standIns()
+        // One launch and two feature uses before this one.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putInt("launchCount", 1).putInt("featureUseCount", 2).commit()
+        val reviewRequests = { ShadowLog.getLogs().count { it.tag == "PlayCore" && "requestInAppReview" in it.msg } }
+        search(connectScreen())
+        val main = dashboard()
+        // Resumed before the buds were connected: not asked.
+        assertEquals(0, reviewRequests())
+
+        // The user leaves the app and comes back, connected: the Play review package is asked
+        // (this host has no Play Store, so it answers that the request failed).
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main)
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main)
+        AppRun.idle(1000)
+        assertEquals(1, reviewRequests())
     }
 }

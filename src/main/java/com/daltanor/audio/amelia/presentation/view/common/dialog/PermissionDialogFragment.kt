@@ -114,10 +114,12 @@ class PermissionDialogFragment : DialogFragment() {
     }
     
     /**
-     * Before the dialog has its view, only the type is kept: onViewCreated shows it.
+     * Before the dialog has its view, only the type is kept (in the arguments too): onViewCreated
+     * shows it.
      */
     fun setType(type: Int) {
         currentType = type
+        arguments?.putInt(KEY_TYPE, type)
         if (view != null) changeModeView()
     }
     
