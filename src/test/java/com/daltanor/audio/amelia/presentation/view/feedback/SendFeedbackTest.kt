@@ -1,10 +1,7 @@
 package com.daltanor.audio.amelia.presentation.view.feedback
 
-import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
-import android.content.pm.ActivityInfo
-import android.os.Looper
 import android.net.ConnectivityManager
 import android.widget.EditText
 import android.widget.TextView
@@ -12,107 +9,80 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
+import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
-import com.daltanor.stubs.server.StandInServer
+import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The feedback form, started directly until the app start lands. */
+/** The feedback form from the app's start: connected, Settings, its feedback row. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SendFeedbackTest {
-    private lateinit var server: StandInServer
 
-    @Before
-    fun setUp() {
-        server = StandInServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply {
-            name = CuxV2SendFeedback::class.java.name
-            packageName = app.packageName
-            theme = R.style.Theme_AppCompat_Light_NoActionBar
-        })
+    @After
+    fun tearDown() = AppRun.stop()
+
+    private fun open(): SkinnableFeedback {
+        val settings = SettingsRun.open(7, 3)
+        SettingsRun.click(settings.findViewById(R.id.clFeedback))
+        return AppRun.until(SkinnableFeedback::class.java)
     }
 
-    private fun open(): CuxV2SendFeedback {
-        val activity = Robolectric.buildActivity(CuxV2SendFeedback::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
+    private fun bugText(form: SkinnableFeedback) =
+        form.findViewById<ViewPager>(R.id.container).getChildAt(0) as EditText
+
+    private fun send(form: SkinnableFeedback) =
+        form.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_settings)
+
+    /** Send, then the email dialog's button [which] after [email] is typed. */
+    private fun sendWith(form: SkinnableFeedback, which: Int, email: String = "") {
+        assertTrue(form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_settings, 0))
+        AppRun.idle(200)
+        val dialog = (form.supportFragmentManager.findFragmentByTag("email") as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.sdk_guest_email)!!.setText(email)
+        dialog.getButton(which).performClick()
+        AppRun.idle(200)
     }
-
-    private fun bugText(activity: CuxV2SendFeedback) =
-        activity.findViewById<ViewPager>(R.id.container).getChildAt(0) as EditText
-
-    private fun send(activity: CuxV2SendFeedback) =
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_settings)
 
     @Test
-    fun bugReportWithEmailReachesTheServer() {
-        val activity = open()
-        bugText(activity).setText("The left bud drops out every few minutes")
-        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).menu
-            .performIdentifierAction(R.id.action_settings, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+    fun bugReportWithEmailReachesTheServerAndWithNoNetworkTheSnackbarShows() {
+        val form = open()
+        bugText(form).setText("The left bud drops out every few minutes")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        sendWith(form, DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(form.getString(R.string.cux_no_network), form.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertTrue(send(form).isEnabled)
 
-        val ask = activity.supportFragmentManager.findFragmentByTag("email") as DialogFragment
-        val dialog = ask.dialog as AlertDialog
-        dialog.findViewById<EditText>(R.id.sdk_guest_email)!!.setText("listener@example.com")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(activity.getString(R.string.cux_feedback_sent), ShadowToast.getTextOfLatestToast())
-        val request = server.requests().single()
-        assertEquals("POST", request.method)
+        shadowOf(manager).setActiveNetworkInfo(network)
+        sendWith(form, DialogInterface.BUTTON_POSITIVE, "listener@example.com")
+        AppRun.until(SkinnableFeedback::class.java) { ShadowToast.getTextOfLatestToast() == it.getString(R.string.cux_feedback_sent) }
+        val request = AppRun.server.requests().single { it.method == "POST" }
         assertEquals("support.assets.example", request.host)
         val body = JSONObject(request.body)
         assertEquals("BUG_REPORT", body.getString("category"))
         assertEquals("The left bud drops out every few minutes", body.getString("description"))
         assertEquals("listener@example.com", body.getString("email"))
-        assertFalse(bugText(activity).isEnabled)
+        assertFalse(bugText(form).isEnabled)
     }
 
     @Test
     fun emptyTextKeepsSendDisabled() {
-        val activity = open()
-        assertFalse(send(activity).isEnabled)
-        bugText(activity).setText("Crackling in the right bud")
-        assertTrue(send(activity).isEnabled)
-        bugText(activity).setText("")
-        assertFalse(send(activity).isEnabled)
-    }
-
-    @Test
-    fun withNoNetworkSkippingTheEmailShowsTheNoNetworkSnackbar() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-            .setActiveNetworkInfo(null)
-        val activity = open()
-        bugText(activity).setText("No sound after the update")
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val ask = activity.supportFragmentManager.findFragmentByTag("email") as DialogFragment
-        (ask.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(activity.getString(R.string.cux_no_network),
-            activity.findViewById<TextView>(R.id.snackbar_text).text.toString())
-        assertTrue(send(activity).isEnabled)
-        assertTrue(server.requests().isEmpty())
+        val form = open()
+        assertFalse(send(form).isEnabled)
+        bugText(form).setText("Crackling in the right bud")
+        assertTrue(send(form).isEnabled)
+        bugText(form).setText("")
+        assertFalse(send(form).isEnabled)
     }
 }

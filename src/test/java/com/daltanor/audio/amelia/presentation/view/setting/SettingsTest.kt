@@ -16,7 +16,6 @@ import com.daltanor.audio.amelia.data.bluetooth.repository.HeadsetRepositoryImpl
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
 import com.daltanor.audio.amelia.data.common.repository.SharedPrefRepositoryImpl
 import com.daltanor.audio.amelia.presentation.view.dfu.DfuActivity
-import com.daltanor.audio.amelia.presentation.view.feedback.SkinnableFeedback
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
 import com.daltanor.audio.amelia.presentation.view.setting.about.AboutActivity
@@ -155,7 +154,7 @@ class SettingsTest {
     }
 
     @Test
-    fun tutorialFitTestAndFeedbackRowsOpenTheirScreens() {
+    fun tutorialAndFitTestRowsOpenTheirScreens() {
         val screen = settings(productId = 3)
         screen.findViewById<View>(R.id.clTutorial).performClick()
         AppRun.idle(500)
@@ -164,8 +163,6 @@ class SettingsTest {
         screen.findViewById<View>(R.id.clFitTest).performClick()
         AppRun.idle(500)
         assertTrue(screen.supportFragmentManager.fragments.any { it.tag == com.daltanor.audio.amelia.presentation.view.fitTest.FitTestFragment::class.java.name })
-
-        open(R.id.clFeedback, screen, SkinnableFeedback::class.java)
     }
 
     @Test
