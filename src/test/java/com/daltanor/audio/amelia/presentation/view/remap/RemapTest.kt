@@ -1,6 +1,5 @@
 package com.daltanor.audio.amelia.presentation.view.remap
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
@@ -8,6 +7,8 @@ import com.daltanor.audio.AppRun.io
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.model.TouchFunction
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
+import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
+import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.audio.amelia.presentation.view.remap.latest.RemapActivityLatest
 import kotlinx.android.synthetic.main.activity_remap_latest.*
 import org.junit.After
@@ -17,14 +18,13 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The remap screen from the app's start, against the headset stand-in. The buds are connected
- * through the app's own interactor, and the screen is started with the intent Navigator.showRemap
- * builds (the dashboard's Remap button needs the main screen's connect flow).
+ * The remap screen from the app's start, against the headset stand-in (product id 3, newer
+ * hardware, so the dashboard shows Remap): Search on the connect screen, the first launch's Skip,
+ * then the dashboard's Remap button.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemapTest {
@@ -35,14 +35,17 @@ class RemapTest {
 
     @Before
     fun setUp() {
-        AppRun.standIns().launch()
-        val main = AppRun.until(MainActivity::class.java)
-        val interactor = main.presenter.get().deviceInteractor
-        val found = io { interactor.scanDevices() }.single()
-        io { interactor.newConnection(found) }!!
-        remap = Robolectric.buildActivity(RemapActivityLatest::class.java, Intent(main, RemapActivityLatest::class.java)).setup().get()
-        AppRun.activities.add(remap)
-        AppRun.until(RemapActivityLatest::class.java) { it.rvRemap.adapter!!.itemCount == 12 }
+        AppRun.standIns().buds.setModel(7, 3)
+        AppRun.launch()
+        AppRun.until(MainActivity::class.java) { m -> m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed } }
+            .findViewById<View>(R.id.cvSearch).performClick()
+        val main = AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed } }
+        // a first launch offers the tutorial first; Skip takes a tap a second after the clock's start
+        AppRun.idle(1000)
+        main.findViewById<View>(R.id.btSkip).takeIf { it.visibility == View.VISIBLE }?.performClick()
+        AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.btRemap).visibility == View.VISIBLE }
+            .findViewById<View>(R.id.btRemap).performClick()
+        remap = AppRun.until(RemapActivityLatest::class.java) { it.rvRemap.adapter!!.itemCount == 12 }
     }
 
     @After
@@ -113,5 +116,11 @@ class RemapTest {
         assertEquals(0.toByte(), presenter.getKeyFromCallMap(9))
         assertEquals(0.toByte(), presenter.getKeyFromStreamMap(9))
         assertEquals(TouchFunction.CallFunction.REJECT.value, presenter.getKeyFromCallMap(2))
+    }
+
+    @Test
+    fun theScreenClosesWhenTheBudsDisconnect() {
+        AppRun.buds.setPowered(false, false)
+        AppRun.until(MainActivity::class.java) { remap.isFinishing }
     }
 }
