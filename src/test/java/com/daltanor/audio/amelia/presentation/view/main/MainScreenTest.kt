@@ -52,7 +52,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun searchWithOnePairConnectsAndShowsTheDashboard() {
+    fun searchWithOnePairConnectsAndTheDashboardReadsTheBatteryEveryMinute() {
         AppRun.standIns()
         search(connectScreen())
 
@@ -60,15 +60,8 @@ class MainScreenTest {
 
         assertEquals("90%", main.findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
         assertEquals("80%", main.findViewById<TextView>(R.id.tvRightBatteryPercentage).text.toString())
-    }
 
-    @Test
-    fun dashboardBatteryIsReadAgainEveryMinute() {
-        AppRun.standIns()
-        search(connectScreen())
-        val main = dashboard()
         AppRun.buds.setBattery(50, 40)
-
         // One minute to read the buds, one more for the dashboard's own refresh to show it.
         repeat(2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
