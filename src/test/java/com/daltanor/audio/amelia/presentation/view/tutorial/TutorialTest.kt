@@ -5,18 +5,24 @@ import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.custom.RazerT1Tutorial
+import com.daltanor.audio.amelia.presentation.view.remap.RemapAssignDialog
 import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
+import com.daltanor.audio.amelia.presentation.view.tutorial.firmware.GestureListDialog
 import com.daltanor.audio.amelia.presentation.view.tutorial.firmware.TutorialFragmentFirmware
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
+import com.daltanor.base.presentation.view.custom.CircleView
 import com.daltanor.stubs.headset.HeadsetStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +86,72 @@ class TutorialTest {
         val sheet = tutorial.childFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().single()
         assertEquals(str(R.string.tutorial_timed_out),
             sheet.requireView().findViewById<TextView>(com.daltanor.base.R.id.txtHeader).text.toString())
+    }
+
+    @Test
+    fun t1TutorialReplaysTheGestureAndThePickerSwitchesIt() {
+        val tutorial = openTutorial(7, 1) as T1TutorialFragment
+        AppRun.idle(500)
+        dialogButton(R.id.btCloseAlert)
+        AppRun.idle(4000)
+        val view = tutorial.requireView()
+        val pad = view.findViewById<RazerT1Tutorial>(R.id.tutorialView)
+        var ripples = 0
+        pad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { if (child is CircleView) ripples++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+
+        // Replay: the single press played with an injected touch, under the cover
+        SettingsRun.click(view.findViewById(R.id.btReplay))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cover).visibility)
+        AppRun.idle(1500)
+        assertEquals(1, ripples)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.cover).visibility)
+
+        // the picker marks the gesture practised; the triple tap takes its place and is played with three touches
+        SettingsRun.click(view.findViewById(R.id.btTryOtherGesture))
+        AppRun.idle(300)
+        val picker = ShadowDialog.getLatestDialog()
+        assertTrue(picker.findViewById<View>(R.id.btSinglePress).isSelected)
+        dialogButton(R.id.btTrippleTap)
+        AppRun.idle(3000)
+        assertFalse(picker.isShowing)
+        assertEquals(str(R.string.triple_tap), view.findViewById<TextView>(R.id.tvLabel).text.toString())
+        assertEquals(4, ripples)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun firmwareTutorialReassignsTheGestureShownAndListsTheGestures() {
+        val tutorial = openTutorial(7, 3) { buds ->
+            (standIn("firmware").get(buds) as Array<ByteArray>)[0] = byteArrayOf(1, 1, 1, 0)
+        } as TutorialFragmentFirmware
+        AppRun.idle(500)
+        AppRun.buds.touch(true, 2)
+        AppRun.idle(1000)
+        val view = tutorial.requireView()
+        fun function() = view.findViewById<TextView>(R.id.tvActionName).text.lines().first()
+        assertEquals("NEXT TRACK", function())
+
+        // Reassign: the double tap's functions; Play / pause picked, and on closing the view shows it
+        SettingsRun.click(view.findViewById(R.id.btReassign))
+        AppRun.idle(1000)
+        val remap = tutorial.childFragmentManager.fragments.filterIsInstance<RemapAssignDialog>().single().requireView()
+        assertEquals(str(R.string.double_tap), remap.findViewById<TextView>(R.id.tvGestureName).text.toString())
+        val row = remap.findViewById<RecyclerView>(R.id.recyclerRemapStream).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Play / pause", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        SettingsRun.click(row)
+        AppRun.idle(1500)
+        SettingsRun.click(remap.findViewById(R.id.closeButton))
+        AppRun.idle(1000)
+        assertTrue(tutorial.childFragmentManager.fragments.none { it is RemapAssignDialog })
+        assertEquals("PLAY / PAUSE", function())
+
+        // Start: the list of gestures to try
+        SettingsRun.click(view.findViewById(R.id.btStart))
+        AppRun.idle(1000)
+        assertTrue(tutorial.childFragmentManager.fragments.filterIsInstance<GestureListDialog>().single().dialog!!.isShowing)
     }
 
     /** Settings' tutorial row. */
