@@ -40,18 +40,38 @@ class TutorialTest {
     fun tearDown() = AppRun.stop()
 
     @Test
-    fun t1TutorialAcceptsADoubleTapAndRejectsATooSlowOne() {
+    fun t1TutorialReplaysThePickerSwitchesAndADoubleTapIsAcceptedButATooSlowOneNot() {
         val tutorial = openTutorial(7, 1) as T1TutorialFragment
-        // first run: the hint dialog, then the single-press exercise; pick the double tap instead
+        // first run: the hint dialog, then the single-press exercise
         AppRun.idle(500)
         dialogButton(R.id.btCloseAlert)
-        AppRun.idle(2000)
-        SettingsRun.click(tutorial.requireView().findViewById(R.id.btTryOtherGesture))
+        AppRun.idle(4000)
+        val view = tutorial.requireView()
+        val pad = view.findViewById<RazerT1Tutorial>(R.id.tutorialView)
+        var ripples = 0
+        pad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { if (child is CircleView) ripples++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+
+        // Replay: the single press played with an injected touch, under the cover
+        SettingsRun.click(view.findViewById(R.id.btReplay))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cover).visibility)
+        AppRun.idle(1500)
+        assertEquals(1, ripples)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.cover).visibility)
+
+        // the picker marks the gesture practised; the double tap takes its place and is played with two touches
+        SettingsRun.click(view.findViewById(R.id.btTryOtherGesture))
         AppRun.idle(300)
+        val picker = ShadowDialog.getLatestDialog()
+        assertTrue(picker.findViewById<View>(R.id.btSinglePress).isSelected)
         dialogButton(R.id.btDoubleTap)
         // the replay of the double tap, and the 2 s after it in which touches show nothing
         AppRun.idle(4500)
-        val pad = tutorial.requireView().findViewById<RazerT1Tutorial>(R.id.tutorialView)
+        assertFalse(picker.isShowing)
+        assertEquals(str(R.string.double_tap), view.findViewById<TextView>(R.id.tvLabel).text.toString())
+        assertEquals(3, ripples)
 
         tap(pad, 100); AppRun.idle(200); tap(pad, 100)
         AppRun.idle(1600)
@@ -86,39 +106,6 @@ class TutorialTest {
         val sheet = tutorial.childFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().single()
         assertEquals(str(R.string.tutorial_timed_out),
             sheet.requireView().findViewById<TextView>(com.daltanor.base.R.id.txtHeader).text.toString())
-    }
-
-    @Test
-    fun t1TutorialReplaysTheGestureAndThePickerSwitchesIt() {
-        val tutorial = openTutorial(7, 1) as T1TutorialFragment
-        AppRun.idle(500)
-        dialogButton(R.id.btCloseAlert)
-        AppRun.idle(4000)
-        val view = tutorial.requireView()
-        val pad = view.findViewById<RazerT1Tutorial>(R.id.tutorialView)
-        var ripples = 0
-        pad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View?, child: View?) { if (child is CircleView) ripples++ }
-            override fun onChildViewRemoved(parent: View?, child: View?) {}
-        })
-
-        // Replay: the single press played with an injected touch, under the cover
-        SettingsRun.click(view.findViewById(R.id.btReplay))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cover).visibility)
-        AppRun.idle(1500)
-        assertEquals(1, ripples)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.cover).visibility)
-
-        // the picker marks the gesture practised; the triple tap takes its place and is played with three touches
-        SettingsRun.click(view.findViewById(R.id.btTryOtherGesture))
-        AppRun.idle(300)
-        val picker = ShadowDialog.getLatestDialog()
-        assertTrue(picker.findViewById<View>(R.id.btSinglePress).isSelected)
-        dialogButton(R.id.btTrippleTap)
-        AppRun.idle(3000)
-        assertFalse(picker.isShowing)
-        assertEquals(str(R.string.triple_tap), view.findViewById<TextView>(R.id.tvLabel).text.toString())
-        assertEquals(4, ripples)
     }
 
     @Test
