@@ -8,8 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.daltanor.audio.amelia.data.bluetooth.repository.RazerBleAdapterRepo
+import com.daltanor.audio.amelia.presentation.view.main.MainActivity
+import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
+import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.stubs.headset.HeadsetStandIn
 import com.daltanor.stubs.server.StandInServer
 import io.objectbox.internal.NativeLibraryLoader
@@ -82,6 +86,25 @@ object AppRun {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
+    }
+
+    /** Starts the app and runs it until the connect screen, a fresh install's first screen, shows. */
+    fun connectScreen(): MainActivity {
+        launch()
+        return until(MainActivity::class.java) { main ->
+            main.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
+        }
+    }
+
+    /** Runs the app until the dashboard shows, the buds connected. */
+    fun dashboard(): MainActivity = until(MainActivity::class.java, 30000) { main ->
+        main.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed }
+    }
+
+    /** Starts the app, taps Search on the connect screen and runs it until the dashboard shows. */
+    fun searchToDashboard(): MainActivity {
+        connectScreen().findViewById<View>(R.id.cvSearch).performClick()
+        return dashboard()
     }
 
     /** Runs the app until an activity of type [T] is resumed and [ready] holds for it. */

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
-import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
-import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
 import com.daltanor.audio.amelia.presentation.view.setting.vplang.VoicePLangActivity
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
@@ -31,13 +29,7 @@ class DfuScreenTest {
 
     /** Searches for the stand-in's buds, waits for the update offer on the dashboard and follows it. */
     private fun updateScreen(): DfuActivity {
-        AppRun.launch()
-        AppRun.until(MainActivity::class.java) { m ->
-            m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
-        }.findViewById<View>(R.id.cvSearch).performClick()
-        val main = AppRun.until(MainActivity::class.java, 30000) { m ->
-            m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed }
-        }
+        val main = AppRun.searchToDashboard()
         // a first launch shows the tutorial offer first: skip it
         main.findViewById<View>(R.id.btSkip).takeIf { it.visibility == View.VISIBLE }?.performClick()
         AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.tvFirmwareAvailable).visibility == View.VISIBLE }

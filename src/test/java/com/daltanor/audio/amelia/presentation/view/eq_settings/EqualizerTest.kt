@@ -8,9 +8,6 @@ import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.model.EQSettings
 import com.daltanor.audio.amelia.presentation.view.custom.AudioEQ
 import com.daltanor.audio.amelia.presentation.view.eq_settings.latest.EQSettingsActivityLatest
-import com.daltanor.audio.amelia.presentation.view.main.MainActivity
-import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
-import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -32,11 +29,7 @@ class EqualizerTest {
     private fun openEq(): EQSettingsActivityLatest {
         AppRun.standIns()
         AppRun.buds.setModel(7, 3)
-        AppRun.launch()
-        AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed } }
-            .findViewById<View>(R.id.cvSearch).performClick()
-        AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed } }
-            .findViewById<View>(R.id.clEq).performClick()
+        AppRun.searchToDashboard().findViewById<View>(R.id.clEq).performClick()
         return AppRun.until(EQSettingsActivityLatest::class.java) {
             (it.findViewById<RecyclerView>(R.id.rvEqualizer).adapter?.itemCount ?: 0) > 0
         }

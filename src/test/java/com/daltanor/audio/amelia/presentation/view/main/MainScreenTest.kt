@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.common.dialog.PermissionDialogFragment
-import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
 import com.daltanor.audio.amelia.presentation.view.main.device_selection.DeviceSelectionFragment
 import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.stubs.headset.HeadsetStandIn
@@ -36,17 +35,6 @@ class MainScreenTest {
     @After
     fun tearDown() = AppRun.stop()
 
-    private fun connectScreen(): MainActivity {
-        AppRun.launch()
-        return AppRun.until(MainActivity::class.java) { main ->
-            main.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
-        }
-    }
-
-    private fun dashboard(): MainActivity = AppRun.until(MainActivity::class.java, 30000) {
-        it.supportFragmentManager.fragments.any { f -> f is LandingFragment && f.isResumed }
-    }
-
     private fun search(main: MainActivity) {
         main.findViewById<View>(R.id.cvSearch).performClick()
     }
@@ -54,9 +42,7 @@ class MainScreenTest {
     @Test
     fun searchWithOnePairConnectsAndTheDashboardReadsTheBatteryEveryMinute() {
         AppRun.standIns()
-        search(connectScreen())
-
-        val main = dashboard()
+        val main = AppRun.searchToDashboard()
 
         assertEquals("90%", main.findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
         assertEquals("80%", main.findViewById<TextView>(R.id.tvRightBatteryPercentage).text.toString())
@@ -75,7 +61,7 @@ class MainScreenTest {
     @Test
     fun cancelStopsTheSearch() {
         AppRun.standIns()
-        search(connectScreen())
+        search(AppRun.connectScreen())
         val main = AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.btCancel).visibility == View.VISIBLE }
         // The scan starts on another thread and takes a second.
         AppRun.idle(300)
@@ -94,7 +80,7 @@ class MainScreenTest {
         val nearer = HeadsetStandIn(2, -40).powerOn()
         nearer.setBattery(33, 44)
         try {
-            search(connectScreen())
+            search(AppRun.connectScreen())
             val main = AppRun.until(MainActivity::class.java, 30000) {
                 it.supportFragmentManager.fragments.any { f -> f is DeviceSelectionFragment && f.isResumed }
             }
@@ -103,7 +89,7 @@ class MainScreenTest {
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             main.findViewById<View>(R.id.btNext).performClick()
 
-            assertEquals("33%", dashboard().findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
+            assertEquals("33%", AppRun.dashboard().findViewById<TextView>(R.id.tvLeftBatteryPercentage).text.toString())
         } finally {
             nearer.remove()
         }
@@ -113,7 +99,7 @@ class MainScreenTest {
     fun searchWithNoBudsShowsTheReconnectSteps() {
         AppRun.standIns()
         AppRun.buds.setPowered(false, false)
-        search(connectScreen())
+        search(AppRun.connectScreen())
 
         AppRun.until(MainActivity::class.java, 30000) {
             it.findViewById<View>(R.id.tvReconnectStep).visibility == View.VISIBLE
@@ -123,22 +109,20 @@ class MainScreenTest {
     @Test
     fun savedPairReconnectsWhenTheAppStartsAgain() {
         AppRun.standIns()
-        search(connectScreen())
-        dashboard()
+        AppRun.searchToDashboard()
         AppRun.activities.forEach { it.finish() }
         AppRun.idle(3000)
 
         AppRun.launch()
 
-        dashboard()
+        AppRun.dashboard()
     }
 
     @Test
     fun pickingAPresetOnTheDashboardSetsItOnTheBuds() {
         AppRun.standIns()
         AppRun.buds.setModel(7, 2)
-        search(connectScreen())
-        val main = dashboard()
+        val main = AppRun.searchToDashboard()
         main.findViewById<View>(R.id.clEq).performClick()
         AppRun.idle(500)
 
@@ -158,7 +142,7 @@ class MainScreenTest {
         AppRun.standIns()
         // Older buds: the dashboard's EQ row opens the preset sheet.
         AppRun.buds.setModel(7, 2)
-        val main = connectScreen()
+        val main = AppRun.connectScreen()
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(alert.isShowing)
         alert.findViewById<View>(R.id.btCloseAlert).performClick()
@@ -166,7 +150,7 @@ class MainScreenTest {
         assertFalse(alert.isShowing)
 
         main.findViewById<View>(R.id.cvSearch).performClick()
-        dashboard().findViewById<View>(R.id.clEq).performClick()
+        AppRun.dashboard().findViewById<View>(R.id.clEq).performClick()
         AppRun.idle(500)
         val landing = main.supportFragmentManager.fragments.filterIsInstance<LandingFragment>().first()
         assertTrue(landing.isEqShowing())
@@ -230,8 +214,7 @@ class MainScreenTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putInt("launchCount", 1).putInt("featureUseCount", 2).commit()
         val reviewRequests = { ShadowLog.getLogs().count { it.tag == "PlayCore" && "requestInAppReview" in it.msg } }
-        search(connectScreen())
-        val main = dashboard()
+        val main = AppRun.searchToDashboard()
         // Resumed before the buds were connected: not asked.
         assertEquals(0, reviewRequests())
 

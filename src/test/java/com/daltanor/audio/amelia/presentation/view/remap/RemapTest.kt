@@ -7,8 +7,6 @@ import com.daltanor.audio.AppRun.io
 import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.model.TouchFunction
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
-import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
-import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
 import com.daltanor.audio.amelia.presentation.view.remap.latest.RemapActivityLatest
 import kotlinx.android.synthetic.main.activity_remap_latest.*
 import org.junit.After
@@ -36,10 +34,7 @@ class RemapTest {
     @Before
     fun setUp() {
         AppRun.standIns().buds.setModel(7, 3)
-        AppRun.launch()
-        AppRun.until(MainActivity::class.java) { m -> m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed } }
-            .findViewById<View>(R.id.cvSearch).performClick()
-        val main = AppRun.until(MainActivity::class.java, 30000) { m -> m.supportFragmentManager.fragments.any { it is LandingFragment && it.isResumed } }
+        val main = AppRun.searchToDashboard()
         // a first launch offers the tutorial first; Skip takes a tap a second after the clock's start
         AppRun.idle(1000)
         main.findViewById<View>(R.id.btSkip).takeIf { it.visibility == View.VISIBLE }?.performClick()

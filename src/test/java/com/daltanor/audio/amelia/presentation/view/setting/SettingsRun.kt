@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.R
-import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.stubs.headset.HeadsetStandIn
 
 /** From the launcher to Settings, connected to the buds: Search on the first screen, then the settings button. */
@@ -13,11 +12,9 @@ object SettingsRun {
         AppRun.standIns()
         AppRun.buds.setModel(category, productId)
         buds(AppRun.buds)
-        AppRun.launch()
-        val main = AppRun.until(MainActivity::class.java, 30000) { it.supportFragmentManager.fragments.any { f -> f.isResumed } }
+        val main = AppRun.connectScreen()
         click(main.findViewById(R.id.cvSearch))
-        AppRun.idle(5000)
-        click(main.findViewById(R.id.menu_settings))
+        click(AppRun.dashboard().findViewById(R.id.menu_settings))
         return AppRun.until(SettingActivity::class.java)
     }
 

@@ -27,10 +27,6 @@ import com.daltanor.audio.amelia.presentation.view.web.WebActivity
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
 import com.daltanor.stubs.headset.HeadsetStandIn
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,33 +42,9 @@ class SettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /**
-     * Starts the app with buds of the given model (and the state [buds] gives them), connects and
-     * saves them through the app's own DeviceInteractor (as the main screen's search does), then
-     * opens settings the way the dashboard's settings button does (MainActivity.showSettings).
-     */
-    private fun settings(category: Int = 7, productId: Int = 1, buds: HeadsetStandIn.() -> Unit = {}): SettingActivity {
-        AppRun.standIns()
-        AppRun.buds.setModel(category, productId).buds()
-        AppRun.launch()
-        val main = AppRun.until(MainActivity::class.java) { m ->
-            m.supportFragmentManager.fragments.any { it is ConnectFragment && it.isResumed }
-        }
-        val interactor = main.presenter.get().deviceInteractor
-        val job = GlobalScope.async(Dispatchers.IO) {
-            // ObjectBox keeps its store across the tests of one run: forget an earlier test's pair first
-            interactor.disconnect()
-            val found = interactor.scanDevices().single()
-            interactor.newConnection(found)
-            interactor.saveAddress(listOf(found.first.address, found.second.address))
-            interactor.saveHeadset(found.first)
-            interactor.saveHeadset(found.second)
-        }
-        while (!job.isCompleted) AppRun.idle(100)
-        runBlocking { job.await() }
-        main.showSettings()
-        return AppRun.until(SettingActivity::class.java).also { AppRun.idle(500) }
-    }
+    /** Settings over buds of the given model (and the state [buds] gives them), reached by [SettingsRun]. */
+    private fun settings(category: Int = 7, productId: Int = 1, buds: HeadsetStandIn.() -> Unit = {}): SettingActivity =
+        SettingsRun.open(category, productId, buds).also { AppRun.idle(500) }
 
     private fun <T : android.app.Activity> open(row: Int, from: android.app.Activity, type: Class<T>): T {
         from.findViewById<View>(row).performClick()
