@@ -2,6 +2,7 @@ package com.daltanor.audio.amelia.presentation.view.tutorial
 
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -54,10 +56,12 @@ class TutorialTest {
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
 
-        // Replay: the single press played with an injected touch, under the cover
-        SettingsRun.click(view.findViewById(R.id.btReplay))
+        // Replay: the single press played with an injected touch, under the cover (shown on the
+        // next turn of the looper; the short press can be over before a tap's 300 ms pause ends)
+        view.findViewById<View>(R.id.btReplay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cover).visibility)
-        AppRun.idle(1500)
+        AppRun.idle(1800)
         assertEquals(1, ripples)
         assertEquals(View.GONE, view.findViewById<View>(R.id.cover).visibility)
 
