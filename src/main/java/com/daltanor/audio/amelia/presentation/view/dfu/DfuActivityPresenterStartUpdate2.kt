@@ -125,10 +125,10 @@ internal class DfuActivityPresenterStartUpdate2(
             val rssi =
                 RSSI.getRssi(presenter.headsetRepository.primary.address, presenter.razerBleAdapterRepo.adapter)
 
-            // Index 0 and 1 must always exist. A reading above MIN_ACCEPTABLE_RSSI fails the
+            // Index 0 and 1 must always exist. A reading below MIN_ACCEPTABLE_RSSI fails the
             // check.
-            if (rssi[0] > presenter.MIN_ACCEPTABLE_RSSI
-                || rssi[1] > presenter.MIN_ACCEPTABLE_RSSI
+            if (rssi[0] < presenter.MIN_ACCEPTABLE_RSSI
+                || rssi[1] < presenter.MIN_ACCEPTABLE_RSSI
             ) {
                 presenter.log("RSSI low. doesnt not meet the requirements", true)
                 withContext(Dispatchers.Main) {
@@ -136,8 +136,8 @@ internal class DfuActivityPresenterStartUpdate2(
                 }
                 return
             } else if (rssi.size > 2 && (
-                        rssi[2] > presenter.MIN_ACCEPTABLE_RSSI
-                                || rssi[3] > presenter.MIN_ACCEPTABLE_RSSI)
+                        rssi[2] < presenter.MIN_ACCEPTABLE_RSSI
+                                || rssi[3] < presenter.MIN_ACCEPTABLE_RSSI)
             ) {
                 presenter.log("RSSI low. doesnt not meet the requirements", true)
                 withContext(Dispatchers.Main) {

@@ -37,12 +37,12 @@ internal suspend fun DfuActivityPresenter.preChecksBody() {
             razerBleAdapterRepo.adapter
         )
 
-        // Any reading above MIN_ACCEPTABLE_RSSI counts as weak. The third and fourth readings are
+        // Any reading below MIN_ACCEPTABLE_RSSI counts as weak. The third and fourth readings are
         // checked only when more than two are returned.
-        if (rssi[0] > MIN_ACCEPTABLE_RSSI ||
-            rssi[1] > MIN_ACCEPTABLE_RSSI ||
-            (rssi.size > 2 && (rssi[2] > MIN_ACCEPTABLE_RSSI ||
-            rssi[3] > MIN_ACCEPTABLE_RSSI))
+        if (rssi[0] < MIN_ACCEPTABLE_RSSI ||
+            rssi[1] < MIN_ACCEPTABLE_RSSI ||
+            (rssi.size > 2 && (rssi[2] < MIN_ACCEPTABLE_RSSI ||
+            rssi[3] < MIN_ACCEPTABLE_RSSI))
         ) {
             log("RSSI low. doesnt not meet the requirements", true)
             withContext(Dispatchers.Main) { view?.onSignalLow() }

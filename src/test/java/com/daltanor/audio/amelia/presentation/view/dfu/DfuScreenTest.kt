@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The update screen from the app's start: the dashboard's "firmware available" opens it for a
@@ -40,8 +41,6 @@ class DfuScreenTest {
     @Test
     fun firmwareAvailableOnTheDashboardUpdatesTheBuds() {
         AppRun.standIns()
-        // The update refuses any link reading above -70 as a weak signal.
-        AppRun.buds.setBudRssi(-72, -74, -75, -78)
         val dfu = updateScreen()
 
         dfu.findViewById<View>(R.id.cvUpdate).performClick()
@@ -66,9 +65,21 @@ class DfuScreenTest {
     }
 
     @Test
+    fun weakSignalShowsSignalLow() {
+        AppRun.standIns()
+        // the update refuses any link reading below -70 dBm
+        AppRun.buds.setBudRssi(-50, -52, -75, -58)
+        val dfu = updateScreen()
+
+        dfu.findViewById<View>(R.id.cvUpdate).performClick()
+        AppRun.until(DfuActivity::class.java) { ShadowToast.getTextOfLatestToast() == "signal low" }
+
+        assertEquals(0, AppRun.buds.flashedImages)
+    }
+
+    @Test
     fun budThatStopsAnsweringMidTransferShowsTheUpdateError() {
         AppRun.standIns()
-        AppRun.buds.setBudRssi(-72, -74, -75, -78)
         AppRun.buds.stopAnsweringAfterOtaPackets(4)
         val dfu = updateScreen()
 
@@ -85,7 +96,7 @@ class DfuScreenTest {
 
     @Test
     fun anotherVoicePromptLanguageInstallsItsVoicePackOnTheBuds() {
-        val settings = SettingsRun.open(7, 1) { it.setBudRssi(-72, -74, -75, -78) }
+        val settings = SettingsRun.open(7, 1)
         SettingsRun.click(settings.findViewById(R.id.clLanguage))
         val languages = AppRun.until(VoicePLangActivity::class.java)
         val list = languages.findViewById<RecyclerView>(R.id.recyclerView)

@@ -15,6 +15,7 @@ import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.common.dialog.PermissionDialogFragment
 import com.daltanor.audio.amelia.presentation.view.main.device_selection.DeviceSelectionFragment
 import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
+import com.daltanor.base.presentation.view.custom.RazerButton
 import com.daltanor.stubs.headset.HeadsetStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -116,6 +117,22 @@ class MainScreenTest {
         AppRun.launch()
 
         AppRun.dashboard()
+    }
+
+    @Test
+    fun savedPairWithTheBudsOffShowsTheReconnectStepsAndSearch() {
+        AppRun.standIns()
+        AppRun.searchToDashboard()
+        AppRun.activities.forEach { it.finish() }
+        AppRun.idle(3000)
+        AppRun.buds.setPowered(false, false)
+
+        AppRun.launch()
+
+        val main = AppRun.until(MainActivity::class.java, 30000) {
+            it.findViewById<View>(R.id.tvReconnectStep).visibility == View.VISIBLE
+        }
+        assertEquals(main.getString(R.string.search), main.findViewById<RazerButton>(R.id.cvSearch).text)
     }
 
     @Test
