@@ -114,10 +114,6 @@ public class HeadsetStandIn {
         return primary.address;
     }
 
-    public String secondaryAddress() {
-        return secondary.address;
-    }
-
     /** Both buds power on: they advertise and take connections. The phone's Bluetooth is switched on. */
     public HeadsetStandIn powerOn() {
         return setPowered(true, true);

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for Firebase Analytics, which is not served here: it sends nothing and keeps the
- * events it is given in memory, in order, so that a run can see what the app logged.
+ * events it is given in memory, in order.
  */
 public final class FirebaseAnalytics {
     /** One logged event: its name and its parameters. */
@@ -35,10 +35,5 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         EVENTS.add(new Event(name, params));
-    }
-
-    /** The events logged so far. */
-    public static List<Event> events() {
-        return new ArrayList<>(EVENTS);
     }
 }

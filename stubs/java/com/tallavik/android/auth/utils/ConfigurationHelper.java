@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the account SDK's configuration store, which can't be had: the SDK's settings live
- * in one private SharedPreferences file; unset keys read as null, false or 0.
+ * in one private SharedPreferences file.
  */
 public final class ConfigurationHelper {
     private final SharedPreferences preferences;
@@ -21,21 +21,5 @@ public final class ConfigurationHelper {
 
     public SharedPreferences getPreferences() {
         return preferences;
-    }
-
-    public String getString(String key) {
-        return preferences.getString(key, null);
-    }
-
-    public boolean getBoolean(String key) {
-        return preferences.getBoolean(key, false);
-    }
-
-    public int getInt(String key) {
-        return preferences.getInt(key, 0);
-    }
-
-    public long getLong(String key) {
-        return preferences.getLong(key, 0L);
     }
 }

@@ -13,11 +13,7 @@ class ChromaRoundedButton(context: Context, attributeSet: AttributeSet) : Materi
 
     private var textColor: Int = Color.BLACK
     private var textSize: Float = 12f
-    var text: String? = ""
-        set(value) {
-            field = value
-            button?.text = value
-        }
+    private var text: String? = ""
     private var button: TextView? = null
     private var mInflater: LayoutInflater? = null
     private var textAllCaps:Boolean=false
@@ -35,6 +31,13 @@ class ChromaRoundedButton(context: Context, attributeSet: AttributeSet) : Materi
 
         // Runs last because it applies the attribute values read above.
         addTextView()
+    }
+
+    /**
+     * Changes only the shown text; the stored field keeps its attribute value.
+     */
+    fun setText(text:String?){
+        button?.text = text
     }
 
     fun setTextColor(textColor: Int){

@@ -1,7 +1,5 @@
 package com.daltanor.audio.amelia.domain.interactor;
 
-import com.daltanor.commonbluetooth.base.ble.Crc16;
-
 import java.util.ArrayList;
 
 public class ByteArrayhelper {

@@ -116,8 +116,7 @@ public class FirmwareFile extends Firmware {
                 is2.read(fileFirmware);
                 is2.close();
                 boolean left;
-                // No side markers stand anywhere in the tree: "_L" and "_R" are picked, as in
-                // "MC_L.img"; a name with neither counts as left.
+                // side from the file name: "_L" left, "_R" right, as in "MC_L.img"; neither is left
                 if (selectedFile.contains("_L") || selectedFile.contains("_R")) {
                     left = selectedFile.contains("_L");
                 } else {

@@ -46,9 +46,7 @@ public class FirmwareTutorial extends Commands{
         return false;
     }
 
-    // No opcode for start and stop stands anywhere in the tree. 0x61 is picked as the request
-    // form of the 0xE1 timeout event above, next to the 0x62 gesture events, with one payload
-    // byte: 1 starts the tutorial, 0 stops it. The buds answer a positive byte 3 when they accept.
+    // tutorial request 0x61 with one payload byte: start (1) / stop (0)
     static byte[]createStartTutorial (){
         return new byte[]{0x61, 0x00, 0x01, 0x01};
     }

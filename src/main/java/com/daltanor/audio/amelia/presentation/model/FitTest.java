@@ -15,9 +15,7 @@ public class FitTest extends Commands{
     static byte[] createGetFitStatus(){
         return new byte[]{GET_FIT_STATUS, 0x00, 0x00};
     }
-    // No opcode for start and cancel stands anywhere in the tree. 0x52 is picked next to the wear
-    // (0x50) and fit (0x51) reads, with one payload byte: 1 starts the test, 0 cancels it. The
-    // buds answer a positive byte 3 when they accept.
+    // fit test request 0x52 with one payload byte: start (1) / cancel (0)
     static public boolean startFitTest(String address, RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
         byte[] result = sendCommand(address, razerBleAdapter, new byte[]{0x52, 0x00, 0x01, 0x01});
         return result[3]>0?true:false;

@@ -3,7 +3,7 @@ package com.daltanor.base.presentation.view.bluetooth
 import androidx.appcompat.app.AppCompatActivity
 import com.daltanor.base.presentation.view.BaseActivity
 import com.daltanor.base.presentation.view.bluetooth.dialog.BtPermissionDialogFragment
-import com.daltanor.audio.amelia.data.common.constant.GpsProviderState
+import com.daltanor.common.model.LocationGpsState
 
 abstract class BaseBtActivity : BaseActivity()
     , BaseBtActivityView
@@ -59,7 +59,7 @@ abstract class BaseBtActivity : BaseActivity()
         permissionEnabled()
     }
 
-    override fun onLocationGpsStateChanged(state: GpsProviderState) {
+    override fun onLocationGpsStateChanged(state: LocationGpsState) {
         // Any location or GPS change re-runs the whole permission check.
         checkRequiredPermissions()
     }

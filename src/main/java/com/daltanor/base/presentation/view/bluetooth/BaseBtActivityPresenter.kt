@@ -12,7 +12,7 @@ import com.daltanor.base.R
 import com.daltanor.base.presentation.view.bluetooth.dialog.BtPermissionDialogFragment
 import com.daltanor.common.extensions.getFragment
 import com.daltanor.common.model.ConnectionState
-import com.daltanor.audio.amelia.data.common.constant.GpsProviderState
+import com.daltanor.common.model.LocationGpsState
 import com.daltanor.common.util.CoroutineContextProvider
 import com.daltanor.common.view.base.BasePresenter
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ abstract class BaseBtActivityPresenter<View : BaseBtActivityView>(
     }
 
     abstract fun onConnectionStateChanged(state: ConnectionState)
-    abstract fun onLocationGpsStateChanged(state: GpsProviderState)
+    abstract fun onLocationGpsStateChanged(state: LocationGpsState)
     abstract fun onShowPermissionDialog(type: Int)
     abstract fun onPermissionEnabled()
 

@@ -1,7 +1,7 @@
 package com.daltanor.base.presentation.view.bluetooth
 
 import androidx.appcompat.app.AppCompatActivity
-import com.daltanor.audio.amelia.data.common.constant.GpsProviderState
+import com.daltanor.common.model.LocationGpsState
 
 /**
  * BaseBtActivity implements all of these except onConnected, onDisconnected and onConnectError,
@@ -14,5 +14,5 @@ interface BaseBtActivityView {
     fun onConnected()
     fun onDisconnected()
     fun onConnectError()
-    fun onLocationGpsStateChanged(state: GpsProviderState)
+    fun onLocationGpsStateChanged(state: LocationGpsState)
 }

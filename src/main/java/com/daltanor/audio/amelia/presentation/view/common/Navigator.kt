@@ -20,7 +20,7 @@ interface Navigator {
     fun showConnectFragmentFailure(context: Context)
     fun showDeviceSelection(context: Context, results: List<Pair<Headset, Headset>>)
     /**
-     * The pair may be null, so the landing screen has to open without headsets.
+     * The landing screen always opens with a pair of headsets; the pair is never null.
      */
     fun showLandingFragment(context: Context, headsets: Pair<Headset, Headset>)
     fun showPair(context: Context)

@@ -13,4 +13,3 @@ internal class FirmwareErrorNotifier(private val presenter: DfuActivityPresenter
 }
 
 internal suspend fun DfuActivityPresenter.dfuStartUpdate4() = FirmwareErrorNotifier(this).execute()
-internal suspend fun DfuActivityPresenter.dfuStartUpdate8() = FirmwareErrorNotifier(this).execute()

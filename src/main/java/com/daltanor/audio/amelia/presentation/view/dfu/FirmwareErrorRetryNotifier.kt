@@ -10,3 +10,5 @@ internal class FirmwareErrorRetryNotifier(private val presenter: DfuActivityPres
         presenter.view?.onFirmwareError()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate8() = FirmwareErrorRetryNotifier(this).execute()

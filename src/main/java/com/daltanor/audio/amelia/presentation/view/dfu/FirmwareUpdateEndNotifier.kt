@@ -13,4 +13,3 @@ internal class FirmwareUpdateEndNotifier(private val presenter: DfuActivityPrese
 }
 
 internal suspend fun DfuActivityPresenter.dfuStartUpdate6() = FirmwareUpdateEndNotifier(this).execute()
-internal suspend fun DfuActivityPresenter.dfuStartUpdate7() = FirmwareUpdateEndNotifier(this).execute()

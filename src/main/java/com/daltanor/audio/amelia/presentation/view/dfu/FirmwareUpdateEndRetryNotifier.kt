@@ -10,3 +10,5 @@ internal class FirmwareUpdateEndRetryNotifier(private val presenter: DfuActivity
         presenter.view?.onFirmwareUpdateEnd()
     }
 }
+
+internal suspend fun DfuActivityPresenter.dfuStartUpdate7() = FirmwareUpdateEndRetryNotifier(this).execute()

@@ -9,8 +9,8 @@ internal class SetLanguageCoroutine(
 
     suspend fun execute() {
         withContext(Dispatchers.Main) { presenter.notifyFirmwareLoadingStart() }
-        // Runs on the caller's dispatcher, not Main; if it throws, setLanguageEnd is never
-        // reached.
+        // Runs on the caller's dispatcher, not Main; if it throws, notifyFirmwareLoadingEnd is
+        // never reached.
         presenter.firmwareRepostory.switchLanguage(language)
         withContext(Dispatchers.Main) { presenter.notifyFirmwareLoadingEnd() }
     }
