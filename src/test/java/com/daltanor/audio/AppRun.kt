@@ -28,11 +28,15 @@ import org.junit.Assume.assumeTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The host's part of a run: the stand-ins on, the launcher activity resolved from the manifest
  * and started through the real Application and graph, and every activity the app starts after it
- * started in turn, with the main looper idled while the app's own threads work.
+ * started in turn, with the main looper idled while the app's own threads work. The activities
+ * form one task's stack, as on a phone: the one below a new one is paused and stopped, a finished
+ * one is destroyed and the one below it comes back.
  */
 object AppRun {
     const val KILL_SWITCH_HOST = "mobileapp-assets-prod.assets.example"
@@ -40,7 +44,10 @@ object AppRun {
 
     lateinit var server: StandInServer
     lateinit var buds: HeadsetStandIn
+    /** Every activity started, in order. */
     val activities = ArrayList<Activity>()
+    /** The task: the activities not yet destroyed, bottom first; all but the top one are stopped. */
+    private val stack = ArrayList<ActivityController<out Activity>>()
 
     /**
      * ObjectBox's native library is served for x86_64 Linux only: where it can't load, the tests
@@ -64,6 +71,8 @@ object AppRun {
         RazerBleAdapterRepo::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // A phone has been up for a while before the app starts: its uptime clock is not near 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        // Frames come as the clock moves on, and a running animation does not move it on by itself.
+        ShadowChoreographer.setPaused(true)
         server = StandInServer.start()
         server.serve(KILL_SWITCH_HOST, KILL_SWITCH_PATH, killSwitch)
         buds = HeadsetStandIn(1, -50).powerOn()
@@ -75,8 +84,13 @@ object AppRun {
         return this
     }
 
-    /** Powers the buds off and forgets the activities: call it after each test that used [standIns]. */
+    /**
+     * Closes the app, its activities finished and destroyed from the top, then powers the buds
+     * off: call it after each test that used [standIns].
+     */
     fun stop() {
+        stack.reversed().forEach { it.get().finish(); it.close() }
+        stack.clear()
         if (::buds.isInitialized) buds.remove()
         activities.clear()
     }
@@ -112,7 +126,7 @@ object AppRun {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             step()
-            val current = activities.lastOrNull { !it.isFinishing }
+            val current = stack.lastOrNull()?.get()
             if (type.isInstance(current) && ready(type.cast(current)!!)) return type.cast(current)!!
         }
         throw AssertionError("not reached: ${type.simpleName}; activities: ${activities.map { it.javaClass.simpleName }}")
@@ -138,11 +152,22 @@ object AppRun {
     private fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        if (next != null && next.component != null &&
-            next.component!!.packageName == RuntimeEnvironment.getApplication().packageName) {
-            start(next)
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component?.packageName == app.packageName) start(next)
         }
+        // Back or finish(): a finished top one pauses and the one below comes back; then each
+        // finished one is stopped and destroyed.
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isEmpty()) return
+        val top = stack.last()
+        stack.removeAll(finished)
+        if (top in finished) {
+            top.pause()
+            stack.lastOrNull()?.restart()?.resume()
+        }
+        finished.forEach { it.close() }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -151,9 +176,25 @@ object AppRun {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         val name = info.targetActivity ?: info.name
         val type = Class.forName(name) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        activities.add(activity)
-        return activity
+        // CLEAR_TASK (with NEW_TASK) clears the task; CLEAR_TOP the activity started and those above it.
+        val clearTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val from = when {
+            intent.flags and clearTask == clearTask -> 0
+            intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 -> stack.indexOfLast { it.get().javaClass == type }
+            else -> -1
+        }
+        val cleared = if (from < 0) emptyList() else stack.subList(from, stack.size).toList()
+        cleared.forEach { it.get().finish() }
+        // the one in front pauses, and stops once the new one shows
+        val top = stack.lastOrNull()
+        top?.pause()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        top?.stop()
+        stack.removeAll(cleared)
+        cleared.forEach { it.close() }
+        stack.add(controller)
+        activities.add(controller.get())
+        return controller.get()
     }
 
     /** What the screen shows now: the activity and its fragments. */

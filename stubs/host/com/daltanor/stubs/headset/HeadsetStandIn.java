@@ -87,9 +87,13 @@ public class HeadsetStandIn {
     int rangeBoost = 0;
     final int[] budRssi = {-50, -52, -55, -58};
     volatile boolean inEarLeft = true, inEarRight = true;
+    /** Whether each bud seals in the ear; a bud worn loose does not. */
+    volatile boolean sealLeft = true, sealRight = true;
     volatile boolean answering = true;
     boolean fitTestRunning;
     boolean tutorialRunning;
+    /** Tutorials started so far: a timeout ends only the one that started it. */
+    int tutorials;
     long tutorialTimeoutMs = 20000;
     long rebootMs = 1500;
     /** Firmware images flashed since power-on, by OTA. */
@@ -100,14 +104,15 @@ public class HeadsetStandIn {
     private ScheduledExecutorService air;
 
     /**
-     * @param pair number of the pair, 1..255; it makes the addresses unique
+     * @param pair number of the pair, 1..255; it makes the addresses unique in their last octet,
+     *             the part the app's list of pairs shows
      * @param rssi signal strength the pair is heard at, in dBm
      */
     public HeadsetStandIn(int pair, int rssi) {
         this.rssi = rssi;
         // The two addresses differ only in octet index 3, which is how the app pairs two adverts.
-        primary = new Bud(String.format("5A:B0:%02X:11:00:01", pair), true, true);
-        secondary = new Bud(String.format("5A:B0:%02X:12:00:01", pair), false, false);
+        primary = new Bud(String.format("5A:B0:00:11:00:%02X", pair), true, true);
+        secondary = new Bud(String.format("5A:B0:00:12:00:%02X", pair), false, false);
     }
 
     public String primaryAddress() {
@@ -547,9 +552,9 @@ public class HeadsetStandIn {
         return new byte[]{(byte) (inEarLeft ? 1 : 0), (byte) (inEarRight ? 1 : 0)};
     }
 
-    /** A bud out of the ear cannot seal, so it reports a bad fit. */
+    /** A bud out of the ear cannot seal, so it reports a bad fit, as does one worn loose. */
     byte[] fit() {
-        return wear();
+        return new byte[]{(byte) (inEarLeft && sealLeft ? 1 : 0), (byte) (inEarRight && sealRight ? 1 : 0)};
     }
 
     private int startFitTest(Bud bud) {
@@ -568,9 +573,9 @@ public class HeadsetStandIn {
 
     private int startTutorial(Bud bud) {
         tutorialRunning = true;
-        long started = System.currentTimeMillis();
+        int tutorial = ++tutorials;
         bud.after(tutorialTimeoutMs, () -> {
-            if (tutorialRunning && System.currentTimeMillis() - started >= tutorialTimeoutMs) {
+            if (tutorialRunning && tutorials == tutorial) {
                 tutorialRunning = false;
                 bud.send(packet(0xE1, EVENT, (byte) 0x00));
             }
@@ -708,6 +713,12 @@ public class HeadsetStandIn {
         if (changed) primary.send(packet(0x50, EVENT, wear()));
     }
 
+    /** Whether each bud, worn, sits tight in the ear; a loose one fails the fit test. */
+    public synchronized void setFit(boolean left, boolean right) {
+        sealLeft = left;
+        sealRight = right;
+    }
+
     /** The four link readings the buds report (GET_RSSI), in dBm. */
     public synchronized void setBudRssi(int a, int b, int c, int d) {
         budRssi[0] = a;
@@ -728,6 +739,15 @@ public class HeadsetStandIn {
             out[i] = String.format("%02d.%02d.%02d.%02d", firmware[i][0], firmware[i][1], firmware[i][2], firmware[i][3]);
         }
         return out;
+    }
+
+    /** The version the buds report for one image type of TYPES, as "01.10.05.00". */
+    public synchronized HeadsetStandIn setFirmware(String type, String version) {
+        String[] parts = version.split("\\.");
+        byte[] record = new byte[4];
+        for (int i = 0; i < 4; i++) record[i] = (byte) Integer.parseInt(parts[i]);
+        firmware[TYPES.indexOf(type)] = record;
+        return this;
     }
 
     /** With false the buds keep their links but answer nothing, so every request times out. */

@@ -35,8 +35,10 @@ class EqualizerTest {
         }
     }
 
+    /** A tap on the row at [position], once the list has laid it out. */
     private fun pick(eq: EQSettingsActivityLatest, position: Int) {
         val list = eq.findViewById<RecyclerView>(R.id.rvEqualizer)
+        AppRun.until(EQSettingsActivityLatest::class.java) { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 

@@ -7,6 +7,7 @@ import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.setting.SettingActivity
 import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
+import com.daltanor.stubs.headset.HeadsetStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +28,7 @@ class FitTestTest {
 
     @Test
     fun bothBudsInGiveAGoodFit() {
-        val fitTest = startTest {}
+        val fitTest = startTest()
         // the result shows 7.5 s after the start, from the buds' last fit notification
         AppRun.until(SettingActivity::class.java) { text(fitTest, R.id.tvTitleMsg) != fitTest.getString(R.string.testing) }
         assertEquals(fitTest.getString(R.string.results), text(fitTest, R.id.tvTitleMsg))
@@ -35,8 +36,16 @@ class FitTestTest {
     }
 
     @Test
-    fun aBudTakenOutCancelsTheTestWithTheLooseEarbudSheet() {
-        val fitTest = startTest { AppRun.buds.setInEar(false, true) }
+    fun aLooseBudFailsTheFitAndABudTakenOutCancelsTheTestWithTheLooseEarbudSheet() {
+        // worn but loose on the left: the test runs to its result, and the left bud is to be refitted
+        val fitTest = startTest { it.setFit(false, true) }
+        AppRun.until(SettingActivity::class.java) { text(fitTest, R.id.tvTitleMsg) == fitTest.getString(R.string.results) }
+        assertEquals(fitTest.getString(R.string.fit_error), text(fitTest, R.id.tvLeftTestMsg))
+        assertEquals(fitTest.getString(R.string.fit_nicely), text(fitTest, R.id.tvRightTestMsg))
+
+        // the test taken again, and a bud taken out during it
+        takeTest(fitTest)
+        AppRun.buds.setInEar(false, true)
         AppRun.until(SettingActivity::class.java) { fitTest.childFragmentManager.fragments.any { it is BottomSheetDialog && it.isResumed } }
         val sheet = fitTest.childFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().single()
         assertEquals(fitTest.getString(R.string.loose_earbud),
@@ -46,27 +55,27 @@ class FitTestTest {
     }
 
     /**
-     * Settings' fit-test row, Next (the buds' wear state read), then Take the test, [during] the
-     * buds' first 2 s of the test.
+     * Settings' fit-test row over buds in the state [buds] gives them, Next (the buds' wear state
+     * read), then Take the test.
      */
-    private fun startTest(during: () -> Unit): FitTestFragment {
-        val settings = SettingsRun.open(7, 3)
+    private fun startTest(buds: (HeadsetStandIn) -> Unit = {}): FitTestFragment {
+        val settings = SettingsRun.open(7, 3, buds)
         AppRun.until(SettingActivity::class.java) { it.findViewById<View>(R.id.clFitTest).visibility == View.VISIBLE }
         SettingsRun.click(settings.findViewById(R.id.clFitTest))
         AppRun.idle(500)
         val fitTest = settings.supportFragmentManager.findFragmentByTag(FitTestFragment::class.java.name) as FitTestFragment
-        val button = fitTest.requireView().findViewById<View>(R.id.btFit)
-        SettingsRun.click(button)
+        SettingsRun.click(fitTest.requireView().findViewById(R.id.btFit))
         AppRun.idle(1500)
-        assertTrue(button.isEnabled)
-        button.performClick()
-        // The buds answer 1.5 s after the start (real time). Starting the ripples can move the
-        // host's main-thread clock on by seconds at once, so the main thread waits until then.
-        Thread.sleep(2000)
-        assertTrue(AppRun.buds.fitTestRunning())
-        during()
-        Thread.sleep(300)
+        takeTest(fitTest)
         return fitTest
+    }
+
+    /** Take the test, until the buds run it. */
+    private fun takeTest(fitTest: FitTestFragment) {
+        val button = fitTest.requireView().findViewById<View>(R.id.btFit)
+        assertTrue(button.isEnabled)
+        SettingsRun.click(button)
+        AppRun.until(SettingActivity::class.java) { AppRun.buds.fitTestRunning() }
     }
 
     private fun text(fitTest: FitTestFragment, id: Int) =

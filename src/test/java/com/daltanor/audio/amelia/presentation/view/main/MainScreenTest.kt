@@ -15,6 +15,7 @@ import com.daltanor.audio.R
 import com.daltanor.audio.amelia.presentation.view.common.dialog.PermissionDialogFragment
 import com.daltanor.audio.amelia.presentation.view.main.device_selection.DeviceSelectionFragment
 import com.daltanor.audio.amelia.presentation.view.main.landing.LandingFragment
+import com.daltanor.audio.amelia.presentation.view.setting.SettingsRun
 import com.daltanor.stubs.headset.HeadsetStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +38,16 @@ class MainScreenTest {
 
     private fun search(main: MainActivity) {
         main.findViewById<View>(R.id.cvSearch).performClick()
+    }
+
+    /**
+     * The dashboard's EQ row, which older buds show from firmware 01.10.05.00 once the first
+     * launch's Skip is tapped: it opens the preset sheet.
+     */
+    private fun openPresets(main: MainActivity) {
+        SettingsRun.click(main.findViewById(R.id.btSkip))
+        AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.clEq).visibility == View.VISIBLE }
+        SettingsRun.click(main.findViewById(R.id.clEq))
     }
 
     @Test
@@ -63,8 +74,8 @@ class MainScreenTest {
         AppRun.standIns()
         search(AppRun.connectScreen())
         val main = AppRun.until(MainActivity::class.java) { it.findViewById<View>(R.id.btCancel).visibility == View.VISIBLE }
-        // The scan starts on another thread and takes a second.
-        AppRun.idle(300)
+        // The scan starts a second after the tap, on another thread: Cancel is tapped while it runs.
+        AppRun.until(MainActivity::class.java) { shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.isNotEmpty() }
         main.findViewById<View>(R.id.btCancel).performClick()
 
         AppRun.idle(10000)
@@ -121,9 +132,9 @@ class MainScreenTest {
     @Test
     fun pickingAPresetOnTheDashboardSetsItOnTheBuds() {
         AppRun.standIns()
-        AppRun.buds.setModel(7, 2)
+        AppRun.buds.setModel(7, 2).setFirmware("MC", "01.10.05.00")
         val main = AppRun.searchToDashboard()
-        main.findViewById<View>(R.id.clEq).performClick()
+        openPresets(main)
         AppRun.idle(500)
 
         val presets = main.findViewById<RecyclerView>(R.id.recyclerEq)
@@ -140,8 +151,7 @@ class MainScreenTest {
     @Test
     fun firstTimePairingAlertIsShownOnceAndBackClosesTheEqSheet() {
         AppRun.standIns()
-        // Older buds: the dashboard's EQ row opens the preset sheet.
-        AppRun.buds.setModel(7, 2)
+        AppRun.buds.setModel(7, 2).setFirmware("MC", "01.10.05.00")
         val main = AppRun.connectScreen()
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(alert.isShowing)
@@ -150,7 +160,7 @@ class MainScreenTest {
         assertFalse(alert.isShowing)
 
         main.findViewById<View>(R.id.cvSearch).performClick()
-        AppRun.dashboard().findViewById<View>(R.id.clEq).performClick()
+        openPresets(AppRun.dashboard())
         AppRun.idle(500)
         val landing = main.supportFragmentManager.fragments.filterIsInstance<LandingFragment>().first()
         assertTrue(landing.isEqShowing())

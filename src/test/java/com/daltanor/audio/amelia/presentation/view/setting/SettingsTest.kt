@@ -27,6 +27,7 @@ import com.daltanor.audio.amelia.presentation.view.web.WebActivity
 import com.daltanor.base.presentation.view.custom.BottomSheetDialog
 import com.daltanor.stubs.headset.HeadsetStandIn
 import java.util.Locale
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +42,9 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = AppRun.stop()
 
     /** Settings over buds of the given model (and the state [buds] gives them), reached by [SettingsRun]. */
     private fun settings(category: Int = 7, productId: Int = 1, buds: HeadsetStandIn.() -> Unit = {}): SettingActivity =

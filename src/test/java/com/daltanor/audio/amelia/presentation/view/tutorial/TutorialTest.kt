@@ -88,11 +88,10 @@ class TutorialTest {
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun firmwareTutorialShowsAGestureFromTheBudsAndTheirTimeout() {
         val tutorial = openTutorial(7, 3) { buds ->
             // firmware 01.01.01.00, the first with the buds' own tutorial on this model
-            (standIn("firmware").get(buds) as Array<ByteArray>)[0] = byteArrayOf(1, 1, 1, 0)
+            buds.setFirmware("MC", "01.01.01.00")
             // the buds give up listening (E1 02 01) 4 s after the start instead of 20 s
             standIn("tutorialTimeoutMs").setLong(buds, 4000)
         } as TutorialFragmentFirmware
@@ -113,11 +112,8 @@ class TutorialTest {
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun firmwareTutorialReassignsTheGestureShownAndListsTheGestures() {
-        val tutorial = openTutorial(7, 3) { buds ->
-            (standIn("firmware").get(buds) as Array<ByteArray>)[0] = byteArrayOf(1, 1, 1, 0)
-        } as TutorialFragmentFirmware
+        val tutorial = openTutorial(7, 3) { it.setFirmware("MC", "01.01.01.00") } as TutorialFragmentFirmware
         AppRun.idle(500)
         AppRun.buds.touch(true, 2)
         AppRun.idle(1000)
