@@ -141,7 +141,7 @@ class MainScreenTest {
         AppRun.launch()
 
         val main = AppRun.until(MainActivity::class.java, 30000) {
-            it.findViewById<View>(R.id.tvReconnectStep).visibility == View.VISIBLE
+            it.findViewById<View>(R.id.tvReconnectStep)?.visibility == View.VISIBLE
         }
         assertEquals(main.getString(R.string.search), main.findViewById<RazerButton>(R.id.cvSearch).text)
     }
