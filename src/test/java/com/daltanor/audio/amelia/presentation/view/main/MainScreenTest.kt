@@ -118,12 +118,17 @@ class MainScreenTest {
         }
     }
 
-    @Test
-    fun savedPairReconnectsWhenTheAppStartsAgain() {
+    /** A pair found by Search and saved, then the app closed. */
+    private fun pairSavedAndAppClosed() {
         AppRun.standIns()
         AppRun.searchToDashboard()
         AppRun.activities.forEach { it.finish() }
         AppRun.idle(3000)
+    }
+
+    @Test
+    fun savedPairReconnectsWhenTheAppStartsAgain() {
+        pairSavedAndAppClosed()
 
         AppRun.launch()
 
@@ -132,10 +137,7 @@ class MainScreenTest {
 
     @Test
     fun savedPairWithTheBudsOffShowsTheReconnectStepsAndSearch() {
-        AppRun.standIns()
-        AppRun.searchToDashboard()
-        AppRun.activities.forEach { it.finish() }
-        AppRun.idle(3000)
+        pairSavedAndAppClosed()
         AppRun.buds.setPowered(false, false)
 
         AppRun.launch()
