@@ -206,6 +206,8 @@ object AppRun {
 
     /** Draws the activity's window into a PNG under target/. */
     fun screenshot(activity: Activity, name: String): File {
+        // the frame clock is paused: the next frame measures and lays the window out
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
