@@ -53,8 +53,11 @@ public class ScanResultsCallbackLatch extends CountDownLatch {
 
         List<ScanResult> results = Collections.synchronizedList(new ArrayList<ScanResult>());
 
-        for (String key : resultHashMap.keySet()) {
-            results.add(resultHashMap.get(key));
+        // the scan callback may still add results: iterate under the map's lock
+        synchronized (resultHashMap) {
+            for (String key : resultHashMap.keySet()) {
+                results.add(resultHashMap.get(key));
+            }
         }
 
         Collections.sort(results, new Comparator<ScanResult>() {
