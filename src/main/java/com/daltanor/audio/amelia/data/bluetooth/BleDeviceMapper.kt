@@ -188,8 +188,8 @@ class BleDeviceMapper @Inject constructor(private val context: Context) {
                     ", left (LC): ${data[1].toInt()}")
 
             // Needs two bytes, and either byte matching no MasterSlave value throws.
-            deviceState.left = MasterSlave.values().first { it.value == data[0].toInt() }
-            deviceState.right = MasterSlave.values().first { it.value == data[1].toInt() }
+            deviceState.right = MasterSlave.values().first { it.value == data[0].toInt() }
+            deviceState.left = MasterSlave.values().first { it.value == data[1].toInt() }
             deviceState
         } else {
             deviceState
