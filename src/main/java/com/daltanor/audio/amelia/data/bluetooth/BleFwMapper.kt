@@ -23,7 +23,7 @@ class BleFwMapper @Inject constructor() {
 
     fun toFwOtaUpdate(data: ByteArray?): FwOtaUpdate {
         val fwOtaUpdate = FwOtaUpdate()
-        return if (data?.isNotEmpty() == true) {
+        return if (data != null && data.size >= 8) {
             // Expects at least 8 bytes, with byte 0 as status, bytes 1-3 read into progress and
             // bytes 4-7 as version. A status byte matching no FwOtaStatus throws.
             fwOtaUpdate.otaStatus = FwOtaStatus.values().first { it.value.toByte() == data[0] }
