@@ -43,4 +43,7 @@ class Version @Inject constructor(private val version: String?) : Comparable<Ver
         // Equality follows compareTo, so "1.0" equals "1.0.0".
         return this.compareTo(that) == 0
     }
+
+    override fun hashCode(): Int =
+        (version?.split(".")?.map { it.toInt() }?.dropLastWhile { it == 0 } ?: emptyList<Int>()).hashCode()
 }
