@@ -55,11 +55,15 @@ class FirmwareRepositoryTest {
         assertTrue(firmware.firmwareFilesT2Base[Firmware.TYPE.AD.ordinal][0].version.endsWith(".01"))
     }
 
+    private val host = "mobileapp-assets-prod.assets.example"
+
+    /** The web check offers version 1.13 of the base firmware. */
+    private fun offerNewerZip() = server.serve(host, "/firmware/amelia_t2_base.json",
+        """{"min_android_build_version":1,"show_mapping":true,"firmware_version":"1.13.0.0","url":"https://$host/firmware/t2_base_1.13.zip"}""")
+
     @Test
     fun webCheckPicksUpANewerZip() {
-        val host = "mobileapp-assets-prod.assets.example"
-        server.serve(host, "/firmware/amelia_t2_base.json",
-            """{"min_android_build_version":1,"show_mapping":true,"firmware_version":"1.13.0.0","url":"https://$host/firmware/t2_base_1.13.zip"}""")
+        offerNewerZip()
         server.serve(host, "/firmware/t2_base_1.13.zip", zipOf(byteArrayOf(1, 13, 0, 0)))
         val firmware = repository()
         assertEquals("01.12.00.00", firmware.highestVersionBase)
@@ -69,6 +73,16 @@ class FirmwareRepositoryTest {
         assertEquals("01.13.00.00", firmware.highestVersionBase)
         assertNotNull(firmware.firmwareFilesT2Base[Firmware.TYPE.MC.ordinal][1].data)
         assertEquals("01.13.00.00", repository().highestVersionBase)
+    }
+
+    @Test
+    fun aZipTheServerDoesNotHaveLeavesTheFirmwareInPlace() {
+        offerNewerZip()
+        repository().checkForFirmwareUpdateFromWeb()
+
+        val firmware = repository()
+        assertEquals("01.12.00.00", firmware.highestVersionBase)
+        assertTrue(firmware.firmwareFilesT2Base.all { it[0].data.isNotEmpty() && it[1].data.isNotEmpty() })
     }
 
     /** A firmware zip of one language: the version table and an image per type and side. */

@@ -238,6 +238,10 @@ public class FirmwareRepositoryImpl implements FirmwareRepostory{
 
 
         Response httpResponse = okHttpClient.newCall(httpRequest).execute();
+        if (!httpResponse.isSuccessful()) {
+            httpResponse.close();
+            throw new IOException("Unexpected HTTP status " + httpResponse.code() + " for " + url);
+        }
         return httpResponse.body().bytes();
     }
     byte[] getRequestShortTimeout(String url) throws IOException {
