@@ -149,7 +149,7 @@ class DeviceInteractorImpl(
 				} else {
 					actual_language = context.resources.getStringArray(R.array.actual_language_poke_int)
 					// Only this array expects the name "pika" in place of "zh_pika".
-					index = index.replace("zh_pika", "pika")
+					index = index?.replace("zh_pika", "pika")
 				}
 			}else if (headsetRepository.primary.shiftedProductId() == 3){
 				actual_language = context.resources.getStringArray(R.array.actual_language_t1base)
@@ -521,7 +521,7 @@ class DeviceInteractorImpl(
 			if (!razerBleAdapterRepo.supportedProductCategory.contains(it.productCategory.toInt())) return@forEach
 			if (addedAddress.contains(it.address)) return@forEach
 			devices.forEach { target ->
-				if (addedAddress.contains(target.address)) return@forEach
+				if (addedAddress.contains(target.address) || addedAddress.contains(it.address)) return@forEach
 				if (it.address == target.address ) return@forEach
 				// Two scanned devices form a pair when their addresses match after trimMac. Each
 				// address joins at most one pair, tracked in addedAddress.
@@ -710,13 +710,12 @@ class DeviceInteractorImpl(
 			// null, deviceList stays null and isConnected stays false, so bonding is attempted.
 			flag.await(1000, TimeUnit.MILLISECONDS)
 			deviceList = headSetProfile?.connectedDevices
-			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headSetProfile)
 			// The classic audio MAC is the lower BLE address with its fourth byte decremented
 			val build = targetAddress.split(":").map {
 				it.toInt(16)
 			}.toIntArray()
 			// For example, "AA:BB:CC:12:EE:FF" becomes "AA:BB:CC:11:EE:FF".
-			build[3] -= 1
+			build[3] = (build[3] - 1) and 0xFF
 			val fullMacBuilder = StringBuffer()
 			build.indices.forEach {
 				fullMacBuilder.append(String.format("%02X", build[it]))
@@ -728,6 +727,7 @@ class DeviceInteractorImpl(
 					return@any fullMac == bluetoothDevice.address
 				}
 			}
+			if (isConnected) BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headSetProfile)
 			if (!isConnected) {
 				// Bonding runs on the main dispatcher and is not awaited, so the pair is returned
 				// before it finishes.
@@ -748,6 +748,7 @@ class DeviceInteractorImpl(
 							ex.printStackTrace();
 						}
 					}
+					BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headSetProfile)
 				}
 
 			}
