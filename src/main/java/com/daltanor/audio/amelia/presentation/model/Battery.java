@@ -25,19 +25,16 @@ public class Battery extends Commands {
 
     public static Battery getBatteryLevels(String devName, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
         Battery battery = new Battery();
-        try {
-            int[] levels = extractBatteryInformation(sendCommand(devName, ble, createGetBatteryCommand()));
-            // Byte 4 of the reply fills leftBattery and byte 3 fills rightBattery.
-            battery.leftBattery = levels[1];
-            battery.rightBattery = levels[0];
-        } catch (Exception e) {
-        }
+        int[] levels = extractBatteryInformation(sendCommand(devName, ble, createGetBatteryCommand()));
+        // Byte 4 of the reply fills leftBattery and byte 3 fills rightBattery.
+        battery.leftBattery = levels[1];
+        battery.rightBattery = levels[0];
         return battery;
     }
 
     /**
-     * Overwrites both fields with the new reading. Because getBatteryLevels catches its own
-     * errors, a failed read sets both to 0.
+     * Overwrites both fields with the new reading. If the read fails, both fields keep their
+     * previous values.
      */
     public void update(String devName, RazerBleAdapter ble) {
         try {
@@ -46,7 +43,7 @@ public class Battery extends Commands {
             this.rightBattery = battery.rightBattery;
         } catch (BleDeviceTimeoutException e) {
             e.printStackTrace();
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | RuntimeException e) {
             e.printStackTrace();
         }
     }
