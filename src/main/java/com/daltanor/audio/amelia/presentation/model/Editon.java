@@ -19,6 +19,6 @@ public class Editon extends Commands {
     public short getEdition(String devName, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
         // The reply must hold at least five bytes. The edition is read from bytes 3 and 4.
         byte[] edition = sendCommand(devName, ble, createEditionCommand());
-        return ByteBuffer.allocate(2).put(edition[3]).put(edition[4]).order(ByteOrder.BIG_ENDIAN).getShort();
+        return ByteBuffer.allocate(2).put(edition[3]).put(edition[4]).order(ByteOrder.BIG_ENDIAN).getShort(0);
     }
 }
