@@ -423,8 +423,8 @@ public static Headset createHeadset(ScanResult result){
             }
 
         }
-            // This default means a failed equalizer query leaves a non-null equalizer. Only a null
-            // result from getCurrentEq triggers the null return below.
+            // This default stays when the equalizer is not requested. A failed equalizer query
+            // clears it, so the null return below applies.
             headset.equalizer=new Equalizer();
             if (eq) {
                 log("headset_"+" equalizer");
@@ -445,6 +445,7 @@ public static Headset createHeadset(ScanResult result){
                             }
                         } else {
 
+                                headset.equalizer = null;
                                 break;
 
                         }
