@@ -507,7 +507,8 @@ public class HeadsetStandIn {
             case 0x23:
                 return reply(op, bud.touchMap(touchForm));
             case 0xA3:
-                return status(op, bud.setTouchMap(payload));
+                // the third header byte counts the entries that follow
+                return status(op, request[2] == payload.length && bud.setTouchMap(payload));
             case 0x26:
                 return reply(op, (byte) rangeBoost);
             case 0xA6:
@@ -766,6 +767,12 @@ public class HeadsetStandIn {
     public synchronized HeadsetStandIn setModel(int category, int productId) {
         this.category = (byte) category;
         this.productId = (byte) productId;
+        return this;
+    }
+
+    /** Buds of the short (25-entry) touch map, set before the app connects. */
+    public synchronized HeadsetStandIn setShortTouchMap() {
+        touchForm = 25;
         return this;
     }
 

@@ -385,9 +385,9 @@ public class TouchFunction extends Commands {
             // Short layout: three header bytes and 25 function bytes, 28 bytes in all. Entries run
             // per call state (answer, end call, answer-and-switch, switch call), each in gesture
             // order single, double, triple, triple-hold, hold-2s, then the five stream gestures.
-            // The third header byte is 12 here and 36 in the long form.
+            // The third header byte is 25 here and 36 in the long form.
             touchFuntion = new byte[]{
-                    SET_TOUCH_FUNCTION, 0, 12,
+                    SET_TOUCH_FUNCTION, 0, 25,
                     touchFunctions.singleTapAnswer.getValue(),
                     touchFunctions.doubleTapAnswer.getValue(),
                     touchFunctions.trippleTapAnswer.getValue(),

@@ -3,6 +3,7 @@ package com.daltanor.audio.amelia.domain.interactor
 import android.bluetooth.BluetoothAdapter
 import com.daltanor.audio.AppRun
 import com.daltanor.audio.AppRun.io
+import com.daltanor.audio.amelia.presentation.model.TouchFunction
 import com.daltanor.audio.amelia.presentation.view.main.MainActivity
 import com.daltanor.audio.amelia.presentation.view.main.connect.ConnectFragment
 import com.daltanor.commonbluetooth.base.ble.BleDeviceTimeoutException
@@ -95,5 +96,14 @@ class DeviceInteractorTest {
             fail("no answer should time out")
         } catch (e: BleDeviceTimeoutException) {
         }
+    }
+
+    @Test
+    fun budsOfTheShortTouchMapTakeANewFunction() {
+        AppRun.buds.setShortTouchMap()
+        connect()
+        io { interactor.setCommonSingleTap(TouchFunction.StreamFunction.MUSIC_STOP, false) }
+        // stream single tap, in the stand-in's 36-entry form
+        assertEquals(TouchFunction.StreamFunction.MUSIC_STOP.value, AppRun.buds.touchMap(false)[24])
     }
 }
