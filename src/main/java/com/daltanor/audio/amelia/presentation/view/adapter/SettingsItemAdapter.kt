@@ -48,9 +48,11 @@ class SettingsItemAdapter(private var itemlist: ArrayList<SettingsItem>): Recycl
 
         holder.iconSelected.visibility = if (itemlist[position].isSelected) View.VISIBLE else View.GONE
 
-        // Only a selected row updates this; unselected rows leave the recorded position as it was.
+        // A selected row records its position; an unselected row clears the record if it held it.
         if (itemlist[position].isSelected) {
             lastCheckedPos = position
+        } else if (lastCheckedPos == position) {
+            lastCheckedPos = -1
         }
 
         holder.itemView.setSingleOnClickListener {
