@@ -233,9 +233,12 @@ class NavigatorImpl @Inject constructor() : Navigator {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                listOfDialogFragment.add(permissionDialogFragment)
+                permissionDialogFragment = null
+                return
             }
-            // The dialog is recorded even if setStyle or show threw, so hidePermissionDialog can
-            // still dismiss it later.
+            // The dialog is recorded, as one whose setStyle or show threw is above, so
+            // hidePermissionDialog can still dismiss it later.
             listOfDialogFragment.add(permissionDialogFragment!!)
         } else {
             permissionDialogFragment?.setStyle(DialogFragment.STYLE_NORMAL, resourceStye)
@@ -250,11 +253,16 @@ class NavigatorImpl @Inject constructor() : Navigator {
             permissionDialogFragment?.dismissAllowingStateLoss()
             permissionDialogFragment = null
         }
-        // Earlier instances stay in this list, so any of them still visible are dismissed as well,
-        // not just the current one.
-        for (frag in listOfDialogFragment) {
+        // Earlier instances still attached stay in this list, so any of them still visible are
+        // dismissed as well, not just the current one.
+        val iterator = listOfDialogFragment.iterator()
+        while (iterator.hasNext()) {
+            val frag = iterator.next()
             if (frag != null && frag.isVisible()) {
                 frag.dismissAllowingStateLoss()
+                iterator.remove()
+            } else if (frag == null || !frag.isAdded()) {
+                iterator.remove()
             }
         }
     }
