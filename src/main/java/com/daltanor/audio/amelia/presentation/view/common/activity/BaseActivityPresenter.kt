@@ -90,6 +90,11 @@ abstract class BaseActivityPresenter<View : BaseActivityView> constructor(
      */
     open fun onDestroy() {
         detachListeners()
+        try {
+            context.unregisterReceiver(mReceiver)
+        } catch (e: IllegalArgumentException) {
+            Timber.w(e)
+        }
         locationProviderRepository.onDestroy()
     }
 
