@@ -61,9 +61,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     private var bandNameLayout: BandNameLayout? = null
 
     @DrawableRes
-    private var progressDrawable: Int = 0
+    private var progressDrawable: Int = R.drawable.audio_seekbar
     @DrawableRes
-    private var thumb: Int = 0
+    private var thumb: Int = R.drawable.audio_thumb_normal
     @ColorInt
     private var customTxtColor: Int = 0
     @ColorInt
@@ -223,6 +223,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     // * step. Rotation about that centre then stands it upright. For example, width 1100 with 10
     // bands gives step 100 and centres at 100, 200 … 1000.
     private fun setBandsVertically(width: Int, height: Int) {
+        if (bandSize == 0) return
         val step = width / (bandSize + 1)
         val slotHeight = height / bandSize
         var left = -height / 2 + step
@@ -354,7 +355,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         seekPopUp?.dismiss()
         seekBar?.let {
-            it.thumb = (it.resources.getDrawable(R.drawable.audio_thumb_normal, null))
+            it.thumb = (it.resources.getDrawable(thumb, null))
             it.setProgressTintList(null)
         }
     }
