@@ -212,8 +212,8 @@ class RazerT1Tutorial(context: Context,
         canvas?.drawCircle(x2 + bmp.width / 2f, y2 + bmp.width / 2f, bmp.width / 2f + elevatedGlowRadius, glowPaint)
         glowPaint.maskFilter = blurMaskFilter
         canvas?.drawCircle(x2 + bmp.width / 2f, y2 + bmp.width / 2f, bmp.width / 2f + elevatedGlowRadius, glowPaint)
-        rippleParams?.leftMargin = x2 + (bmp.width / 2)
-        rippleParams?.topMargin = y2 + (bmp.width / 2)
+        rippleParams?.leftMargin = x2 - 12
+        rippleParams?.topMargin = y2 - 12
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
@@ -269,8 +269,8 @@ class RazerT1Tutorial(context: Context,
 
     private var rectLogo: Rect? = null
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // The hit rectangle is built once, from the size at the first touch. Later changes to size
-        // or adjustMarginTop do not move it.
+        // The hit rectangle is built at the first touch and again after a device variant change.
+        // Later changes to size alone do not move it.
         if (rectLogo == null) {
             val x2: Int = (mWidth - bmp.width) shr 1
             val y2: Int = (mHeight - bmHeadset.height + adjustMarginTop) shr 1
@@ -301,7 +301,7 @@ class RazerT1Tutorial(context: Context,
 
     fun newRipple(durationOverride: Int) {
         try {
-            val circleView = CircleView(context, attrs, rippleColor, rippleType,  touchRippleStrokeWidth)
+            val circleView = CircleView(context, attrs, touchRippleColor, touchRippleType,  touchRippleStrokeWidth)
             circleView.visibility = VISIBLE
             addView(circleView, getCircleViewLayoutParams())
             // An override of 0 keeps the stored duration. Any other override is stored and reused
@@ -450,6 +450,7 @@ class RazerT1Tutorial(context: Context,
     fun setForT2() {
         bmHeadset = BitmapFactory.decodeResource(resources, R.drawable.ic_tutorial_device_t2)
         adjustMarginTop = 50
+        rectLogo = null
         isForT1 = false
         // Toggling visibility requests a new layout, so onMeasure places the ripples again using
         // the new margin.
@@ -461,6 +462,7 @@ class RazerT1Tutorial(context: Context,
     fun setForAnzu() {
         bmHeadset = BitmapFactory.decodeResource(resources, R.drawable.ic_tutorial_device_anzu)
         adjustMarginTop = 325
+        rectLogo = null
         adjustMarginRight = 0
         isForT1 = false
         visibility = GONE
