@@ -152,10 +152,13 @@ internal class DfuActivityPresenterStartUpdate2(
                     presenter.headsetRepository.primary.address,
                     presenter.razerBleAdapterRepo.adapter
                 )
-                // Unlike the other failures, this exit gives no UI callback.
+                // Like a failed file send, this exit reports through dfuStartUpdate4.
                 if (otaresult) {
                 } else {
                     presenter.log("failed to enter ota mode. stopping here")
+                    withContext(Dispatchers.Main) {
+                        presenter.dfuStartUpdate4()
+                    }
                     return
                 }
                 presenter.sendObserversOverallUpdatePercentage(0.10f)
