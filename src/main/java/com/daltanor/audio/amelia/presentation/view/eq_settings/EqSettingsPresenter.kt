@@ -205,10 +205,13 @@ class EqSettingsPresenter @Inject constructor(
             }
 
             try {
-                // If the read fails, the previous bands are kept and still handed to the view.
+                // If the read fails, the screen is closed so unread bands are never shown.
                 currentBands = getEqBands()
             } catch (e: Exception) {
-
+                withContext(Dispatchers.Main) {
+                    view()?.closeActivity()
+                }
+                return@launch
             }
 
 
