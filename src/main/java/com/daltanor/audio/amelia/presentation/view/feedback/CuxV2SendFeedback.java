@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -333,8 +334,8 @@ public class CuxV2SendFeedback extends BaseActivity implements FeedbackView, Fra
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Filled each time getItem creates a fragment. Weak references avoid holding fragments the
-         * FragmentManager has released.
+         * Filled each time a fragment is created or restored for a page. Weak references avoid
+         * holding fragments the FragmentManager has released.
          */
         public HashMap<Integer, WeakReference<PlaceholderFragment> > references = new HashMap<>();
 
@@ -359,6 +360,15 @@ public class CuxV2SendFeedback extends BaseActivity implements FeedbackView, Fra
             catch (Exception e) {
 
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PlaceholderFragment) {
+                references.put(position, new WeakReference<>((PlaceholderFragment) item));
+            }
+            return item;
         }
 
         public PlaceholderFragment getFragmentByPosition (int position ) {
