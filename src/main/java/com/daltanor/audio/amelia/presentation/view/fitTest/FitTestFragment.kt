@@ -56,11 +56,13 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
      */
     var handler = Handler(Looper.getMainLooper())
     var intteruptDialog: BottomSheetDialog? = null
+    private var sheetPending = false
     /**
      * Runs on the main handler after an interruption. It returns early while a previous sheet is
      * still visible, so sheets never stack.
      */
     var delayedCancel = Runnable {
+        sheetPending = false
 
         if (intteruptDialog != null) {
             if (intteruptDialog!!.isVisible) {
@@ -178,6 +180,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
 
     override fun onStart() {
         super.onStart()
+        if (sheetPending) handler.postDelayed(delayedCancel, 300)
 
         // safety check
         if (dialog != null) {
@@ -383,6 +386,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
     }
 
     override fun onStop() {
+        handler.removeCallbacks(delayedCancel)
         super.onStop()
     }
 
@@ -446,6 +450,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
         // Any pending sheet is removed before a new one is posted. Repeated interruptions within
         // 300 ms therefore show one sheet, 300 ms after the last one.
         handler.removeCallbacks(delayedCancel)
+        sheetPending = true
         handler.postDelayed(delayedCancel, 300)
 
     }
