@@ -99,6 +99,7 @@ class FitTestPresenter @Inject constructor(
                 }
                 deleyhandler.removeCallbacks(checkResultRunnable)
             } else {
+                lastFitTestResult = null
                 isTesting = true
                 GlobalScope.launch(Dispatchers.Default) {
                     try {
@@ -115,6 +116,10 @@ class FitTestPresenter @Inject constructor(
                         // A failed start clears the flag, so the next click starts again instead
                         // of cancelling.
                         isTesting = false
+                        deleyhandler.removeCallbacks(checkResultRunnable)
+                        GlobalScope.launch(Dispatchers.Main) {
+                            view()?.cancel()
+                        }
                     }
                 }
             }
@@ -151,7 +156,7 @@ class FitTestPresenter @Inject constructor(
         } else if (data[0] == 80.toByte() && !initial) {
             var fit = FitTest()
             fit.setWearData(data)
-            // Any wear packet during a test reaches testInterrupted. Only one with a bud out also
+            // A wear packet with a bud out during a test reaches testInterrupted and also
             // cancels the test and its timer.
             if(isTesting) {
                 if (!fit.isLeftBudOn || !fit.isRightBudOn) {
@@ -160,9 +165,9 @@ class FitTestPresenter @Inject constructor(
                         deviceInteractor.cancelFitTest()
                     }
                     isTesting = false
-                }
-                GlobalScope.launch(Dispatchers.Main) {
-                    view()?.testInterrupted()
+                    GlobalScope.launch(Dispatchers.Main) {
+                        view()?.testInterrupted()
+                    }
                 }
             }
             GlobalScope.launch(Dispatchers.Main) {
