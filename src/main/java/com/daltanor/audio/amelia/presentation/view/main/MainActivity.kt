@@ -378,7 +378,7 @@ class MainActivity :
 
     override fun setMenu(visible: Boolean) {
         if (menu_settings != null)
-            menu_settings.visibility = View.VISIBLE
+            menu_settings.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun firstlaunchSaveStartScannning() {
