@@ -222,6 +222,11 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        lastAnimation?.cancel("")
+        super.onDestroyView()
+    }
+
     fun showRetry() {
         val duration = Fade().apply {
             setDuration(200)
@@ -320,5 +325,5 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
  */
 fun checkBluetooth(): Boolean {
     val adapter = BluetoothAdapter.getDefaultAdapter()
-    return adapter.isEnabled
+    return adapter?.isEnabled == true
 }
