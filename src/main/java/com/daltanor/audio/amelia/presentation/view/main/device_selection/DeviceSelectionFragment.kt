@@ -91,7 +91,14 @@ class DeviceSelectionFragment : BaseFragment<DeviceSelectionFragmentListener>(),
             }
         }
         init {
-            itemView.context.registerReceiver(unselectReceiver, IntentFilter("com.daltanor.selection.deselect"))
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.context.registerReceiver(unselectReceiver, IntentFilter("com.daltanor.selection.deselect"))
+                }
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.context.unregisterReceiver(unselectReceiver)
+                }
+            })
         }
         fun bindData(pair: Pair<Headset, Headset>) {
             // The card always describes the left headset of the pair.
@@ -149,6 +156,7 @@ class DeviceSelectionFragment : BaseFragment<DeviceSelectionFragmentListener>(),
 
             // The tag carries the pair that onClick reads back as the selection.
             holder.itemView.tag=mlist[position]
+            holder.itemView.isSelected = mlist[position] == (clickListener as? DeviceSelectionFragment)?.selection
             holder.bindData(mlist[position])
 
         }
