@@ -319,6 +319,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
 
         // Starting the tutorial also leaves the first-launch layout.
         requireView().findViewById<RazerButton>(R.id.btTutorial).setSingleOnClickListener {
+            isFirstlaunch = false
             showTutorial()
             animate2ndLaunch()
         }
@@ -364,7 +365,7 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
         val animator = ValueAnimator.ofInt(0, 100)
         animator.duration = 1000
         animator.addUpdateListener {
-            if (requireView().findViewById<ProgressBar>(R.id.progress) != null)
+            if (view?.findViewById<ProgressBar>(R.id.progress) != null)
                 requireView().findViewById<ProgressBar>(R.id.progress).progress =
                     it.animatedValue as Int
         }
