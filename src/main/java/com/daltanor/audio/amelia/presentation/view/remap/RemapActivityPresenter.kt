@@ -137,12 +137,11 @@ class RemapActivityPresenter @Inject constructor(
     }
 
     /**
-     * Two independent coroutines run here. The second does not wait for the first: it sleeps 500
-     * ms and then calls checkChanges, which sleeps another 400 ms, so the change flag is read
-     * about 900 ms after the call whether or not the reset has finished.
+     * Two coroutines run here. The second waits for the first to finish, then sleeps 500 ms and
+     * calls checkChanges, which sleeps another 400 ms, so the change flag is read after the reset.
      */
     fun resetMapping() {
-        GlobalScope.launch(Dispatchers.Default) {
+        val resetJob = GlobalScope.launch(Dispatchers.Default) {
             deviceInteractor.resetMapping()
             var callDatas = deviceInteractor.getCallFunctions(true)
             val rightCallDatas = deviceInteractor.getCallFunctions(false)
@@ -209,6 +208,7 @@ class RemapActivityPresenter @Inject constructor(
 
         }
         GlobalScope.launch(Dispatchers.Default) {
+            resetJob.join()
             delay(500)
             checkChanges()
         }
@@ -304,7 +304,8 @@ class RemapActivityPresenter @Inject constructor(
 
     /**
      * The flag is true as soon as either the primary or the secondary differs from the default
-     * settings, and false only when both match. The view update is posted to the main thread.
+     * settings, and false only when every present headset matches. The view update is posted to
+     * the main thread.
      */
     fun checkChanges() {
         GlobalScope.launch(Dispatchers.Default) {
@@ -316,7 +317,7 @@ class RemapActivityPresenter @Inject constructor(
             if (defaultList != primary.touchFunction) {
                 hasChanges = true
             }
-            if (defaultList != secondary.touchFunction) {
+            if (secondary != null && defaultList != secondary.touchFunction) {
                 hasChanges = true
             }
             if (hasChanges) {
