@@ -613,14 +613,13 @@ class RemapActivityPresenter @Inject constructor(
             headsetRepository.primary.shiftedProductId(),
             (side == TapSide.LEFT)
         )
-        // On dismiss, the mappings are refreshed and the change flag rechecked before the dialog's
-        // own onDismiss runs. Clearing the reference lets the next showRemapping build a fresh
+        // On dismiss, the mappings are refreshed and the change flag rechecked after the dialog's
+        // own onDismiss has run. Clearing the reference lets the next showRemapping build a fresh
         // dialog.
         remapDialog?.setDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(p0: DialogInterface) {
                 update()
                 checkChanges()
-                remapDialog?.onDismiss(p0)
                 remapDialog = null
             }
         })

@@ -27,6 +27,7 @@ import com.daltanor.audio.amelia.presentation.view.remap.latest.RemapActivityLat
 import com.daltanor.audio.amelia.presentation.view.tutorial.firmware.TutorialRemapAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +46,7 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
     private var leftCall: TouchFunction.CallFunction? = null
     private var rightCall: TouchFunction.CallFunction? = null
     var dismisLister: DialogInterface.OnDismissListener? = null
+    private var loadJob: Job? = null
 
     var isLeftSelected = true
     /**
@@ -91,15 +93,24 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         dismisLister = listener
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismisLister?.onDismiss(dialog)
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         try {
             // The sheet is forced to the expanded state so the whole list shows without dragging.
-            // Any exception here is ignored, so the dismiss listener below is then not attached.
+            // Any exception here is ignored.
             val bottomSheet = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            dialog?.setOnDismissListener(dismisLister)
         } catch (e: Exception) {
 
         }
@@ -164,7 +175,7 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         // Loads the current functions for both sides at this gesture. TYPE_CALL hides the stream
         // section, TYPE_COMMON hides the call section, and any other type, including null, loads
         // both.
-        GlobalScope.launch(Dispatchers.Default) {
+        loadJob = GlobalScope.launch(Dispatchers.Default) {
             if (dialogType == TYPE_CALL) {
                 leftCall = deviceInteractor.getCallFunctions(true).getOrNull(gestureIndex)
                 rightCall = deviceInteractor.getCallFunctions(false).getOrNull(gestureIndex)
@@ -208,7 +219,6 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         requireView().findViewById<MaterialTextView>(R.id.tvGestureName)
             .setText(gestureTitle.get(gestureIndex))
         requireView().findViewById<ShapeableImageView>(R.id.closeButton).setOnClickListener {
-            dismisLister?.onDismiss(dialog)
             dismiss()
         }
 
@@ -220,37 +230,39 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         println("")
         // The highlight moves at once; the device write happens in the background.
         callRemapAdapter.setNewIndex(i)
+        val isLeft = isLeftSelected
         GlobalScope.launch(Dispatchers.Default) {
 
             // Only gestures 0 to 4 have a setter. For any other index sta stays null and the
             // cached functions are left as they were.
             when (gestureIndex) {
                 0 -> {
-                    sta = setCallSingleTap(i, isLeftSelected)
+                    sta = setCallSingleTap(i, isLeft)
 
                 }
                 1 -> {
-                    sta = setCallDoubleTap(i, isLeftSelected)
+                    sta = setCallDoubleTap(i, isLeft)
                 }
                 2 -> {
-                    sta = setCallTrippleTap(i, isLeftSelected)
+                    sta = setCallTrippleTap(i, isLeft)
                 }
                 3 -> {
-                    sta = setCallTrippleHold2Sec(i, isLeftSelected)
+                    sta = setCallTrippleHold2Sec(i, isLeft)
 
                 }
                 4 -> {
-                    sta = setCallHold2Sec(i, isLeftSelected)
+                    sta = setCallHold2Sec(i, isLeft)
                 }
             }
-            // isLeftSelected is read inside the coroutine, so the side used is the one selected
-            // when the coroutine runs. Caching the new value lets a later side switch highlight
-            // the right row.
-            if (sta != null) {
-                if (isLeftSelected)
-                    leftCall = sta
-                else
-                    rightCall = sta
+            // The side is taken when the row is tapped, and the cache is written on the main
+            // thread. Caching the new value lets a later side switch highlight the right row.
+            withContext(Dispatchers.Main) {
+                if (sta != null) {
+                    if (isLeft)
+                        leftCall = sta
+                    else
+                        rightCall = sta
+                }
             }
         }
     }
@@ -259,31 +271,34 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         var sta: StreamFunction? = null
         println("")
         streamRemapAdapter.setNewIndex(i)
+        val isLeft = isLeftSelected
         GlobalScope.launch(Dispatchers.Default) {
             when (gestureIndex) {
 
                 0 -> {
-                    sta = setCommonSingleTap(i, isLeftSelected)
+                    sta = setCommonSingleTap(i, isLeft)
                 }
                 1 -> {
-                    sta = setCommonDoubleTap(i, isLeftSelected)
+                    sta = setCommonDoubleTap(i, isLeft)
                 }
                 2 -> {
-                    sta = setCommonTrippleTap(i, isLeftSelected)
+                    sta = setCommonTrippleTap(i, isLeft)
                 }
                 3 -> {
-                    sta = setCommonTrippleHold2Sec(i, isLeftSelected)
+                    sta = setCommonTrippleHold2Sec(i, isLeft)
 
                 }
                 4 -> {
-                    sta = setCommonHold2Sec(i, isLeftSelected)
+                    sta = setCommonHold2Sec(i, isLeft)
                 }
             }
-            if (sta != null) {
-                if (isLeftSelected)
-                    leftStream = sta
-                else
-                    rightStream = sta
+            withContext(Dispatchers.Main) {
+                if (sta != null) {
+                    if (isLeft)
+                        leftStream = sta
+                    else
+                        rightStream = sta
+                }
             }
         }
     }
@@ -299,9 +314,9 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         if (leftStream != null || rightStream != null) {
             try {
                 if (isLeftSelected)
-                    streamIndex = TouchFunction.streamValueToIndexMap[leftStream!!.value.toInt()]
+                    streamIndex = TouchFunction.streamValueToIndexMap.get(leftStream!!.value.toInt(), -1)
                 else
-                    streamIndex = TouchFunction.streamValueToIndexMap[rightStream!!.value.toInt()]
+                    streamIndex = TouchFunction.streamValueToIndexMap.get(rightStream!!.value.toInt(), -1)
             } catch (e: Exception) {
 
             }
@@ -315,9 +330,9 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
         if (rightCall != null || leftCall != null) {
             try {
                 if (isLeftSelected)
-                    callIndex = TouchFunction.callValueToIndexMap[leftCall!!.value.toInt()]
+                    callIndex = TouchFunction.callValueToIndexMap.get(leftCall!!.value.toInt(), -1)
                 else
-                    callIndex = TouchFunction.callValueToIndexMap[rightCall!!.value.toInt()]
+                    callIndex = TouchFunction.callValueToIndexMap.get(rightCall!!.value.toInt(), -1)
             } catch (e: Exception) {
 
             }

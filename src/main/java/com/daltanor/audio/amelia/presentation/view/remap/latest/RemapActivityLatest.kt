@@ -203,7 +203,6 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
             override fun onDismiss(di: DialogInterface) {
                 presenter.get().updateMapping()
                 presenter.get().checkChanges()
-                remapDialog?.onDismiss(di)
                 remapDialog = null
             }
         })

@@ -39,6 +39,11 @@ class GestureListDialog : BottomSheetDialogFragment() {
         dismisLister = listener
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismisLister?.onDismiss(dialog)
+    }
+
     /**
      * The dialog's bottom sheet view exists only once onStart runs, so it is looked up here rather
      * than in onCreateView.
@@ -51,10 +56,6 @@ class GestureListDialog : BottomSheetDialogFragment() {
             val behaviour = BottomSheetBehavior.from<View>(bottomSheet)
             // Forces the sheet fully open instead of stopping at its peek height.
             behaviour.state = BottomSheetBehavior.STATE_EXPANDED
-            // The listener is applied on every start, so a listener set after the dialog shows
-            // only takes effect on the next onStart. If the lookup above throws, the listener is
-            // never set.
-            dialog?.setOnDismissListener(dismisLister)
         } catch (error: Exception) {
         }
     }
