@@ -153,8 +153,8 @@ class RemapActivityLatestPresenter @Inject constructor(
                     val listcall = ArrayList<Pair<TouchFunction.CallFunction, TouchFunction.CallFunction>>()
                     // Rows go to the view in source order 0, 1, 2, 4, 3, so the fourth row shown
                     // is entry 4 and the last is entry 3. Each side's list must hold at least five
-                    // entries. A shorter list throws, the empty catch swallows it, and onMapping
-                    // is never called.
+                    // entries. A shorter list throws, the catch prints the stack trace, and
+                    // onMapping is never called.
                     for (i in 0..2) {
                         listCommon.add(Pair(listLeft[i], listRight[i]))
                         listcall.add(Pair(listCallFunctionsLeft[i], listCallFunctionsRight[i]))
@@ -170,7 +170,7 @@ class RemapActivityLatestPresenter @Inject constructor(
                     }
 
                 } catch (e: Exception) {
-
+                    e.printStackTrace()
                 }
             }
         }
@@ -265,7 +265,7 @@ class RemapActivityLatestPresenter @Inject constructor(
     }
 
     /**
-     * TapEvents without a branch, HOLD4SEC among them, get the single-press label. The !! throws
+     * TapEvents without a branch get the single-press label. The !! throws
      * when no view is attached.
      */
     private fun getFunctionName(tapevent: TapEvents): String {
@@ -277,6 +277,7 @@ class RemapActivityLatestPresenter @Inject constructor(
             TapEvents.TRIPLETAP -> context?.getString(R.string.triple_tap)!!
             TapEvents.DOUBLETAP -> context?.getString(R.string.double_tap)!!
             TapEvents.SINGLETAP -> context?.getString(R.string.single_press)!!
+            TapEvents.HOLD4SEC -> context?.getString(R.string.long_press_4_sec)!!
             else -> {
                 context?.getString(R.string.single_press)!!
             }
