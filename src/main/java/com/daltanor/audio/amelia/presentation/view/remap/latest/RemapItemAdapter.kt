@@ -86,7 +86,10 @@ class RemapItemAdapter(private val context: Context, private var itemlist: Array
             view.setSingleOnClickListener {
                 // Reports the item's gestureIndex rather than the row position; this is -1 unless
                 // it was set.
-                onItemItemClick?.invoke(itemlist[adapterPosition].gestureIndex,itemlist[adapterPosition],isLeft)
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION && pos < itemlist.size) {
+                    onItemItemClick?.invoke(itemlist[pos].gestureIndex,itemlist[pos],isLeft)
+                }
             }
             // Left/right halves record the side, then forward to the row click
             view.findViewById<View>(R.id.viewLeft).setSingleOnClickListener {
