@@ -159,13 +159,15 @@ class SettingActivity : BaseActivity(), SettingActivityView, TutorialDialogListe
         if (findViewById<SwitchCompat>(R.id.scCompatibilityModeOn) == null)
             return
 
-        // Unlike onLowLatencyStatus, the listener is attached here before isChecked is set.
-        findViewById<SwitchCompat>(R.id.scCompatibilityModeOn).setOnCheckedChangeListener(compatibiblityModeChange)
+        // As in onLowLatencyStatus, the listener is detached while isChecked is set and attached
+        // again afterwards.
+        findViewById<SwitchCompat>(R.id.scCompatibilityModeOn).setOnCheckedChangeListener(null)
 
         findViewById<SwitchCompat>(R.id.scCompatibilityModeOn).isChecked = on
         findViewById<ConstraintLayout>(R.id.clCompatiblityMode).visibility = View.VISIBLE
         val compat = findViewById<SwitchCompat>(R.id.scCompatibilityModeOn)
         colorSwitchByState(compat)
+        findViewById<SwitchCompat>(R.id.scCompatibilityModeOn).setOnCheckedChangeListener(compatibiblityModeChange)
     }
 
     /**
