@@ -140,9 +140,9 @@ class TutorialDialogFragment : BaseDialogFragment<TutorialDialogListener>(), Tut
         setListeners()
         presenter.get().setUpUi()
 
-        // The settings button is hidden after setUpUi, so nothing the presenter does there can
-        // leave it visible.
-        requireView().findViewById<RoundedButton>(R.id.action_settings).visibility = View.GONE
+        // When hideSettings is set, the settings button is hidden after setUpUi, so nothing the
+        // presenter does there can leave it visible.
+        if (hideSettings) requireView().findViewById<RoundedButton>(R.id.action_settings).visibility = View.GONE
     }
 
     private fun setListeners() {
