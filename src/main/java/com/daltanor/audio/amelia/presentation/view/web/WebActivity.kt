@@ -71,7 +71,7 @@ class WebActivity : BaseActivity(), WebActivityView {
             }
         }
         val bundle = Bundle()
-        bundle.putString("url", "url")
+        bundle.putString("url", url)
         FirebaseAnalytics.getInstance(this).logEvent("show_webview", bundle)
         webView.loadUrl(url)
     }
