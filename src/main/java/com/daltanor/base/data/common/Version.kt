@@ -52,4 +52,11 @@ class Version @Inject constructor(private val version: String?) : Comparable<Ver
 
         return compareTo(other as Version) == 0
     }
+
+    /**
+     * Hashes the numeric parts without trailing zeros, matching equals.
+     */
+    override fun hashCode(): Int {
+        return version?.split(".")?.map { it.toInt() }?.dropLastWhile { it == 0 }?.hashCode() ?: 0
+    }
 }
