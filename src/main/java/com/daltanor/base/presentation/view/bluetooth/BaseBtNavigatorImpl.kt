@@ -27,7 +27,7 @@ open class BaseBtNavigatorImpl @Inject constructor(
             if (permissionDialogFragment == null) {
                 permissionDialogFragment = BtPermissionDialogFragment.newInstance(appTheme, type)
                 permissionDialogFragment?.setClickListener(listener)
-                permissionDialogFragment?.show(supportFragmentManager, BtPermissionDialogFragment::class.java.name)
+                permissionDialogFragment?.showNow(supportFragmentManager, BtPermissionDialogFragment::class.java.name)
             } else {
                 permissionDialogFragment?.setType(type)
             }
