@@ -98,7 +98,7 @@ class CircleIndicator(context: Context?, attrs: AttributeSet?) : View(context, a
 
 
         paint.isAntiAlias = true
-        var segementWidth = width/count
+        var segementWidth = if (count == 0) 0 else width/count
 
         var j:Int = 0
 
