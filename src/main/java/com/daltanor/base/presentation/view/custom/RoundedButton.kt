@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.Spannable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -90,7 +91,7 @@ class RoundedButton : MaterialCardView {
         label.setTextColor(textColor)
         // A size of 0 means the attribute was unset, so the text appearance's size is kept.
         if (textSize != 0f) {
-            label.textSize = textSize
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         label.maxLines = maxLines
         // Gravity 0 centres the text and any other value aligns it to the start.
