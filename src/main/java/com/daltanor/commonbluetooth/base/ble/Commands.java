@@ -77,10 +77,10 @@ public class Commands {
      * @return version string
      */
     public static String extracFirmwareVersionString(byte[] response) {
-        short vaMajor = ((short) response[3]);
-        short vaMinor = ((short) response[4]);
-        short dataMajor = ((short) response[5]);
-        short dataMinor = ((short) response[6]);
+        short vaMajor = ((short) (response[3] & 0xFF));
+        short vaMinor = ((short) (response[4] & 0xFF));
+        short dataMajor = ((short) (response[5] & 0xFF));
+        short dataMinor = ((short) (response[6] & 0xFF));
 
         return new StringBuffer()
                 .append(paddInt(vaMajor)).append(".").append(paddInt(vaMinor)).append(".")

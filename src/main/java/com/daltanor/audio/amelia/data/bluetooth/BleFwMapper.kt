@@ -12,10 +12,10 @@ import javax.inject.Singleton
 @Singleton
 class BleFwMapper @Inject constructor() {
     fun formatVersion(data: ByteArray?): String {
-        // Bytes print as signed values, so 0xFF shows as -1. Fewer than four bytes gives an empty
-        // string.
+        // Bytes print as unsigned values, so 0xFF shows as 255. Fewer than four bytes gives an
+        // empty string.
         return if (data != null && data.size >= 4) {
-            "${data[0]}.${data[1]}.${data[2]}.${data[3]}"
+            data.copyOfRange(0, 4).joinToString(".") { (it.toInt() and 0xFF).toString() }
         } else {
             ""
         }

@@ -77,10 +77,10 @@ public class Firmware extends Commands{
     }
     static String extracFirmwareVersionString(byte data[]) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(paddInt(data[3])).append(".");
-        buffer.append(paddInt(data[4])).append(".");
-        buffer.append(paddInt(data[5])).append(".");
-        buffer.append(paddInt(data[6]));
+        buffer.append(paddInt((short) (data[3] & 0xFF))).append(".");
+        buffer.append(paddInt((short) (data[4] & 0xFF))).append(".");
+        buffer.append(paddInt((short) (data[5] & 0xFF))).append(".");
+        buffer.append(paddInt((short) (data[6] & 0xFF)));
         return buffer.toString();
     }
     private static String getFirmwareVersion(String address, RazerBleAdapter razerBleAdapter,byte[]type) throws BleDeviceTimeoutException, InterruptedException {
