@@ -100,9 +100,8 @@ public class RazerBleScanner {
                         Log.e("bitShift", " \n\n\n");
                     }
 
-                    // The byte is signed here, so this matches only when the model id fits that
-                    // range.
-                    if (productId == optionalDeviceId) {
+                    // The byte is read as unsigned, so model ids from 0x80 upwards match too.
+                    if ((productId & 0xFF) == optionalDeviceId) {
                         Log.e("razer_scan", "deviceIdMatch:" + ByteArrayhelper.toString(data) + " vs " + optionalDeviceId);
 
                         if (optionalProductId > -1) {
