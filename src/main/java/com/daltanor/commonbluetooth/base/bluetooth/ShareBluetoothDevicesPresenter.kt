@@ -30,14 +30,11 @@ open class ShareBluetoothDevicesPresenter(val mContext: Context, view: ShareBlue
     }
 
     /**
-     * Runs on the calling thread; any exception is caught and discarded.
+     * Runs on the calling thread; any exception reaches the caller.
      */
+    @Throws(Exception::class)
     fun removeByAddress(address: String) {
-        try {
-            SharedResourceUtil.removeByAddress(mContext, address)
-        } catch (e: Exception) {
-
-        }
+        SharedResourceUtil.removeByAddress(mContext, address)
     }
 
     /**
