@@ -101,7 +101,7 @@ public class RazerBluetoothDevice {
         bundle.putString("lastConnected", String.valueOf(lastConnected));
         bundle.putString("inUse", inUse);
         if (rawAdvertisementData != null) {
-            bundle.putString("rawScanData", Base64.encodeToString(rawAdvertisementData, Base64.DEFAULT));
+            bundle.putString("rawAdvertisementData", Base64.encodeToString(rawAdvertisementData, Base64.DEFAULT));
         }
 
         if (rawManufacturerData != null) {
