@@ -133,7 +133,7 @@ public class SharedResourceUtil {
                 device.inUse +=mContext.getPackageName();
             }
 
-            Account acct = new Account(mContext.getString(R.string.bluetooth_profile_label), mContext.getString(R.string.bluetooth_profile_type));
+            Account acct = new Account(mContext.getString(R.string.bluetooth_profile_label) + " " + device.address, mContext.getString(R.string.bluetooth_profile_type));
             try {
                 // A failure here is not rethrown; the user is only shown a toast.
                 accountManager.addAccountExplicitly(acct, null, device.toBundle());
