@@ -64,7 +64,7 @@ public class AuthCore {
         } catch (Exception e) {
 
             Log.e("exception","error"+ Log.getStackTraceString(e));
-            Log.e(AuthCore.TAG,e.getMessage());
+            Log.e(AuthCore.TAG,String.valueOf(e.getMessage()));
 
         }
 
