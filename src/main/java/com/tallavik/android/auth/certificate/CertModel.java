@@ -62,6 +62,9 @@ public class CertModel implements Parcelable {
         mCsr = in.readString();
         mKeyPair = (KeyPair) in.readSerializable();
         mSignedCert = in.readString();
+        if (mSignedCert != null) {
+            setSignedCert(mSignedCert);
+        }
     }
 
     /**
