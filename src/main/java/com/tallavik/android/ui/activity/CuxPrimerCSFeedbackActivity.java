@@ -132,6 +132,9 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements AlertMk
             } else {
                 showFeedbackList();
             }
+        } else {
+            primerOpinionFragment = (FragmentCuxPrimerOpinion) getSupportFragmentManager()
+                    .findFragmentByTag(FragmentCuxPrimerOpinion.class.getName());
         }
 
         TextUtils.isEmpty(email);
