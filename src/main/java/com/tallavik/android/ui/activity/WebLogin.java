@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -199,7 +200,7 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
-        url = ConfigurationHelper.getInstance(this).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? "https://id-staging.vendor.example" : " https://id.vendor.example";
+        url = ConfigurationHelper.getInstance(this).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER") ? "https://id-staging.vendor.example" : "https://id.vendor.example";
         fragmentContainer = findViewById(R.id.fragmentContainer);
 
         webView = (WebView) findViewById(R.id.webView);
@@ -207,7 +208,7 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
         SynapseAuthenticationConfig.getUserAgent(this);
         webView.setBackgroundColor(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         firstLaunch = prefs.getBoolean("firstLaunch", true);
@@ -381,9 +382,6 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
                                 mUuid = payload.getString("uuid");
                                 mToken = payload.getString("token");
                                 presenter.startLoginUsingCop(mToken, mUuid);
-                                mUuid = payload.getString("uuid");
-                                mToken = payload.getString("token");
-                                presenter.startLoginUsingCop(mToken, mUuid);
                             }
 
                         }
@@ -461,9 +459,7 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                super.onJsConfirm(view, url, message, result);
-
-                return true;
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
@@ -537,9 +533,12 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
                         byte[] fileBytes = bytes.toByteArray();
 
                         FileOutputStream fo = new FileOutputStream(file);
-                        fo.write(fileBytes);
-                        fo.flush();
-                        fo.close();
+                        try {
+                            fo.write(fileBytes);
+                            fo.flush();
+                        } finally {
+                            fo.close();
+                        }
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -629,7 +628,7 @@ public class WebLogin extends BgCustomizableActivity implements OOBEiLoginView, 
                 "callJSFromClient('CLOSE_SSI');";
 
         log("calljs:" + calljs);
-        webViewExternalLinks.loadUrl(calljs);
+        webView.loadUrl(calljs);
     }
     private void injectAppName() {
         JSONObject jsonObject = new JSONObject();
