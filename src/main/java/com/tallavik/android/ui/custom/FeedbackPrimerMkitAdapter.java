@@ -160,9 +160,11 @@ public class FeedbackPrimerMkitAdapter extends RecyclerView.Adapter<RecyclerView
         void bind(AudioDevice audioDevice, int position) {
             String device_name = audioDevice.getDeviceName();
             String edition_name = audioDevice.getEditionName();
-            // An empty device name leaves the text view unchanged.
+            // An empty device name clears the text view.
             if (!TextUtils.isEmpty(device_name)) {
                 tvCuxDeviceName.setText(audioDevice.getDeviceName());
+            } else {
+                tvCuxDeviceName.setText("");
             }
             // An empty edition name collapses the line so the row takes no space for it.
             if (TextUtils.isEmpty(edition_name)) {
@@ -186,7 +188,7 @@ public class FeedbackPrimerMkitAdapter extends RecyclerView.Adapter<RecyclerView
             int position = getAdapterPosition();
             AudioDevice audioDevice = audioDevices.get(position - 1); //index of device (without header)
             onItemClickListener.onItemClick(audioDevice, position - 1);
-            notifyItemChanged(position - 1);
+            notifyItemChanged(position);
         }
     }
 
