@@ -301,7 +301,9 @@ public class FragmentCuxPrimerFeedbackList extends Fragment implements FeedbackP
 
                     // Kept in a field so showAllDevices can swap it for the plain divider.
                     mkitItemDecorator = new DividerMkitItemDecoration(requireContext());
-                    rv.addItemDecoration(mkitItemDecorator);
+                    if (!isSetFullList) {
+                        rv.addItemDecoration(mkitItemDecorator);
+                    }
 
                 } else {//no known connected device
                     Log.i("CuxPrimerFeedbackList", "no known devices");
