@@ -136,6 +136,7 @@ public class FragmentCuxPrimerOpinion extends Fragment {
     public void onResume() {
         super.onResume();
         if (etCuxOpinion != null && mTextWatcher != null) {
+            etCuxOpinion.removeTextChangedListener(mTextWatcher);
             etCuxOpinion.addTextChangedListener(mTextWatcher);
         }
     }
