@@ -62,6 +62,7 @@ public class SplashPresenter extends Presenter<SplashView> implements LoaderMana
     @Override
     public void onCreate() {
         super.onCreate();
+        startTime = System.currentTimeMillis();
 
         // The certificate checks run off the UI thread. Every branch below ends in exactly one
         // posted navigation or one started background load.
@@ -181,7 +182,12 @@ public class SplashPresenter extends Presenter<SplashView> implements LoaderMana
                         gotoSelection();
                     } else {
                         //kickoff load for anon cert
-                        mLoaderManager.restartLoader(1340, null, SplashPresenter.this);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mLoaderManager.restartLoader(1340, null, SplashPresenter.this);
+                            }
+                        });
                     }
                 }
             }
