@@ -113,6 +113,7 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                             //invalid auth now
                             ((VerifyExpiredActivity) mActivity).launchStartActivity();
                             mView.verificationResendFailed(result.first);
+                            mActivity.setLoggingIn(false);
                             break;
 
                         case LOGIN_ID_NOT_VERIFIED:
@@ -121,10 +122,12 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                             mRegistrationKey = result.first.message;
                             System.out.print("");
                             mView.stillUnverified();
+                            mActivity.setLoggingIn(false);
                             break;
 
                         default:
                             mView.verificationResendFailed(result.first);
+                            mActivity.setLoggingIn(false);
                             break;
                     }
                 } else {
@@ -176,6 +179,9 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                             onAccountAddedListener))
                         mView.verificationResendFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.UNKNOWN, ""));
 
+                } else if (mAuthData != null) {
+                    mView.verificationResendFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.UNKNOWN, ""));
+                    mActivity.setLoggingIn(false);
                 }
                 break;
         }
