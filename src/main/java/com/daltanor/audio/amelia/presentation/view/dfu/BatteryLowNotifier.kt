@@ -15,4 +15,4 @@ internal class BatteryLowNotifier(
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate2(battery: Battery) = BatteryLowNotifier(this, battery).execute()
+internal suspend fun DfuActivityPresenter.notifyBatteryLow(battery: Battery) = BatteryLowNotifier(this, battery).execute()

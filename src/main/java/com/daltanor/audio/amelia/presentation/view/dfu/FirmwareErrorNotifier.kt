@@ -12,4 +12,4 @@ internal class FirmwareErrorNotifier(private val presenter: DfuActivityPresenter
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate4() = FirmwareErrorNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareError() = FirmwareErrorNotifier(this).execute()

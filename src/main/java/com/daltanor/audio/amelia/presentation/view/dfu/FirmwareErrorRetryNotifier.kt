@@ -11,4 +11,4 @@ internal class FirmwareErrorRetryNotifier(private val presenter: DfuActivityPres
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate8() = FirmwareErrorRetryNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareErrorRetry() = FirmwareErrorRetryNotifier(this).execute()

@@ -11,4 +11,4 @@ internal class FirmwareReconnectFailedNotifier(private val presenter: DfuActivit
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate5() = FirmwareReconnectFailedNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareReconnectFailed() = FirmwareReconnectFailedNotifier(this).execute()

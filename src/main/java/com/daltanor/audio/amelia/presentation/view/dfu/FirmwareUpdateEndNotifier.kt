@@ -12,4 +12,4 @@ internal class FirmwareUpdateEndNotifier(private val presenter: DfuActivityPrese
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate6() = FirmwareUpdateEndNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareUpdateEnd() = FirmwareUpdateEndNotifier(this).execute()

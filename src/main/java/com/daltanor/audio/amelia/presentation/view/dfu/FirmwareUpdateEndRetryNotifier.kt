@@ -11,4 +11,4 @@ internal class FirmwareUpdateEndRetryNotifier(private val presenter: DfuActivity
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate7() = FirmwareUpdateEndRetryNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareUpdateEndRetry() = FirmwareUpdateEndRetryNotifier(this).execute()

@@ -11,4 +11,4 @@ internal class FirmwareUpdateStartNotifier(private val presenter: DfuActivityPre
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate1() = FirmwareUpdateStartNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifyFirmwareUpdateStart() = FirmwareUpdateStartNotifier(this).execute()

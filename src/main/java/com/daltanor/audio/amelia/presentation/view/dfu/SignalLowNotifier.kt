@@ -12,4 +12,4 @@ internal class SignalLowNotifier(
     }
 }
 
-internal suspend fun DfuActivityPresenter.dfuStartUpdate3() = SignalLowNotifier(this).execute()
+internal suspend fun DfuActivityPresenter.notifySignalLow() = SignalLowNotifier(this).execute()

@@ -16,14 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("CheckCommentFormat", "FunctionName")
-internal class DfuActivityPresenterStartUpdate2(
+internal class StartUpdateTask(
     private val presenter: DfuActivityPresenter,
     private val languageChange: Boolean
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             withContext(Dispatchers.Main) {
-                presenter.dfuStartUpdate1()
+                presenter.notifyFirmwareUpdateStart()
             }
             val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
             // enable() returns before the adapter is on, so connections are closed first, then a 1
@@ -116,7 +116,7 @@ internal class DfuActivityPresenterStartUpdate2(
             ) {
                 presenter.log("battery low. doesnt not meet the requirements", true)
                 withContext(Dispatchers.Main) {
-                    presenter.dfuStartUpdate2(battery)
+                    presenter.notifyBatteryLow(battery)
                 }
                 return
             }
@@ -132,7 +132,7 @@ internal class DfuActivityPresenterStartUpdate2(
             ) {
                 presenter.log("RSSI low. doesnt not meet the requirements", true)
                 withContext(Dispatchers.Main) {
-                    presenter.dfuStartUpdate3()
+                    presenter.notifySignalLow()
                 }
                 return
             } else if (rssi.size > 2 && (
@@ -141,7 +141,7 @@ internal class DfuActivityPresenterStartUpdate2(
             ) {
                 presenter.log("RSSI low. doesnt not meet the requirements", true)
                 withContext(Dispatchers.Main) {
-                    presenter.dfuStartUpdate3()
+                    presenter.notifySignalLow()
                 }
                 return
             } else {
@@ -152,12 +152,12 @@ internal class DfuActivityPresenterStartUpdate2(
                     presenter.headsetRepository.primary.address,
                     presenter.razerBleAdapterRepo.adapter
                 )
-                // Like a failed file send, this exit reports through dfuStartUpdate4.
+                // Like a failed file send, this exit reports through notifyFirmwareError.
                 if (otaresult) {
                 } else {
                     presenter.log("failed to enter ota mode. stopping here")
                     withContext(Dispatchers.Main) {
-                        presenter.dfuStartUpdate4()
+                        presenter.notifyFirmwareError()
                     }
                     return
                 }
@@ -167,7 +167,7 @@ internal class DfuActivityPresenterStartUpdate2(
                     if (presenter.otaSendFile(updatePair, fileProgress)) {
                     } else {
                         withContext(Dispatchers.Main) {
-                            presenter.dfuStartUpdate4()
+                            presenter.notifyFirmwareError()
                         }
                         return
                     }
@@ -205,7 +205,7 @@ internal class DfuActivityPresenterStartUpdate2(
             }
 
             // Up to three attempts. A non-null result goes on to the 100% report and the final
-            // steps; three null results end with dfuStartUpdate5.
+            // steps; three null results end with notifyFirmwareReconnectFailed.
             for (i in 0..2) {
                 val result= presenter.deviceInteractor.resumeConnection()
 
@@ -213,7 +213,7 @@ internal class DfuActivityPresenterStartUpdate2(
                 if (i == 2) {
 
                     withContext(Dispatchers.Main) {
-                        presenter.dfuStartUpdate5()
+                        presenter.notifyFirmwareReconnectFailed()
                     }
 
                     return
@@ -222,10 +222,10 @@ internal class DfuActivityPresenterStartUpdate2(
 
             presenter.sendObserversOverallUpdatePercentage(1f)
             withContext(Dispatchers.Main) {
-                presenter.dfuStartUpdate6()
+                presenter.notifyFirmwareUpdateEnd()
             }
             withContext(Dispatchers.Main) {
-                presenter.dfuStartUpdate7()
+                presenter.notifyFirmwareUpdateEndRetry()
             }
             // updating is reset only on this path.
             presenter.updating = false
@@ -241,7 +241,7 @@ internal class DfuActivityPresenterStartUpdate2(
             }
             FirebaseAnalytics.getInstance(presenter.context).logEvent("firmware_update_error", bundle)
             withContext(Dispatchers.Main) {
-                presenter.dfuStartUpdate8()
+                presenter.notifyFirmwareErrorRetry()
             }
         }
 
@@ -249,4 +249,4 @@ internal class DfuActivityPresenterStartUpdate2(
 }
 
 internal suspend fun CoroutineScope.startUpdateTask(presenter: DfuActivityPresenter, languageChange: Boolean) =
-    DfuActivityPresenterStartUpdate2(presenter, languageChange)(this)
+    StartUpdateTask(presenter, languageChange)(this)
