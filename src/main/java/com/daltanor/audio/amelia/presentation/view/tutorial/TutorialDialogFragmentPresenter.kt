@@ -126,8 +126,7 @@ class TutorialDialogFragmentPresenter @Inject constructor(
             delay(200)
             view()?.onSetSingleTapUI()
             delay(1000)
-            if (isFirstTime)
-                isFirstTime = false
+            isFirstTime = false
             replayTap()
         }
     }
