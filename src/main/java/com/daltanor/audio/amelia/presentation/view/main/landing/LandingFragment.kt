@@ -377,21 +377,21 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
     // Resolves com.android.internal.R.style.Theme by reflection; 0 if unavailable
     private fun getThemeId(): Int {
         try {
-            val sBirthday = "com.android.internal.R.style.Theme"
-            // Worked split: sBirthdayClass is "com.android.internal.R$", sBirthdayResource is
-            // "Theme", and classBirthday is "com.android.internal.R.style", so the class looked up
+            val themePath = "com.android.internal.R.style.Theme"
+            // Worked split: rClassPrefix is "com.android.internal.R$", themeFieldName is
+            // "Theme", and styleClassPath is "com.android.internal.R.style", so the class looked up
             // is "com.android.internal.R$style".
-            val sBirthdayClass = sBirthday.substring(0, sBirthday.indexOf(".R.") + 2) + "$"
-            val sBirthdayResource =
-                sBirthday.substring(sBirthday.lastIndexOf(".") + 1, sBirthday.length)
-            val classBirthday = sBirthday.substring(0, sBirthday.lastIndexOf("."))
+            val rClassPrefix = themePath.substring(0, themePath.indexOf(".R.") + 2) + "$"
+            val themeFieldName =
+                themePath.substring(themePath.lastIndexOf(".") + 1, themePath.length)
+            val styleClassPath = themePath.substring(0, themePath.lastIndexOf("."))
             val newClass = Class.forName(
-                sBirthdayClass + classBirthday.substring(
-                    classBirthday.lastIndexOf(".") + 1,
-                    classBirthday.length
+                rClassPrefix + styleClassPath.substring(
+                    styleClassPath.lastIndexOf(".") + 1,
+                    styleClassPath.length
                 )
             )
-            val newField = newClass.getDeclaredField(sBirthdayResource)
+            val newField = newClass.getDeclaredField(themeFieldName)
 
             // The field is static, so the receiver passed here is null. Any lookup failure falls
             // through to 0, which showTutorial passes on as the theme id.
