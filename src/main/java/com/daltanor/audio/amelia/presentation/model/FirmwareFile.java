@@ -22,7 +22,7 @@ public class FirmwareFile extends Firmware {
         FirmwareFile[][] firmwares = new FirmwareFile[6][2];
 
         try {
-            byte[] fileManufacturer = null;
+            byte[] versionBinBytes = null;
             {
                 String path = default_folder + "/" + fileName;
                 log("searching from version bin file at" + path);
@@ -38,22 +38,22 @@ public class FirmwareFile extends Firmware {
 
                     int size = is.available();
                     
-                    fileManufacturer = new byte[size];
-                    is.read(fileManufacturer);
+                    versionBinBytes = new byte[size];
+                    is.read(versionBinBytes);
                     //Close the input stream
                     is.close();
                     if(currentFile.contains(".bin")){
                         log("found version bin");
                         break;
                     }
-                    fileManufacturer = null;
+                    versionBinBytes = null;
                 }
 
                 // version bin entries: 2 type bytes followed by 4 version bytes
                 java.util.ArrayList<Byte> vec = new ArrayList<>();
                 int i=8;
-                while (fileManufacturer != null && i < fileManufacturer.length) {
-                    vec.add((fileManufacturer[i]));
+                while (versionBinBytes != null && i < versionBinBytes.length) {
+                    vec.add((versionBinBytes[i]));
                     if(vec.size()==6){
                         int t1 = ((int)vec.get(2))&0xFF;
                         int t2 = ((int)vec.get(3))&0xFF;
@@ -61,39 +61,39 @@ public class FirmwareFile extends Firmware {
                         int t4 = ((int)vec.get(5))&0xFF;
 
                         String version = paddIntString(t1) + "." + paddIntString(t2) + "." + paddIntString(t3) + "."+paddIntString(t4);
-                        FirmwareFile firmwareFile = new FirmwareFile();
                         FirmwareFile firmwareFileLeft = new FirmwareFile();
-                        firmwareFile.setVersion(version);
+                        FirmwareFile firmwareFileRight = new FirmwareFile();
                         firmwareFileLeft.setVersion(version);
+                        firmwareFileRight.setVersion(version);
 
                         if(vec.get(0)==0x4d && vec.get(1)==0x43) {
-                            firmwares[TYPE.MC.ordinal()][0] = firmwareFile;
-                            firmwares[TYPE.MC.ordinal()][1] = firmwareFileLeft;
+                            firmwares[TYPE.MC.ordinal()][0] = firmwareFileLeft;
+                            firmwares[TYPE.MC.ordinal()][1] = firmwareFileRight;
                             log("MC version"+version);
                         }
                         if(vec.get(0)==0x44 && vec.get(1)==0x43) {
-                            firmwares[TYPE.DC.ordinal()][0] = firmwareFile ;
-                            firmwares[TYPE.DC.ordinal()][1] = firmwareFileLeft;
+                            firmwares[TYPE.DC.ordinal()][0] = firmwareFileLeft ;
+                            firmwares[TYPE.DC.ordinal()][1] = firmwareFileRight;
                             log("DC version"+version);
                         }
                         if(vec.get(0)==0x44 && vec.get(1)==0x32) {
-                            firmwares[TYPE.D2.ordinal()][0] = firmwareFile;
-                            firmwares[TYPE.D2.ordinal()][1] = firmwareFileLeft ;
+                            firmwares[TYPE.D2.ordinal()][0] = firmwareFileLeft;
+                            firmwares[TYPE.D2.ordinal()][1] = firmwareFileRight ;
                             log("D2 version"+version);
                         }
                         if(vec.get(0)==0x44 && vec.get(1)==0x50) {
-                            firmwares[TYPE.DP.ordinal()][0] = firmwareFile;
-                            firmwares[TYPE.DP.ordinal()][1] = firmwareFileLeft;
+                            firmwares[TYPE.DP.ordinal()][0] = firmwareFileLeft;
+                            firmwares[TYPE.DP.ordinal()][1] = firmwareFileRight;
                             log("DP version"+version);
                         }
                         if(vec.get(0)==0x43 && vec.get(1)==0x54) {
-                            firmwares[TYPE.CT.ordinal()][0] = firmwareFile;
-                            firmwares[TYPE.CT.ordinal()][1] = firmwareFileLeft;
+                            firmwares[TYPE.CT.ordinal()][0] = firmwareFileLeft;
+                            firmwares[TYPE.CT.ordinal()][1] = firmwareFileRight;
                             log("CT version"+version);
                         }
                         if(vec.get(0)==0x41 && vec.get(1)==0x44) {
-                            firmwares[TYPE.AD.ordinal()][0] = firmwareFile;
-                            firmwares[TYPE.AD.ordinal()][1] = firmwareFileLeft;
+                            firmwares[TYPE.AD.ordinal()][0] = firmwareFileLeft;
+                            firmwares[TYPE.AD.ordinal()][1] = firmwareFileRight;
                             log("AD version"+version);
                         }
                         vec = new ArrayList<>();
@@ -124,12 +124,12 @@ public class FirmwareFile extends Firmware {
                 }
 
                 String type  = selectedFile.substring(0, 2);
-                int indexLeft = left?0:1;
-                firmwares[TYPE.valueOf(type).ordinal()][indexLeft].path = path;
-                firmwares[TYPE.valueOf(type).ordinal()][indexLeft].setData(fileFirmware);
-                firmwares[TYPE.valueOf(type).ordinal()][indexLeft].setLeft(left?true:false);
-                firmwares[TYPE.valueOf(type).ordinal()][indexLeft].setType(TYPE.valueOf(type));
-                log("firmware size "+firmwares[TYPE.valueOf(type).ordinal()][indexLeft].getType().name()+" size:"+fileFirmware.length);
+                int sideIndex = left?0:1;
+                firmwares[TYPE.valueOf(type).ordinal()][sideIndex].path = path;
+                firmwares[TYPE.valueOf(type).ordinal()][sideIndex].setData(fileFirmware);
+                firmwares[TYPE.valueOf(type).ordinal()][sideIndex].setLeft(left?true:false);
+                firmwares[TYPE.valueOf(type).ordinal()][sideIndex].setType(TYPE.valueOf(type));
+                log("firmware size "+firmwares[TYPE.valueOf(type).ordinal()][sideIndex].getType().name()+" size:"+fileFirmware.length);
             }
         }catch (Exception e){
             log("Exception firmwareLoad:"+e.toString());
