@@ -30,7 +30,7 @@ public class Equalizer extends Commands{
     }
     public void updateBandValues(String address, RazerBleAdapter razerBleAdapter) throws BleDeviceTimeoutException, InterruptedException {
         try {
-            byte[] received = sendCommand(address, razerBleAdapter, getEqBands());
+            byte[] received = sendCommand(address, razerBleAdapter, createGetEqBandsCommand());
             int bandsVector[] = new int[received[2]];
             int j = 0;
             for (int i = 3; i < received.length; i++) {
@@ -50,7 +50,7 @@ public class Equalizer extends Commands{
     static byte[] createSetEqIndexCommand(Equalizer equalizer) {
         return  new byte[]{(byte) 0x93, 0x00, 0x01, (byte) equalizer.index};
     }
-    static byte[] getEqBands() {
+    static byte[] createGetEqBandsCommand() {
         return new byte[]{GET_EQ_PRESET_BANDS, 0x00, 0x00};
     }
     static byte[] createSetEqBands(int bands[]) {

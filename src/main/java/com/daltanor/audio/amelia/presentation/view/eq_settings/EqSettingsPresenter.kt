@@ -186,9 +186,9 @@ class EqSettingsPresenter @Inject constructor(
     @Throws(BleDeviceTimeoutException::class, InterruptedException::class)
     fun  getEqBands() : IntArray {
         var headset = headsetRepository.primary
-        var requestEqBandValuesCmd = headsetRepository.primary.address
+        var primaryAddress = headsetRepository.primary.address
 
-        headset.getEqualizer().updateBandValues(requestEqBandValuesCmd,razerBleAdapterRepo.adapter)
+        headset.getEqualizer().updateBandValues(primaryAddress,razerBleAdapterRepo.adapter)
 
         return headset.getEqualizer().getBandValues()
     }

@@ -11,7 +11,7 @@ public interface EqView extends BaseView {
     /**
      * eqValues is nullable, so implementations must cope with having no band array.
      */
-    void onEqReady(List<EQSettings> names, EQSettings situation, @Nullable int[] eqValues);
+    void onEqReady(List<EQSettings> availableEq, EQSettings selectedEq, @Nullable int[] eqValues);
     void closeActivity();
     void onUpdateBands(int[] eqValues);
 }

@@ -40,8 +40,8 @@ class EqSettingAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val remapContainer: EQSettings = itemlist[position]
-        holder.populate(remapContainer)
+        val eqSetting: EQSettings = itemlist[position]
+        holder.populate(eqSetting)
     }
 
     override fun getItemCount(): Int {
