@@ -39,7 +39,7 @@ interface Navigator {
      */
     fun hidePermissionDialog()
     fun showDfu(context: Context)
-    fun showDfu(context: Context, bundle: String)
+    fun showDfu(context: Context, language: String)
     fun showAbout(context: Context, bundle: Bundle)
     fun showFeedback(context: Context, bundle: Bundle, theme: Resources.Theme)
     fun showAncSetting(context: Context)

@@ -446,8 +446,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
         val lottieListener: LottieListener<LottieComposition> = object :
                 LottieListener<LottieComposition> {
             override fun onResult(composition: LottieComposition) {
-                val drawable = composition
-                lottieView.setComposition(drawable)
+                lottieView.setComposition(composition)
                 lottieView.repeatCount = LottieDrawable.INFINITE
                 lottieView.setRenderMode(RenderMode.SOFTWARE)
                 lottieView.playAnimation()
@@ -468,8 +467,7 @@ class DfuActivity : BaseActivity(), DfuActivityView {
             val lottieListener: LottieListener<LottieComposition> =
                     object : LottieListener<LottieComposition> {
                         override fun onResult(composition: LottieComposition) {
-                            val drawable = composition
-                            lottieView.setComposition(drawable)
+                            lottieView.setComposition(composition)
                             lottieView.setRenderMode(RenderMode.SOFTWARE)
                             lottieView.playAnimation()
                         }

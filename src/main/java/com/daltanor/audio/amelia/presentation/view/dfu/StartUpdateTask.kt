@@ -96,10 +96,10 @@ internal class StartUpdateTask(
                 }
                 presenter.log("\n\n\\")
             }
-            var lastPercentage = 0f
+            var transferredBytes = 0f
 
             val fileProgress: OTA.FileTransferProgressListener =
-                FileProgress(presenter, scope, lastPercentage, totalBytes)
+                FileProgress(presenter, scope, transferredBytes, totalBytes)
             presenter.sendObserversOverallUpdatePercentage(0.07f)
 
 

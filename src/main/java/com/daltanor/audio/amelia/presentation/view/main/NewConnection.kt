@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun MainActivityPresenter.newConnectionBody(earphones: Pair<Headset, Headset>) {
 	if (stopPendingOperation) {
 		withContext(Dispatchers.Main) {
-			connectingUi()
+			resetToInitialUi()
 		}
 		return
 	}

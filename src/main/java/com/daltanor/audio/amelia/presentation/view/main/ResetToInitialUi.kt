@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the main thread and does nothing when no view is attached.
  */
-suspend fun MainActivityPresenter.connectingUi() {
+suspend fun MainActivityPresenter.resetToInitialUi() {
         withContext(Dispatchers.Main) {
             view()?.onResetToInitialUi()
         }
