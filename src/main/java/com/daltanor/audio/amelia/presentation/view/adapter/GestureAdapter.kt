@@ -49,7 +49,7 @@ class GestureAdapter(val context: Context, var itemlist: ArrayList<GestureItem>)
     }
 
     interface OnItemClick {
-        fun onItemClicked(index: GestureItem)
+        fun onItemClicked(item: GestureItem)
     }
 
     fun setOnClickListner(onItemClick: OnItemClick) {

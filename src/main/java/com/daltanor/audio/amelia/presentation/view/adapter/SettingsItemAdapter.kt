@@ -71,6 +71,6 @@ class SettingsItemAdapter(private var itemlist: ArrayList<SettingsItem>): Recycl
     }
 
     interface OnItemClick {
-        fun onItemClicked(index: SettingsItem)
+        fun onItemClicked(item: SettingsItem)
     }
 }

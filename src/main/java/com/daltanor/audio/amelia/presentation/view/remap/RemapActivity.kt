@@ -457,7 +457,7 @@ class RemapActivity : BaseActivity(), RemapActivityView {
      * presenter's function list, and index supplies the icon and action name. type, tapEvent and
      * side together pick exactly one of the button views.
      */
-    override fun setIcon(position: Int, index: RemapItem, type: RemapDialogType, tapEvent: TapEvents, side: TapSide) {
+    override fun setIcon(position: Int, item: RemapItem, type: RemapDialogType, tapEvent: TapEvents, side: TapSide) {
         if (type == RemapDialogType.TYPE_COMMON){
             val imageButton: ShapeableImageView = when(tapEvent){
                 TapEvents.HOLD4SEC -> if(side==TapSide.LEFT) llHold4sec.findViewById(R.id.btLeft) else llHold4sec.findViewById(R.id.btRight)
@@ -467,10 +467,10 @@ class RemapActivity : BaseActivity(), RemapActivityView {
                 TapEvents.DOUBLETAP->if(side==TapSide.LEFT) llDoubleTap.findViewById(R.id.btLeft) else llDoubleTap.findViewById(R.id.btRight)
                 TapEvents.SINGLETAP->if(side==TapSide.LEFT) llSingleTap.findViewById(R.id.btLeft) else llSingleTap.findViewById(R.id.btRight)
             }
-            imageButton.setImageResource(index.imageId)
+            imageButton.setImageResource(item.imageId)
             // The red tint is chosen by comparing the displayed action name with the localized
             // "unassign" string. A differently worded name gets the white tint.
-            imageButton.imageTintList = if (index.actionName == getString(R.string.unassign)) ContextCompat.getColorStateList(this, R.color.colorPersianRed) else  ContextCompat.getColorStateList(this, R.color.colorWhite)
+            imageButton.imageTintList = if (item.actionName == getString(R.string.unassign)) ContextCompat.getColorStateList(this, R.color.colorPersianRed) else  ContextCompat.getColorStateList(this, R.color.colorWhite)
             // The tag is updated together with the image. The next click then passes the new
             // function to getIndexByStreamFunction, so the dialog opens on the current choice
             // rather than the old one.
@@ -484,8 +484,8 @@ class RemapActivity : BaseActivity(), RemapActivityView {
                 TapEvents.DOUBLETAP->if(side==TapSide.LEFT) llCallDouble.findViewById(R.id.btLeft) else llCallDouble.findViewById(R.id.btRight)
                 TapEvents.SINGLETAP->if(side==TapSide.LEFT) llCallSingle.findViewById(R.id.btLeft) else llCallSingle.findViewById(R.id.btRight)
             }
-            imageButton.setImageResource(index.imageId)
-            imageButton.imageTintList = if (index.actionName == getString(R.string.unassign)) ContextCompat.getColorStateList(this, R.color.colorPersianRed) else  ContextCompat.getColorStateList(this, R.color.colorWhite)
+            imageButton.setImageResource(item.imageId)
+            imageButton.imageTintList = if (item.actionName == getString(R.string.unassign)) ContextCompat.getColorStateList(this, R.color.colorPersianRed) else  ContextCompat.getColorStateList(this, R.color.colorWhite)
             imageButton.tag = presenter.get().getCallValueByIndex(position)
         }
     }

@@ -219,8 +219,8 @@ class RemapActivityPresenter @Inject constructor(
      * ANSWER and END_CALL share one icon, and ANSWER_AND_SWITCH_TO_NEW_CALL and SWITCH_CALL share
      * another. The tint rule is the same as for stream functions.
      */
-    fun getResourceByCallFunction(streamFunction: TouchFunction.CallFunction, imageView: AppCompatImageView):Int {
-        if (streamFunction.value == TouchFunction.CallFunction.DISABLE.value) {
+    fun getResourceByCallFunction(callFunction: TouchFunction.CallFunction, imageView: AppCompatImageView):Int {
+        if (callFunction.value == TouchFunction.CallFunction.DISABLE.value) {
             imageView.imageTintList =
                 ContextCompat.getColorStateList(imageView.context, R.color.colorPersianRed)
             return R.drawable.ic_stream_disabled
@@ -228,20 +228,20 @@ class RemapActivityPresenter @Inject constructor(
             imageView.imageTintList =
                 ContextCompat.getColorStateList(imageView.context, R.color.white)
             when {
-                streamFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
+                callFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
                     return R.drawable.ic_strem_call_answer_drop_light
                 }
-                streamFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
+                callFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
                     return R.drawable.ic_stream_call_answer_switch_light
                 }
-                streamFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
+                callFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
                     return R.drawable.ic_strem_call_answer_drop_light
 
                 }
-                streamFunction.value == TouchFunction.CallFunction.REJECT.value -> {
+                callFunction.value == TouchFunction.CallFunction.REJECT.value -> {
                     return R.drawable.ic_stream_call_reject
                 }
-                streamFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value -> {
+                callFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value -> {
                     return R.drawable.ic_stream_call_answer_switch_light
 
                 }

@@ -7,7 +7,7 @@ import com.daltanor.audio.amelia.presentation.view.tutorial.TapEvents
 
 interface RemapActivityView : BaseActivityView {
 
-    fun onShowMappingDialog(type: RemapDialogType, selectedPosition: Int, funText: TapEvents, side: TapSide)
+    fun onShowMappingDialog(type: RemapDialogType, selectedPosition: Int, tapEvent: TapEvents, side: TapSide)
     fun onBatteryChanged(battery: Battery)
     /**
      * Delivers the six call-time gesture mappings for one side; isLeft tells which side they
@@ -21,6 +21,6 @@ interface RemapActivityView : BaseActivityView {
     fun onCommonButtonMapping(single: TouchFunction.StreamFunction, double: TouchFunction.StreamFunction, tripple: TouchFunction.StreamFunction, hold2Sec: TouchFunction.StreamFunction, trippleHold2Sec: TouchFunction.StreamFunction, trippleHold4Sec: TouchFunction.StreamFunction, isLeft: Boolean)
     fun hasChanges(hasChanges: Boolean)
     fun onHideUpdate()
-    fun setIcon(position: Int, index: RemapItem, type: RemapDialogType, tapEvent: TapEvents, side: TapSide)
+    fun setIcon(position: Int, item: RemapItem, type: RemapDialogType, tapEvent: TapEvents, side: TapSide)
     fun tintMenuIcon(color: Int)
 }

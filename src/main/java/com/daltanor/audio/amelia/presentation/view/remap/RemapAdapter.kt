@@ -61,7 +61,7 @@ class RemapAdapter(private val context: Context, private var itemlist: ArrayList
 
 
     interface OnItemClick {
-        fun onItemClicked(position: Int, index: RemapItem)
+        fun onItemClicked(position: Int, item: RemapItem)
 
     }
 

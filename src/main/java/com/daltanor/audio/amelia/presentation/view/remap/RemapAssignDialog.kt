@@ -226,49 +226,49 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
     }
 
     private fun onCallRemapClick(i: Int, item: RemapItem) {
-        var sta: CallFunction? = null
+        var assignedFunction: CallFunction? = null
         println("")
         // The highlight moves at once; the device write happens in the background.
         callRemapAdapter.setNewIndex(i)
         val isLeft = isLeftSelected
         GlobalScope.launch(Dispatchers.Default) {
 
-            // Only gestures 0 to 4 have a setter. For any other index sta stays null and the
-            // cached functions are left as they were.
+            // Only gestures 0 to 4 have a setter. For any other index assignedFunction stays null and
+            // the cached functions are left as they were.
             when (gestureIndex) {
                 0 -> {
-                    sta = setCallSingleTap(i, isLeft)
+                    assignedFunction = setCallSingleTap(i, isLeft)
 
                 }
                 1 -> {
-                    sta = setCallDoubleTap(i, isLeft)
+                    assignedFunction = setCallDoubleTap(i, isLeft)
                 }
                 2 -> {
-                    sta = setCallTrippleTap(i, isLeft)
+                    assignedFunction = setCallTrippleTap(i, isLeft)
                 }
                 3 -> {
-                    sta = setCallTrippleHold2Sec(i, isLeft)
+                    assignedFunction = setCallTrippleHold2Sec(i, isLeft)
 
                 }
                 4 -> {
-                    sta = setCallHold2Sec(i, isLeft)
+                    assignedFunction = setCallHold2Sec(i, isLeft)
                 }
             }
             // The side is taken when the row is tapped, and the cache is written on the main
             // thread. Caching the new value lets a later side switch highlight the right row.
             withContext(Dispatchers.Main) {
-                if (sta != null) {
+                if (assignedFunction != null) {
                     if (isLeft)
-                        leftCall = sta
+                        leftCall = assignedFunction
                     else
-                        rightCall = sta
+                        rightCall = assignedFunction
                 }
             }
         }
     }
 
-    private fun onStreamRemapClick(i: Int, function: RemapItem) {
-        var sta: StreamFunction? = null
+    private fun onStreamRemapClick(i: Int, item: RemapItem) {
+        var assignedFunction: StreamFunction? = null
         println("")
         streamRemapAdapter.setNewIndex(i)
         val isLeft = isLeftSelected
@@ -276,28 +276,28 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
             when (gestureIndex) {
 
                 0 -> {
-                    sta = setCommonSingleTap(i, isLeft)
+                    assignedFunction = setCommonSingleTap(i, isLeft)
                 }
                 1 -> {
-                    sta = setCommonDoubleTap(i, isLeft)
+                    assignedFunction = setCommonDoubleTap(i, isLeft)
                 }
                 2 -> {
-                    sta = setCommonTrippleTap(i, isLeft)
+                    assignedFunction = setCommonTrippleTap(i, isLeft)
                 }
                 3 -> {
-                    sta = setCommonTrippleHold2Sec(i, isLeft)
+                    assignedFunction = setCommonTrippleHold2Sec(i, isLeft)
 
                 }
                 4 -> {
-                    sta = setCommonHold2Sec(i, isLeft)
+                    assignedFunction = setCommonHold2Sec(i, isLeft)
                 }
             }
             withContext(Dispatchers.Main) {
-                if (sta != null) {
+                if (assignedFunction != null) {
                     if (isLeft)
-                        leftStream = sta
+                        leftStream = assignedFunction
                     else
-                        rightStream = sta
+                        rightStream = assignedFunction
                 }
             }
         }

@@ -406,24 +406,24 @@ class TutorialDialogFragmentPresenter @Inject constructor(
     /**
      * Answer and end call share one string, as do answer-and-switch and switch call.
      */
-    fun getResourceByCallFunction(streamFunction: TouchFunction.CallFunction): Int {
+    fun getResourceByCallFunction(callFunction: TouchFunction.CallFunction): Int {
         return when {
-            streamFunction.value == TouchFunction.CallFunction.DISABLE.value -> {
+            callFunction.value == TouchFunction.CallFunction.DISABLE.value -> {
                 R.string.nothing
             }
-            streamFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
+            callFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
                 R.string.pickup_hangup
             }
-            streamFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
+            callFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
                 R.string.answer_switch
             }
-            streamFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
+            callFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
                 R.string.pickup_hangup
             }
-            streamFunction.value == TouchFunction.CallFunction.REJECT.value -> {
+            callFunction.value == TouchFunction.CallFunction.REJECT.value -> {
                 R.string.reject_call
             }
-            streamFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value-> {
+            callFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value-> {
                 R.string.answer_switch
             }
             else -> {

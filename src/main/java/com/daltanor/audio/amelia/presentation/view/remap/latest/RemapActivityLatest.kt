@@ -322,12 +322,12 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
             true
         ))
 
-        for ((index, ppp) in streamMappingList.withIndex()) {
-            val pair1 = presenter.get().getResourceByStreamFunction(ppp.first)
-            val pair2 = presenter.get().getResourceByStreamFunction(ppp.second)
+        for ((index, functionPair) in streamMappingList.withIndex()) {
+            val leftIconRes = presenter.get().getResourceByStreamFunction(functionPair.first)
+            val rightIconRes = presenter.get().getResourceByStreamFunction(functionPair.second)
 
             val item = RemapMultiItem(
-                pair1,pair2,
+                leftIconRes,rightIconRes,
                 getString(RemapActivityLatestPresenter.gestureIndexToLabel.get(index)))
 
             item.type = RemapDialogType.TYPE_COMMON
@@ -344,10 +344,10 @@ class RemapActivityLatest : BaseActivity(), RemapActivityLatestView {
             true
         ))
 
-        for ((index, ppp) in callList.withIndex()) {
-            val pair1 = presenter.get().getResourceByCallFunction(ppp.first)
-            val pair2 = presenter.get().getResourceByCallFunction(ppp.second)
-            val item = RemapMultiItem(pair1,pair2,
+        for ((index, functionPair) in callList.withIndex()) {
+            val leftIconRes = presenter.get().getResourceByCallFunction(functionPair.first)
+            val rightIconRes = presenter.get().getResourceByCallFunction(functionPair.second)
+            val item = RemapMultiItem(leftIconRes,rightIconRes,
                 getString(RemapActivityLatestPresenter.gestureIndexToLabel.get(index)))
             item.type = RemapDialogType.TYPE_CALL
             // This uses the same 3↔4 swap as the stream rows, so a call row and the stream row at

@@ -670,18 +670,18 @@ class RemapActivityLatestPresenter @Inject constructor(
      * ANSWER and END_CALL share one icon, as do ANSWER_AND_SWITCH_TO_NEW_CALL and SWITCH_CALL.
      * Unlisted values get the disabled icon.
      */
-    fun getResourceByCallFunction(streamFunction: TouchFunction.CallFunction): Int {
-        if (streamFunction.value == TouchFunction.CallFunction.DISABLE.value) {
+    fun getResourceByCallFunction(callFunction: TouchFunction.CallFunction): Int {
+        if (callFunction.value == TouchFunction.CallFunction.DISABLE.value) {
             return R.drawable.ic_stream_disabled
-        } else if (streamFunction.value == TouchFunction.CallFunction.ANSWER.value) {
+        } else if (callFunction.value == TouchFunction.CallFunction.ANSWER.value) {
             return R.drawable.ic_strem_call_answer_drop_light
-        } else if (streamFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value) {
+        } else if (callFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value) {
             return R.drawable.ic_stream_call_answer_switch_light
-        } else if (streamFunction.value == TouchFunction.CallFunction.END_CALL.value) {
+        } else if (callFunction.value == TouchFunction.CallFunction.END_CALL.value) {
             return R.drawable.ic_strem_call_answer_drop_light
-        } else if (streamFunction.value == TouchFunction.CallFunction.REJECT.value) {
+        } else if (callFunction.value == TouchFunction.CallFunction.REJECT.value) {
             return R.drawable.ic_stream_call_reject
-        } else if (streamFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value) {
+        } else if (callFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value) {
             return R.drawable.ic_stream_call_answer_switch_light
         } else
             return R.drawable.ic_stream_disabled

@@ -72,7 +72,7 @@ class RemapItemAdapter(private val context: Context, private var itemlist: Array
     }
 
     interface OnItemClick {
-        fun onItemClicked(position: Int, index: RemapItem)
+        fun onItemClicked(position: Int, item: RemapItem)
     }
 
 

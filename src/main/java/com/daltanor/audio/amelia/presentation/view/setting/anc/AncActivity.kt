@@ -51,10 +51,10 @@ class AncActivity : BaseActivity(),AncSettingsView,AncActivityView {
         adapter = SettingsItemAdapter(arrayListOf())
         findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter
         adapter.setSingleOnClickListener(object :SettingsItemAdapter.OnItemClick{
-            override fun onItemClicked(index: SettingsItem) {
+            override fun onItemClicked(item: SettingsItem) {
                 // The cast holds because onAncSettingsReady stores an AncSettings in every item's
                 // value.
-                ancSettingsPresenter.setAnc(index.value as AncSettings)
+                ancSettingsPresenter.setAnc(item.value as AncSettings)
             }
         })
         // Runs last, after the adapter and listener are in place.

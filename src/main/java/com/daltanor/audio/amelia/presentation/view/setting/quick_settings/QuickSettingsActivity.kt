@@ -60,10 +60,10 @@ class QuickSettingsActivity : BaseActivity(), QuickSettingsView, QuickSettingsAc
         adapter = SettingsItemAdapter(arrayListOf())
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setSingleOnClickListener(object: SettingsItemAdapter.OnItemClick{
-            override fun onItemClicked(index: SettingsItem) {
+            override fun onItemClicked(item: SettingsItem) {
                 // The cast holds because onQuickSettingsReady stores a QUICKSettings as every
                 // item's value.
-                quickSettingsPresenter.setQuickSettings(index.value as QUICKSettings)
+                quickSettingsPresenter.setQuickSettings(item.value as QUICKSettings)
             }
         })
 

@@ -670,27 +670,27 @@ class TutorialFirmwareFragmentPresenter @Inject constructor(
      * ANSWER_AND_SWITCH_TO_NEW_CALL and SWITCH_CALL both map to answer_switch. A null value or
      * DISABLE maps to R.string.empty. Any unlisted value maps to unassign.
      */
-    private fun getResourceByCallFunction(streamFunction: TouchFunction.CallFunction?): Int {
+    private fun getResourceByCallFunction(callFunction: TouchFunction.CallFunction?): Int {
         return when {
-            streamFunction == null -> {
+            callFunction == null -> {
                 R.string.empty
             }
-            streamFunction.value == TouchFunction.CallFunction.DISABLE.value -> {
+            callFunction.value == TouchFunction.CallFunction.DISABLE.value -> {
                 R.string.empty
             }
-            streamFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
+            callFunction.value == TouchFunction.CallFunction.ANSWER.value -> {
                 R.string.pickup_hangup
             }
-            streamFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
+            callFunction.value == TouchFunction.CallFunction.ANSWER_AND_SWITCH_TO_NEW_CALL.value -> {
                 R.string.answer_switch
             }
-            streamFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
+            callFunction.value == TouchFunction.CallFunction.END_CALL.value -> {
                 R.string.pickup_hangup
             }
-            streamFunction.value == TouchFunction.CallFunction.REJECT.value -> {
+            callFunction.value == TouchFunction.CallFunction.REJECT.value -> {
                 R.string.reject_call
             }
-            streamFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value -> {
+            callFunction.value == TouchFunction.CallFunction.SWITCH_CALL.value -> {
                 R.string.answer_switch
             }
             else -> R.string.unassign

@@ -79,7 +79,7 @@ class TutorialRemapAdapter(
     }
 
     interface OnItemClick {
-        fun onItemClicked(position: Int, index: RemapItem)
+        fun onItemClicked(position: Int, item: RemapItem)
     }
 
     inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
