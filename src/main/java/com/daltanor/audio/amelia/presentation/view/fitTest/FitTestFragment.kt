@@ -248,16 +248,16 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
         // define it, resourceId stays 0 and getString throws. The catch then falls back to the
         // fixed device name string.
         try {
-            var deviceLogoStr = TypedValue()
+            var deviceNameAttr = TypedValue()
             requireContext().theme!!.resolveAttribute(
                 R.attr.ct_device_name,
-                deviceLogoStr,
+                deviceNameAttr,
                 true
             )
             requireView().findViewById<MaterialTextView>(R.id.tvDescriptionMsg).text =
                 getString(
                     R.string.why_take_the_test_description,
-                    getString(deviceLogoStr.resourceId)
+                    getString(deviceNameAttr.resourceId)
                 )
         } catch (ex: Exception) {
             requireView().findViewById<MaterialTextView>(R.id.tvDescriptionMsg).text =
@@ -465,7 +465,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
         requireView().findViewById<MaterialTextView>(R.id.tvDescriptionMsg).visibility = View.GONE
 
         // Slides the two status cards in from the end edge over 700 ms.
-        val fade = Slide(Gravity.END).apply {
+        val slide = Slide(Gravity.END).apply {
             interpolator = AccelerateDecelerateInterpolator()
 
             this.addTarget(com.daltanor.audio.hammerheadtw.R.id.cvLeftStatus)
@@ -486,7 +486,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.green_accent))
             // Tints and texts are set before the transition begins, so only the card visibility
             // change is animated.
-            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), fade)
+            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), slide)
             requireView().findViewById<MaterialCardView>(R.id.cvLeftStatus).visibility = View.VISIBLE
             requireView().findViewById<MaterialCardView>(R.id.cvRightStatus).visibility = View.GONE
         } else if (rightGood) {
@@ -503,7 +503,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.green_accent))
             requireView().findViewById<MaterialTextView>(R.id.ivLeftSide).backgroundTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorFitTestFail))
-            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), fade)
+            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), slide)
             requireView().findViewById<MaterialCardView>(R.id.cvLeftStatus).visibility = View.VISIBLE
             requireView().findViewById<MaterialCardView>(R.id.cvRightStatus).visibility = View.VISIBLE
         } else if (leftGood) {
@@ -520,7 +520,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.green_accent))
             requireView().findViewById<MaterialTextView>(R.id.ivRightSide).backgroundTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorFitTestFail))
-            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), fade)
+            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), slide)
             requireView().findViewById<MaterialCardView>(R.id.cvLeftStatus).visibility = View.VISIBLE
             requireView().findViewById<MaterialCardView>(R.id.cvRightStatus).visibility = View.VISIBLE
         } else {
@@ -532,7 +532,7 @@ class FitTestFragment : BaseDialogFragment<FitTestListener>(), FitTestView {
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorFitTestFail))
             requireView().findViewById<MaterialTextView>(R.id.ivLeftSide).backgroundTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorFitTestFail))
-            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), fade)
+            TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.fitContainer), slide)
             requireView().findViewById<MaterialCardView>(R.id.cvLeftStatus).visibility = View.VISIBLE
             requireView().findViewById<MaterialCardView>(R.id.cvRightStatus).visibility = View.GONE
         }

@@ -20,8 +20,8 @@ class SplashActivity : BaseActivity(), SplashActivityView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val transparentColor = ContextCompat.getColor(this, R.color.colorAccent)
-        window.statusBarColor = transparentColor
+        val statusBarColor = ContextCompat.getColor(this, R.color.colorAccent)
+        window.statusBarColor = statusBarColor
         // CHECK IF APP IS FIRST LAUNCHER OR NOT
         if (!isTaskRoot
             && intent != null

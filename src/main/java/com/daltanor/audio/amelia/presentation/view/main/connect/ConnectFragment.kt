@@ -70,7 +70,7 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
                     showFirstTimeSearchLayout()
                 }
             } else {
-                val duration = Fade().apply {
+                val fade = Fade().apply {
                     setDuration(0)
                 }
                 // Switches to the connecting layout with no transition and no delayed scan job,
@@ -139,14 +139,14 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
      * later searching() switches to the connecting layout first.
      */
     private fun addIdleLayout() {
-        val constraintLayout1 = ConstraintSet()
-        constraintLayout1.clone(requireView().findViewById<ConstraintLayout>(R.id.connectLayout))
+        val currentConstraints = ConstraintSet()
+        currentConstraints.clone(requireView().findViewById<ConstraintLayout>(R.id.connectLayout))
 
-        val constraintLayout2 = ConstraintSet()
-        constraintLayout2.clone(context!!, R.layout.fragment_connect_search)
+        val targetConstraints = ConstraintSet()
+        targetConstraints.clone(context!!, R.layout.fragment_connect_search)
 
         TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout))
-        constraintLayout2.applyTo(requireView().findViewById(R.id.connectLayout))
+        targetConstraints.applyTo(requireView().findViewById(R.id.connectLayout))
             isIdleLayout = true
         try {
             val typedValue = TypedValue()
@@ -169,15 +169,15 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
      * true, the change is animated and a scan follows after 1000 ms.
      */
     private fun addConnectingLayout(needTransition:Boolean) {
-        val constraintLayout1 = ConstraintSet()
-        constraintLayout1.clone(requireView().findViewById<ConstraintLayout>(R.id.connectLayout))
+        val currentConstraints = ConstraintSet()
+        currentConstraints.clone(requireView().findViewById<ConstraintLayout>(R.id.connectLayout))
 
-        val constraintLayout2 = ConstraintSet()
-        constraintLayout2.clone(context!!, R.layout.fragment_connect)
+        val targetConstraints = ConstraintSet()
+        targetConstraints.clone(context!!, R.layout.fragment_connect)
 
         if(needTransition)
              TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout))
-        constraintLayout2.applyTo(requireView().findViewById(R.id.connectLayout))
+        targetConstraints.applyTo(requireView().findViewById(R.id.connectLayout))
         if(needTransition) {
             // Start scanning one second after switching to the connecting layout
             lastAnimation = GlobalScope.launch(Dispatchers.Main) {
@@ -228,12 +228,12 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
     }
 
     fun showRetry() {
-        val duration = Fade().apply {
+        val fade = Fade().apply {
             setDuration(200)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).text = getString(R.string.we_couldnt_find_your_earbuds)
         // Visibility changes after this call fade over 200 ms.
-        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), duration)
+        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), fade)
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).setTextColor(ContextCompat.getColor(context!!,R.color.colorTitle))
         requireView().findViewById<AppCompatTextView>(R.id.tvMessage).text  = getText(R.string.please_follow_these_steps_to_reconnect)
         requireView().findViewById<AppCompatTextView>(R.id.tvMessage).visibility  = View.VISIBLE
@@ -282,10 +282,10 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
         if (isIdleLayout)
             addConnectingLayout(false)
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).text = getString(R.string.searching)
-        val duration = Fade().apply {
+        val fade = Fade().apply {
             setDuration(200)
         }
-        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), duration)
+        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), fade)
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).setTextColor(ContextCompat.getColor(context!!,R.color.colorDescription))
         requireView().findViewById<RazerButton>(R.id.cvSearch).visibility  = View.GONE
         requireView().findViewById<AppCompatTextView>(R.id.tvMessage).visibility  = View.GONE
@@ -303,10 +303,10 @@ class ConnectFragment : BaseFragment<ConnectFragmentListener>(),ConnectFragmentV
      * The connecting state shows both earbuds instead of the case, and offers Cancel.
      */
     private fun connecting() {
-        val duration = Fade().apply {
+        val fade = Fade().apply {
             setDuration(200)
         }
-        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), duration)
+        TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.connectLayout), fade)
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).text = getString(R.string.connecting)
         requireView().findViewById<RazerButton>(R.id.cvSearch).visibility  = View.GONE
         requireView().findViewById<ProgressBar>(R.id.progress).visibility  = View.VISIBLE

@@ -132,11 +132,11 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
         // method, in checkEq and in checkIneedtoShowFirmareUpdate pass, so the battery, EQ and
         // firmware views can appear.
         requireView().findViewById<RazerButton>(R.id.btSkip).visibility = View.GONE
-        val slide = Fade()
-        slide.duration = 200
+        val fade = Fade()
+        fade.duration = 200
         TransitionManager.beginDelayedTransition(
             requireView().findViewById(R.id.clContentLayout),
-            slide
+            fade
         )
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).visibility = View.GONE
         requireView().findViewById<RazerButton>(R.id.btTutorial).visibility = View.GONE
@@ -348,11 +348,11 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
     }
 
     private fun animateFirstLaunch() {
-        val slide = Fade()
-        slide.duration = 200
+        val fade = Fade()
+        fade.duration = 200
         TransitionManager.beginDelayedTransition(
             requireView().findViewById(R.id.clContentLayout),
-            slide
+            fade
         )
         requireView().findViewById<AppCompatTextView>(R.id.tvStatus).visibility = View.VISIBLE
         requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
@@ -418,22 +418,22 @@ class LandingFragment : BaseFragment<LandingFragmentListener>(), LandingFragment
         super.onResume()
         if (headSset != null && headSset?.first != null && headSset?.second != null) {
             var battery = headSset!!.first.battery
-            val batteryRightStatus = headSset!!.second.battery
+            val secondaryBattery = headSset!!.second.battery
 
             // Fill unknown (0xff) levels from the second headset
             if (battery.leftBattery == 0xff) {
-                battery.leftBattery = batteryRightStatus.leftBattery
+                battery.leftBattery = secondaryBattery.leftBattery
 
                 if (battery.leftBattery == 0xff) {
-                    battery.leftBattery = batteryRightStatus.rightBattery
+                    battery.leftBattery = secondaryBattery.rightBattery
                 }
             }
 
             if (battery.rightBattery == 0xff) {
-                battery.rightBattery = batteryRightStatus.rightBattery
+                battery.rightBattery = secondaryBattery.rightBattery
 
                 if (battery.rightBattery == 0xff) {
-                    battery.rightBattery = batteryRightStatus.leftBattery
+                    battery.rightBattery = secondaryBattery.leftBattery
                 }
             }
 

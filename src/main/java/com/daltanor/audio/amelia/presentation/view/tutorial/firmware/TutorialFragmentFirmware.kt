@@ -205,8 +205,8 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
         get() = requireActivity()
 
     private fun setUpToolBar() {
-        val btnBack = requireView().toolbar.findViewById<AppCompatTextView>(R.id.toolbar_title)
-        btnBack.text = getString(R.string.try_gestures)
+        val toolbarTitle = requireView().toolbar.findViewById<AppCompatTextView>(R.id.toolbar_title)
+        toolbarTitle.text = getString(R.string.try_gestures)
 
         val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_back)
 
@@ -296,7 +296,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
             duration = 200
         }
 
-        val ivClose = Fade().apply {
+        val closeButtonFade = Fade().apply {
             addTarget(requireView().ivClose)
             startDelay = 330
             duration = 800
@@ -310,7 +310,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
             addTransition(groupDefaultTransition)
             addTransition(textViewTransition)
             addTransition(textViewTransition2)
-            addTransition(ivClose)
+            addTransition(closeButtonFade)
             ordering = TransitionSet.ORDERING_TOGETHER
 
         }
