@@ -91,13 +91,13 @@ public class RazerBleAdapter {
         ThreadFactory sThreadFactory = new ThreadFactory() {
             @Override
             public Thread newThread(final Runnable r) {
-                final Thread str = new Thread(r);
-                str.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                final Thread thread = new Thread(r);
+                thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread t, Throwable e) {
                     }
                 });
-                return str;
+                return thread;
             }
         };
         // Both pools have one thread, so commands on each run strictly in order. Core threads do
@@ -594,12 +594,12 @@ public class RazerBleAdapter {
     /**
      * Only the first live entry that equals the listener is removed.
      */
-    public void removeRazerDataListener(RazerBleDataListener razerBleConnectionListener) {
-        if (razerBleConnectionListener != null) {
+    public void removeRazerDataListener(RazerBleDataListener listener) {
+        if (listener != null) {
             int i = 0;
             int index = -1;
             for (WeakReference<RazerBleDataListener> weakReference : dataListeners) {
-                if (weakReference.get() != null && weakReference.get().equals(razerBleConnectionListener)) {
+                if (weakReference.get() != null && weakReference.get().equals(listener)) {
                     index = i;
                     break;
                 }

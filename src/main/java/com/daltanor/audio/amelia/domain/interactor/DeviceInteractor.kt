@@ -30,7 +30,7 @@ interface DeviceInteractor {
     fun setCommonSingleTap(single: TouchFunction.StreamFunction, isLeft: Boolean)
     fun setCommonTrippleTap(tripple: TouchFunction.StreamFunction, isLeft: Boolean)
     fun setCommonHold2Sec(hold2Sec: TouchFunction.StreamFunction, isLeft: Boolean)
-    fun setCommonHold4Sec(hold2Sec: TouchFunction.StreamFunction, isLeft: Boolean)
+    fun setCommonHold4Sec(hold4Sec: TouchFunction.StreamFunction, isLeft: Boolean)
     fun setCommonTrippleHold2Sec(single: TouchFunction.StreamFunction, isLeft: Boolean)
     fun setCommonDoubleTap(doubleTap: TouchFunction.StreamFunction, isLeft: Boolean)
 

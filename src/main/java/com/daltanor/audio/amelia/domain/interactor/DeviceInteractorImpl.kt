@@ -277,9 +277,9 @@ class DeviceInteractorImpl(
 		saveLastSync(isLeft)
 	}
 
-	override fun setCommonHold4Sec(hold2Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
+	override fun setCommonHold4Sec(hold4Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
 		val headset = getHeadset(isLeft)
-		headset.touchFunction.setCommonHold4Sec(headset.address, razerBleAdapterRepo.adapter, hold2Sec)
+		headset.touchFunction.setCommonHold4Sec(headset.address, razerBleAdapterRepo.adapter, hold4Sec)
 		saveLastSync(isLeft)
 	}
 
@@ -492,8 +492,8 @@ class DeviceInteractorImpl(
 	 * e.g. "AA:BB:CC:12:EE:FF" becomes "AA:BB:CC:00:EE:FF". Each part must be hex, or toInt(16)
 	 * throws.
 	 */
-	private fun trimMac(lowest: String): String {
-		val build = lowest.split(":").map {
+	private fun trimMac(address: String): String {
+		val build = address.split(":").map {
 			it.toInt(16)
 		}.toIntArray()
 		build[3] = 0
@@ -692,7 +692,7 @@ class DeviceInteractorImpl(
 			// Plain string comparison. For addresses in the same case and format, this picks the
 			// lower address.
 			val targetAddress = if (rawTargetAddress > devices[1]) devices[1] else rawTargetAddress
-			var flag = CountDownLatch(1)
+			var profileLatch = CountDownLatch(1)
 			var deviceList: List<BluetoothDevice>? = null
 			var headSetProfile: BluetoothHeadset? = null
 			BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, object : BluetoothProfile.ServiceListener {
@@ -702,13 +702,13 @@ class DeviceInteractorImpl(
 				override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
 					//For A2DP profile it is BluetoothA2dp, for Headset profile it is BluetoothHeadset)
 					headSetProfile = proxy as BluetoothHeadset
-					flag.countDown()
+					profileLatch.countDown()
 				}
 
 			}, BluetoothProfile.HEADSET)
 			// Waits at most one second for the proxy. If it has not arrived, headSetProfile stays
 			// null, deviceList stays null and isConnected stays false, so bonding is attempted.
-			flag.await(1000, TimeUnit.MILLISECONDS)
+			profileLatch.await(1000, TimeUnit.MILLISECONDS)
 			deviceList = headSetProfile?.connectedDevices
 			// The classic audio MAC is the lower BLE address with its fourth byte decremented
 			val build = targetAddress.split(":").map {

@@ -39,10 +39,10 @@ public class RazerBleAdapterRepo {
 
         // The two configs have the same MTU and UUIDs. The only difference is that each adapter
         // below receives its own config and adapter instance.
-        RazerBleConfig razerBleConfig1 = new RazerBleConfig.Builder().setMaxMtu(240).setTimeout(timeOut).setRetries(retry).setNotifyUUid(UUID.fromString("416d0001-2d52-617a-6572-424c4501f40a")).setWriteUUid(UUID.fromString("416d0000-2d52-617A-6572-424c4501f40a")).setServiceUUID(UUID.fromString("416d656c-2d52-617a-6572-424c4501f40a")).build();
-        RazerBleConfig razerBleConfig2 = new RazerBleConfig.Builder().setMaxMtu(240).setTimeout(timeOut).setRetries(retry).setNotifyUUid(UUID.fromString("416d0001-2d52-617a-6572-424c4501f40a")).setWriteUUid(UUID.fromString("416d0000-2d52-617A-6572-424c4501f40a")).setServiceUUID(UUID.fromString("416d656c-2d52-617a-6572-424c4501f40a")).build();
-        this.primaryAdapter = new RazerBleAdapter(context, razerBleConfig1);
-        this.secondaryAdapter = new RazerBleAdapter(context, razerBleConfig2);
+        RazerBleConfig primaryConfig = new RazerBleConfig.Builder().setMaxMtu(240).setTimeout(timeOut).setRetries(retry).setNotifyUUid(UUID.fromString("416d0001-2d52-617a-6572-424c4501f40a")).setWriteUUid(UUID.fromString("416d0000-2d52-617A-6572-424c4501f40a")).setServiceUUID(UUID.fromString("416d656c-2d52-617a-6572-424c4501f40a")).build();
+        RazerBleConfig secondaryConfig = new RazerBleConfig.Builder().setMaxMtu(240).setTimeout(timeOut).setRetries(retry).setNotifyUUid(UUID.fromString("416d0001-2d52-617a-6572-424c4501f40a")).setWriteUUid(UUID.fromString("416d0000-2d52-617A-6572-424c4501f40a")).setServiceUUID(UUID.fromString("416d656c-2d52-617a-6572-424c4501f40a")).build();
+        this.primaryAdapter = new RazerBleAdapter(context, primaryConfig);
+        this.secondaryAdapter = new RazerBleAdapter(context, secondaryConfig);
         // Ids 3, 19, 35 and 51 go to the secondary adapter, and every other listed id goes to the
         // primary. Looking up an id that is not in the map yields null.
         this.razerBleAdapterSparseArray.put(1, this.primaryAdapter);

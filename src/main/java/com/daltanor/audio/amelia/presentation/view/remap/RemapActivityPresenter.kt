@@ -712,8 +712,8 @@ class RemapActivityPresenter @Inject constructor(
         deviceInteractor.setCommonHold2Sec(single, isLeft)
     }
 
-    fun setCommonHold4Sec(hold2Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
-        deviceInteractor.setCommonHold4Sec(hold2Sec, isLeft)
+    fun setCommonHold4Sec(hold4Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
+        deviceInteractor.setCommonHold4Sec(hold4Sec, isLeft)
     }
 
     fun setCallHold4Sec(single: TouchFunction.CallFunction, isLeft: Boolean) {

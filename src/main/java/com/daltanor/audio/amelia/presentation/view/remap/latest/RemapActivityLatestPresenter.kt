@@ -532,8 +532,8 @@ class RemapActivityLatestPresenter @Inject constructor(
         deviceInteractor.setCommonHold2Sec(data, isLeft)
     }
 
-    fun setCommonHold4Sec(hold2Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
-        deviceInteractor.setCommonHold4Sec(hold2Sec, isLeft)
+    fun setCommonHold4Sec(hold4Sec: TouchFunction.StreamFunction, isLeft: Boolean) {
+        deviceInteractor.setCommonHold4Sec(hold4Sec, isLeft)
     }
 
     fun setCallHold4Sec(single: TouchFunction.CallFunction, isLeft: Boolean) {
