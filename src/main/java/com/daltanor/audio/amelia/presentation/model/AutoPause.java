@@ -28,15 +28,15 @@ public class AutoPause extends Commands {
         return new byte[]{SET_AUTO_PAUSE, 0, on ? AUTO_PAUSE_ON : AUTO_PAUSE_OFF};
     }
 
-    public static AutoPause getAutoPause(String devName, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
+    public static AutoPause getAutoPause(String address, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
         // The reply must be at least four bytes long, or this throws
         // ArrayIndexOutOfBoundsException.
-        return new AutoPause(sendCommand(devName, ble, createGetAutopauseCommand())[3] == AUTO_PAUSE_ON);
+        return new AutoPause(sendCommand(address, ble, createGetAutopauseCommand())[3] == AUTO_PAUSE_ON);
     }
 
-    public static boolean setAutoPause(String devName, RazerBleAdapter ble, boolean on) throws BleDeviceTimeoutException, InterruptedException {
+    public static boolean setAutoPause(String address, RazerBleAdapter ble, boolean on) throws BleDeviceTimeoutException, InterruptedException {
         // Returns true only when byte 3 of the reply is 0, the same value as STATUS_SUCCESS.
-        return sendCommand(devName, ble, createSetAutoPauseCommand(on))[3] == 0;
+        return sendCommand(address, ble, createSetAutoPauseCommand(on))[3] == 0;
     }
 
     public boolean isOn() {

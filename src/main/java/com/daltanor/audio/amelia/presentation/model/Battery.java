@@ -23,9 +23,9 @@ public class Battery extends Commands {
         return new byte[]{GET_BATTERY_STATUS, 0, 0};
     }
 
-    public static Battery getBatteryLevels(String devName, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
+    public static Battery getBatteryLevels(String address, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
         Battery battery = new Battery();
-        int[] levels = extractBatteryInformation(sendCommand(devName, ble, createGetBatteryCommand()));
+        int[] levels = extractBatteryInformation(sendCommand(address, ble, createGetBatteryCommand()));
         // Byte 4 of the reply fills leftBattery and byte 3 fills rightBattery.
         battery.leftBattery = levels[1];
         battery.rightBattery = levels[0];
@@ -36,9 +36,9 @@ public class Battery extends Commands {
      * Overwrites both fields with the new reading. If the read fails, both fields keep their
      * previous values.
      */
-    public void update(String devName, RazerBleAdapter ble) {
+    public void update(String address, RazerBleAdapter ble) {
         try {
-            Battery battery = getBatteryLevels(devName, ble);
+            Battery battery = getBatteryLevels(address, ble);
             this.leftBattery = battery.leftBattery;
             this.rightBattery = battery.rightBattery;
         } catch (BleDeviceTimeoutException e) {

@@ -53,18 +53,18 @@ abstract class Commands {
         return "" + s;
     }
 
-    protected static byte[] sendCommand(String devName, RazerBleAdapter ble, byte[] command) throws BleDeviceTimeoutException, InterruptedException {
+    protected static byte[] sendCommand(String address, RazerBleAdapter ble, byte[] command) throws BleDeviceTimeoutException, InterruptedException {
         // The timeout is 1000 when the phone's manufacturer is razer in any letter case, and 450
         // otherwise.
-        return ble.sendSchronizedCommandByAddress(devName, command, Build.MANUFACTURER.equalsIgnoreCase("razer") ? 1000L : 450L);
+        return ble.sendSchronizedCommandByAddress(address, command, Build.MANUFACTURER.equalsIgnoreCase("razer") ? 1000L : 450L);
     }
 
-    protected static byte[] sendCommand(String devName, RazerBleAdapter ble, byte[] command, long sentTimeout, int noRetries) throws BleDeviceTimeoutException, InterruptedException {
-        return ble.sendSchronizedCommandByAddress(devName, command, sentTimeout, noRetries);
+    protected static byte[] sendCommand(String address, RazerBleAdapter ble, byte[] command, long sentTimeout, int noRetries) throws BleDeviceTimeoutException, InterruptedException {
+        return ble.sendSchronizedCommandByAddress(address, command, sentTimeout, noRetries);
     }
 
-    protected static byte[] sendCommand(String devName, RazerBleAdapter ble, byte[] command, long sentTimeout) throws BleDeviceTimeoutException, InterruptedException {
-        return ble.sendSchronizedCommandByAddress(devName, command, sentTimeout);
+    protected static byte[] sendCommand(String address, RazerBleAdapter ble, byte[] command, long sentTimeout) throws BleDeviceTimeoutException, InterruptedException {
+        return ble.sendSchronizedCommandByAddress(address, command, sentTimeout);
     }
 
     /**

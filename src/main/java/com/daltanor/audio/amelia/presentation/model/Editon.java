@@ -16,9 +16,9 @@ public class Editon extends Commands {
         return new byte[]{GET_RAZER_EDITION_ID, 0, 0};
     }
 
-    public short getEdition(String devName, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
+    public short getEdition(String address, RazerBleAdapter ble) throws BleDeviceTimeoutException, InterruptedException {
         // The reply must hold at least five bytes. The edition is read from bytes 3 and 4.
-        byte[] edition = sendCommand(devName, ble, createEditionCommand());
+        byte[] edition = sendCommand(address, ble, createEditionCommand());
         return ByteBuffer.allocate(2).put(edition[3]).put(edition[4]).order(ByteOrder.BIG_ENDIAN).getShort(0);
     }
 }

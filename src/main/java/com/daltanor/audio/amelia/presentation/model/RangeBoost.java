@@ -39,10 +39,10 @@ public class RangeBoost extends Commands {
         // the other commands.
         byte[] response = sendCommand(address, adapter, createGetRangeBoosterStatusCommand(),400L,2);
 
-        RangeBoost statusList = new RangeBoost();
+        RangeBoost rangeBoost = new RangeBoost();
         // The status byte is stored signed, so any value other than 1 reads as off.
-        statusList.status = response[3];
-        return statusList;
+        rangeBoost.status = response[3];
+        return rangeBoost;
     }
 
 
