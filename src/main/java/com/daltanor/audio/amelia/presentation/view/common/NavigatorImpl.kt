@@ -233,12 +233,10 @@ class NavigatorImpl @Inject constructor() : Navigator {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                listOfDialogFragment.add(permissionDialogFragment)
                 permissionDialogFragment = null
                 return
             }
-            // The dialog is recorded, as one whose setStyle or show threw is above, so
-            // hidePermissionDialog can still dismiss it later.
+            // The dialog is recorded so hidePermissionDialog can still dismiss it later.
             listOfDialogFragment.add(permissionDialogFragment!!)
         } else {
             permissionDialogFragment?.setStyle(DialogFragment.STYLE_NORMAL, resourceStye)
