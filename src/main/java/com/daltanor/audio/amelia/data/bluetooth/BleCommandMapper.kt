@@ -283,8 +283,8 @@ class BleCommandMapper {
         val result = ByteBuffer.allocate(HEADER_DATA_SIZE)
             .apply {
                 put(CMD_ID_SET_VOICE_LANG.toByte())
-                put(COMMAND_TYPE_GET.toByte())
                 put(TRANSFER_TYPE_WRITE.toByte())
+                put(0x1.toByte())
             }
 
         return result.array()
