@@ -7,7 +7,8 @@ private suspend fun MainActivityPresenter.reconnectDeviceCoroutine() {
     withContext(Dispatchers.Main) {
         this@reconnectDeviceCoroutine.reconnectDeviceStart()
     }
-    // Muted before resuming the connection; reconnectHeadsets later restores the old mute state.
+    // Muted before resuming the connection; reconnectHeadsets, or the catch below, restores the
+    // old mute state.
     this@reconnectDeviceCoroutine.mute()
     try {
         val headsets = this@reconnectDeviceCoroutine.deviceInteractor.resumeConnection()
@@ -16,6 +17,7 @@ private suspend fun MainActivityPresenter.reconnectDeviceCoroutine() {
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
+            this@reconnectDeviceCoroutine.restoreMuteOldMuteState()
             this@reconnectDeviceCoroutine.reconnectNoDeviceFound()
         }
     }
