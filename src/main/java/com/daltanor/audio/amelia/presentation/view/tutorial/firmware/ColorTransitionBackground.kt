@@ -38,8 +38,9 @@ class ColorTransitionBackground : Transition() {
             // Animate only when the colour actually changes
             if (startColor != endColor) {
                 // ObjectAnimator finds the setter for "backgroundColor" on the target by
-                // reflection, so renaming TRANSITION_PROPERTY breaks the animation.
-                return ObjectAnimator.ofInt(
+                // reflection, so renaming TRANSITION_PROPERTY breaks the animation. ofArgb blends
+                // each colour channel, where ofInt would step through the packed int.
+                return ObjectAnimator.ofArgb(
                     target,
                     TRANSITION_PROPERTY,
                     startColor,
