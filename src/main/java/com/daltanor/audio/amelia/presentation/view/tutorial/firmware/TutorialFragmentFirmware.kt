@@ -37,6 +37,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_tutorial_firmware.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -71,6 +72,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
     lateinit var presenter: Lazy<TutorialFirmwareFragmentPresenter>
 
     private var remapAdapter: TutorialRemapAdapter? = null
+    private var gestureJob: Job? = null
 
     var mAlertDialog: DialogFragment? = null
 
@@ -101,6 +103,7 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
     }
 
     override fun onDestroyView() {
+        gestureJob?.cancel()
         super.onDestroyView()
         // Dismissing a child dialog can throw once state is saved. The error is ignored so that
         // endTest still runs.
@@ -173,12 +176,12 @@ class TutorialFragmentFirmware : BaseDialogFragment<TutorialDialogListener>(),
     }
 
     /**
-     * Waits 1000 ms on the main thread, then switches to the listening layout. The coroutine is
-     * not tied to this fragment's lifecycle.
+     * Waits 1000 ms on the main thread, then switches to the listening layout. The wait is
+     * cancelled when the view is destroyed.
      */
     private fun onGestureClick(pos: Int, item: RemapItem) {
         presenter.get().setCurrentTap(pos)
-        GlobalScope.launch(Dispatchers.Main) {
+        gestureJob = GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             onShowGestureListening()
         }
