@@ -1129,11 +1129,15 @@ public class RazerBleAdapter {
                 }
                 tries++;
             }
+            // No latch is left after a cancel or an earlier discovery for this address; nothing
+            // waits then.
             ConnectionLatch connectionLatch = gattConnectionHashMap.get(gatt.getDevice().getAddress());
-            if (result) {
-                connectionLatch.returnSuccessState(gatt);
-            } else {
-                connectionLatch.returnFailedConncetion(22);
+            if (connectionLatch != null) {
+                if (result) {
+                    connectionLatch.returnSuccessState(gatt);
+                } else {
+                    connectionLatch.returnFailedConncetion(22);
+                }
             }
             // The latch entry is removed once it has been released, so a later callback for the
             // same address finds none.
