@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -120,7 +121,7 @@ public class RazerBleAdapter {
         connectionListeners = Collections.synchronizedList(new ArrayList<WeakReference<RazerBleConnectionListener>>());
         dataListeners = Collections.synchronizedList(new ArrayList<WeakReference<RazerBleDataListener>>());
         responseLatchHashMap = new HashMap<>();
-        gattConnectionHashMap = new HashMap<>();
+        gattConnectionHashMap = new ConcurrentHashMap<>();
         // When Bluetooth turns off, every handle is closed and listeners get onDisconnected with a
         // null gatt, so listeners must accept null.
         context.registerReceiver(new BroadcastReceiver() {
@@ -437,7 +438,7 @@ public class RazerBleAdapter {
     private List<BluetoothGatt> connectingDevice;
     private List<WeakReference<RazerBleConnectionListener>> connectionListeners;
     private HashMap<Byte, ResponseLatch> responseLatchHashMap;
-    private HashMap<String, ConnectionLatch> gattConnectionHashMap;
+    private ConcurrentHashMap<String, ConnectionLatch> gattConnectionHashMap;
     private List<WeakReference<RazerBleDataListener>> dataListeners;
 
     private CustomBleCallback callback = new CustomBleCallback();
@@ -1291,8 +1292,7 @@ public class RazerBleAdapter {
         // therefore see isRecentlyForcedCancel as true.
         lastForceCancel = System.currentTimeMillis();
 
-        for (String address : gattConnectionHashMap.keySet()) {
-            ConnectionLatch connectionLatch = gattConnectionHashMap.get(address);
+        for (ConnectionLatch connectionLatch : gattConnectionHashMap.values()) {
             connectionLatch.countDown();
         }
         try {
