@@ -107,6 +107,7 @@ class DottedProgressBar(context: Context?, attrs: AttributeSet?) : View(context,
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         var size = ((radius) + dotRadius) * 2
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec))
     }
 
 
