@@ -135,6 +135,9 @@ public class CuxPrimerCSFeedbackActivity extends BaseActivity implements AlertMk
         } else {
             primerOpinionFragment = (FragmentCuxPrimerOpinion) getSupportFragmentManager()
                     .findFragmentByTag(FragmentCuxPrimerOpinion.class.getName());
+            if (primerOpinionFragment != null) {
+                primerOpinionFragment.setTextWatcher(mTextWatcher);
+            }
         }
 
         TextUtils.isEmpty(email);

@@ -65,7 +65,7 @@ public class FragmentCuxPrimerOpinion extends Fragment {
     public static FragmentCuxPrimerOpinion newInstance(boolean isCustomerSupport, TextWatcher mTextWatcher) {
 
         // The watcher is kept on the instance, not in the arguments. A fragment recreated by the
-        // system gets the default logging watcher from the field initializer instead.
+        // system gets it again from its host through setTextWatcher.
         FragmentCuxPrimerOpinion fragment = new FragmentCuxPrimerOpinion();
         fragment.mTextWatcher = mTextWatcher;
         Bundle args = new Bundle();
@@ -189,6 +189,10 @@ public class FragmentCuxPrimerOpinion extends Fragment {
             opinion.isEmpty();
         }
     };
+
+    public void setTextWatcher(TextWatcher textWatcher) {
+        mTextWatcher = textWatcher;
+    }
 
     public boolean getSendLogsValue() {
         // Returns the checkbox state even while the send-logs row is hidden.
