@@ -139,6 +139,9 @@ class RemapAssignDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system recreates, after a rotation for example, has lost what createInstance
+        // and its host gave it, so it closes.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         // Sets the product on TouchFunction before anything here reads streamValueToIndexMap or
         // callValueToIndexMap.
         TouchFunction.initTouchFunctionProductId(productId)
