@@ -42,8 +42,8 @@ inline fun <reified T> Context.launchActivity(
 inline fun <reified T> newIntent(context: Context): Intent = Intent(context, T::class.java)
 
 fun AppCompatActivity.replaceFragment(fragment: Fragment, @IdRes frameId: Int, checkIfAddToBackStackAllowed: Boolean = false) = supportFragmentManager.transact {
-    if (checkIfAddToBackStackAllowed) {
-        isAddToBackStackAllowed
+    if (checkIfAddToBackStackAllowed && isAddToBackStackAllowed) {
+        addToBackStack(null)
     }
     replace(frameId, fragment)
 }
@@ -55,8 +55,8 @@ fun AppCompatActivity.replaceFragmentWithTransition(fragment: Fragment, @IdRes f
     fragment.enterTransition = Fade()
     fragment.exitTransition = Fade()
     supportFragmentManager.transact {
-        if (checkIfAddToBackStackAllowed) {
-            isAddToBackStackAllowed
+        if (checkIfAddToBackStackAllowed && isAddToBackStackAllowed) {
+            addToBackStack(null)
         }
         replace(frameId, fragment)
         view1?.let {
