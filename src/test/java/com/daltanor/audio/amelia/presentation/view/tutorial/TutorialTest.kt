@@ -2,6 +2,7 @@ package com.daltanor.audio.amelia.presentation.view.tutorial
 
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -98,9 +99,15 @@ class TutorialTest {
         AppRun.idle(500)
         assertTrue(AppRun.buds.tutorialRunning())
 
-        AppRun.buds.touch(true, 2)
-        AppRun.idle(500)
         val view = tutorial.requireView()
+        AppRun.buds.touch(true, 2)
+        // the pad dims: its background fades to translucent black, staying black all the way
+        repeat(25) {
+            AppRun.idle(20)
+            val dim = (view.findViewById<View>(R.id.tutorialView).background as? ColorDrawable)?.color ?: 0
+            assertEquals(0, dim and 0xFFFFFF)
+        }
+        assertEquals(0xB3000000.toInt(), (view.findViewById<View>(R.id.tutorialView).background as ColorDrawable).color)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvSuccessTitle).visibility)
         assertEquals(str(R.string.double_tap), view.findViewById<TextView>(R.id.tvSuccessGestureName).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.tvActionName).text.isNotEmpty())
