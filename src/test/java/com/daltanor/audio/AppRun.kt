@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -119,6 +120,17 @@ object AppRun {
     fun searchToDashboard(): MainActivity {
         connectScreen().findViewById<View>(R.id.cvSearch).performClick()
         return dashboard()
+    }
+
+    /** The top activity is recreated by the system, as on a rotation. */
+    fun recreate(): Activity {
+        val old = stack.removeAt(stack.size - 1)
+        val state = Bundle()
+        old.pause().saveInstanceState(state).stop().destroy()
+        val controller = Robolectric.buildActivity(old.get().javaClass, old.get().intent).setup(state)
+        stack.add(controller)
+        activities.add(controller.get())
+        return controller.get()
     }
 
     /** Runs the app until an activity of type [T] is resumed and [ready] holds for it. */

@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,18 @@ class RemapTest {
             AppRun.buds.touchMap(false)[streamSingleTap] == TouchFunction.StreamFunction.MUSIC_NEXT_TRACK.value
         }
         assertArrayEquals(leftBefore, AppRun.buds.touchMap(true))
+    }
+
+    @Test
+    fun aSheetOpenWhenTheScreenIsRecreatedCloses() {
+        AppRun.idle(1000)
+        row(1).findViewById<View>(R.id.viewRight).performClick()
+        AppRun.until(RemapActivityLatest::class.java) { it.remapDialog?.isResumed == true }
+
+        AppRun.recreate()
+        AppRun.idle(1000)
+        val again = AppRun.until(RemapActivityLatest::class.java) { it !== remap }
+        assertNull(again.supportFragmentManager.findFragmentByTag("remap"))
     }
 
     @Test
