@@ -100,14 +100,15 @@ class TutorialTest {
         assertTrue(AppRun.buds.tutorialRunning())
 
         val view = tutorial.requireView()
+        val pad = view.findViewById<View>(R.id.tutorialView)
         AppRun.buds.touch(true, 2)
         // the pad dims: its background fades to translucent black, staying black all the way
         repeat(25) {
             AppRun.idle(20)
-            val dim = (view.findViewById<View>(R.id.tutorialView).background as? ColorDrawable)?.color ?: 0
+            val dim = (pad.background as? ColorDrawable)?.color ?: 0
             assertEquals(0, dim and 0xFFFFFF)
         }
-        assertEquals(0xB3000000.toInt(), (view.findViewById<View>(R.id.tutorialView).background as ColorDrawable).color)
+        assertEquals(0xB3000000.toInt(), (pad.background as ColorDrawable).color)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvSuccessTitle).visibility)
         assertEquals(str(R.string.double_tap), view.findViewById<TextView>(R.id.tvSuccessGestureName).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.tvActionName).text.isNotEmpty())
